@@ -1,0 +1,7 @@
+package com.ralvitro.qeapp;
+
+public final class AnalyticsTrackers {
+    public enum Target {
+        APP
+    }
+}

@@ -1,0 +1,3 @@
+package com.ralvitro.qeapp;
+
+public final class BuildConfig {}

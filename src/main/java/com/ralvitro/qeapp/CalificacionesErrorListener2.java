@@ -1,0 +1,24 @@
+package com.ralvitro.qeapp;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ralvitro.qeapp.utilidades.Utilidades;
+
+/**
+ * Hides the progress bar, then reports the Volley error in a snackbar with error_generico as
+ * fallback text.
+ */
+class CalificacionesErrorListener2 implements Response.ErrorListener {
+    final CalificacionesFragment fragment;
+
+    CalificacionesErrorListener2(CalificacionesFragment calificacionesFragment) {
+        this.fragment = calificacionesFragment;
+    }
+
+    @Override // com.android.volley.Response.ErrorListener
+    public void onErrorResponse(VolleyError volleyError) {
+        Utilidades.hideLayout(this.fragment.progressBar);
+        CalificacionesFragment calificacionesFragment = this.fragment;
+        Utilidades.showErrorSnackbar(calificacionesFragment.coordinador, volleyError, calificacionesFragment.contexto, this.fragment.getString(R.string.error_generico));
+    }
+}

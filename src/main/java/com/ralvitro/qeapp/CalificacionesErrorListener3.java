@@ -1,0 +1,21 @@
+package com.ralvitro.qeapp;
+
+import com.android.volley.VolleyError;
+import com.ralvitro.qeapp.utilidades.Utilidades;
+
+class CalificacionesErrorListener3 implements com.android.volley.Response.ErrorListener {
+
+    final CalificacionesFragment fragment;
+
+    CalificacionesErrorListener3(CalificacionesFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // On a network or HTTP failure, hides progress and shows the generic error, with the
+        // VolleyError passed for detail.
+        Utilidades.hideLayout(fragment.progressLayout);
+        Utilidades.showErrorSnackbar(fragment.coordinador, error, fragment.context, fragment.getString(R.string.error_generico));
+    }
+}

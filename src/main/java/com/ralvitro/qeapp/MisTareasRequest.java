@@ -1,0 +1,47 @@
+package com.ralvitro.qeapp;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Volley request for the teacher's own tasks, sent as GETMISTAREAS.
+ */
+class MisTareasRequest extends StringRequest {
+
+    final MisTareasFragment fragment;
+
+    MisTareasRequest(MisTareasFragment fragment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        String utf8String;
+        try {
+            utf8String = new String(response.data, "UTF-8");
+            return Response.success(utf8String, HttpHeaderParser.parseCacheHeaders(response));
+        } catch (UnsupportedEncodingException e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        Map<String, String> params;
+        params = new HashMap<>();
+        params.put("OS","android");
+        params.put("CID", String.valueOf(fragment.cid));
+        params.put("IDPADRE", String.valueOf(fragment.idPadre));
+        params.put("IDESQUEMA", String.valueOf(fragment.idEsquema));
+        params.put("METODO", "GETMISTAREAS");
+        return params;
+    }
+
+}

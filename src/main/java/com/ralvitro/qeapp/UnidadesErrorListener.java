@@ -1,0 +1,24 @@
+package com.ralvitro.qeapp;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ralvitro.qeapp.utilidades.Utilidades;
+
+/**
+ * Volley error listener for the units request.
+ */
+class UnidadesErrorListener implements Response.ErrorListener {
+    final MisAlumnosFragment fragment;
+
+    UnidadesErrorListener(MisAlumnosFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        // Hides the loading view first, then passes the error and generic message to
+        // showVolleyError.
+        Utilidades.hideLoading(fragment.loadingLayout);
+        Utilidades.showVolleyError(fragment.coordinatorLayout, volleyError, fragment.context, fragment.getString(R.string.error_generico));
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralvitro.qeapp.activities;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ralvitro.qeapp.R;
+import com.ralvitro.qeapp.utilidades.Utilidades;
+
+/**
+ * Failure of the save request. The progress overlay must be hidden here too, or it stays over the
+ * screen.
+ */
+class ComentarioErrorListener2 implements Response.ErrorListener {
+    final TareaComentarioActivity comentarioActivity;
+
+    ComentarioErrorListener2(TareaComentarioActivity activity) {
+        comentarioActivity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        Utilidades.hideLayout(comentarioActivity.progressBar);
+        Utilidades.showSnackbar(comentarioActivity.coordinatorLayout, volleyError, comentarioActivity.context, comentarioActivity.getString(R.string.error_generico));
+    }
+}

@@ -1,0 +1,60 @@
+package com.ralvitro.qeapp.activities;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.ralvitro.qeapp.R;
+import com.ralvitro.qeapp.utilidades.Utilidades;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to marking a task not complete. The screen closes only when EXITO is 1;
+ * otherwise it stays open after the toast.
+ */
+class DescompletarTareaListener implements Response.Listener<String>
+{
+    final TareaNuevaActivity activity;
+
+    DescompletarTareaListener(TareaNuevaActivity activity)
+    {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onResponse(String response)
+    {
+        boolean err=false;
+        int salir=0;
+        try
+        {
+            JSONObject json = new JSONObject(response);
+            if(!Utilidades.isSuccessResponse(json))
+            {
+                salir=json.getInt("EXITO");
+            }
+            else
+                err=true;
+        }
+        catch(JSONException e)
+        {
+            // Also reached when EXITO is missing or not an integer, and the generic error is
+            // shown.
+            err=true;
+            Utilidades.logException(e);
+        }
+        finally
+        {
+            Utilidades.hideProgressDialog(activity.progressDialog);
+            if (err)
+                Utilidades.showSnackbar(activity.rootView, activity.getString(R.string.error_generico_desa));
+            else
+            {
+                Toast.makeText(activity.context,R.string.exitodescompletandotarea, Toast.LENGTH_LONG).show();
+                if(salir==1)
+                    activity.exitActivity();
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.ralvitro.qeapp.activities;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralvitro.qeapp.fragments.CalificacionesAlumnoFragment;
+import com.ralvitro.qeapp.fragments.DetalleMisAlumnosFragment;
+import com.ralvitro.qeapp.fragments.ParteIncidenciasAlumnoFragment;
+
+/**
+ * Refreshes a student detail page each time that page becomes the selected one.
+ */
+class DetalleAlumnoPageChangeListener implements ViewPager.OnPageChangeListener
+{
+    final ControllerDetalleAlumnoActivity activity;
+
+    DetalleAlumnoPageChangeListener(ControllerDetalleAlumnoActivity activity)
+    {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        switch (position)
+        {
+            case 0:
+                // Each cast assumes the adapter order 0, 1, 2 used here; reordering the pages
+                // would throw ClassCastException.
+                DetalleMisAlumnosFragment fragment = (DetalleMisAlumnosFragment)activity.pagerAdapter.getFragment(position);
+                fragment.update();
+                break;
+            case 1:
+                CalificacionesAlumnoFragment fragment2 = (CalificacionesAlumnoFragment)activity.pagerAdapter.getFragment(position);
+                fragment2.update();
+                break;
+            // Positions other than 0, 1 and 2 are ignored.
+            case 2:
+                ParteIncidenciasAlumnoFragment fragment3 = (ParteIncidenciasAlumnoFragment)activity.pagerAdapter.getFragment(position);
+                fragment3.update();
+                break;
+
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

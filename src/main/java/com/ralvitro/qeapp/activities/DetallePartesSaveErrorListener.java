@@ -1,0 +1,25 @@
+package com.ralvitro.qeapp.activities;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ralvitro.qeapp.R;
+import com.ralvitro.qeapp.utilidades.Utilidades;
+
+/**
+ * Save failure: hides the dialog, logs the Volley error, then shows the generic error with its
+ * details.
+ */
+class DetallePartesSaveErrorListener implements Response.ErrorListener {
+    final DetallePartesActivity activity;
+
+    DetallePartesSaveErrorListener(DetallePartesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Utilidades.dismissDialog(activity.progressDialog);
+        Utilidades.logException(error);
+        Utilidades.showErrorSnackbar(activity.rootView, error, activity.context, activity.getString(R.string.error_generico_desa));
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralvitro.qeapp.activities;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ralvitro.qeapp.utilidades.Utilidades;
+
+class MenuErrorListener implements Response.ErrorListener
+{
+    final MenuActivity activity;
+
+    MenuErrorListener(MenuActivity activity)
+    {
+        this.activity=activity;
+    }
+
+    /**
+     * Only logs; it touches no progress dialog.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error)
+    {
+        Utilidades.logException(error);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ralvitro.qeapp.activities;
+
+import android.widget.CompoundButton;
+
+/**
+ * Checks or unchecks every entry in listaPrincipal, then refreshes the selection to match.
+ */
+class NuevoMensajeCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final NuevoMensajeActivity activity;
+
+    NuevoMensajeCheckedListener(NuevoMensajeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        activity.listaPrincipal.marcarTodos(isChecked);
+        activity.refrescarSeleccion();
+    }
+}

@@ -1,0 +1,30 @@
+package com.ralvitro.qeapp.adapter;
+
+import android.view.View;
+
+class AlumnoFalta4LongClickListener implements View.OnLongClickListener {
+
+    final int position;
+    final AlumnosPartesAdapter adapter;
+
+    AlumnoFalta4LongClickListener(AlumnosPartesAdapter adapter, int position){
+        this.adapter=adapter;
+        this.position=position;
+    }
+
+    /**
+     * Returns false, so the long press is left unconsumed.
+     */
+    public boolean onLongClick(View v) {
+        if(adapter.alumnos.get(position).getFALTA4()!=null){//le hemos dado a borrar una falta...
+            if(adapter.pendiente) return false; // Dia no pendiente
+            else{
+                // Mode 1 opens for FALTA4 only when FALTA1 exists and FALTA1's INCIDENCIA is not
+                // -1.
+                if(adapter.alumnos.get(position).getFALTA1()!=null && adapter.alumnos.get(position).getFALTA1().getINCIDENCIA()!=-1)//si no está justificada no la vamos a borrar...
+                    adapter.showJustificarDialog(adapter.alumnos.get(position).getFALTA4(),1);
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralvitro.qeapp.adapter;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+class ContenidosAdapterStubR {
+}

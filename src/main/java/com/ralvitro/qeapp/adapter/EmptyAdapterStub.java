@@ -1,0 +1,7 @@
+package com.ralvitro.qeapp.adapter;
+
+/**
+ * Declares no fields or methods and has no behaviour.
+ */
+class EmptyAdapterStub {
+}

@@ -1,0 +1,7 @@
+package com.ralvitro.qeapp.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class EmptyAlumnoMarker {
+}

@@ -1,0 +1,23 @@
+package com.ralvitro.qeapp.fragments;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ralvitro.qeapp.utilidades.Utilidades;
+
+class DetalleCalificaErrorListener2 implements Response.ErrorListener {
+    final DetalleCalificaFragment fragment;
+
+    DetalleCalificaErrorListener2(DetalleCalificaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * On a network failure only the progress bar is hidden and the error logged. No message is
+     * shown.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Utilidades.hideLayout(this.fragment.progressBar);
+        Utilidades.logException(error);
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralvitro.qeapp.fragments;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.ralvitro.qeapp.utilidades.Utilidades;
+
+/**
+ * Only hides the progress bar and logs. No message is shown and pending changes are left
+ * untouched.
+ */
+class DetalleCalificaRequestErrorListener implements Response.ErrorListener {
+    final DetalleCalificaFragment detalleFragment;
+
+    DetalleCalificaRequestErrorListener(DetalleCalificaFragment detalleFragment) {
+        this.detalleFragment = detalleFragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Utilidades.hideProgress(this.detalleFragment.progressBar);
+        Utilidades.logError(error);
+    }
+}
