@@ -36,7 +36,7 @@ class AlumnosRequest extends StringRequest {
     }
 
     @Override
-    protected Map<String, String> i() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap();
 
         params.put("CID", String.valueOf(fragment.userData.getCID()));

@@ -80,7 +80,7 @@ public class AppController extends Application {
 
     public <T>void addToRequestQueue(com.android.volley.Request<T> req, String tag, int times){
         // A null or empty tag is replaced by TAG.
-        req.b(TextUtils.isEmpty(tag)?TAG:tag);
+        req.setTag(TextUtils.isEmpty(tag)?TAG:tag);
         // 40 s timeout and backoff multiplier 1.0, so each of the 1 + times attempts keeps the
         // same 40 s.
         req.setRetryPolicy(new DefaultRetryPolicy(40000,times,1.0F));
@@ -101,7 +101,7 @@ public class AppController extends Application {
 
     public void cancelAllRequests(){
         if (requestQueue != null) {
-            requestQueue.cancelAll(new AllRequestsFilter(this));
+            requestQueue.cancelAll(new AppRequestFilter(this));
         }
     }
 }

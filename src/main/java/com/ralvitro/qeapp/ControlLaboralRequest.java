@@ -34,7 +34,7 @@ class ControlLaboralRequest extends StringRequest{
     }
 
     @Override
-    protected Map<String,String> i(){
+    protected Map<String,String> getParams(){
         // Fragment fields are read when this runs; only fecha is fixed when the request is built.
         Map<String,String> params = new HashMap<String, String>();
         params.put("METODO","GETREGISTROLABORALV2");

@@ -39,7 +39,7 @@ class ActivationRequest extends StringRequest{
      * Always returns an empty, new map.
      */
     @Override
-    protected Map<String, String> i()
+    protected Map<String, String> getParams()
     {
         Map<String, String> params= new HashMap<>();
         return params;

@@ -88,7 +88,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 	private Integer tapstologo = 0;
 	private Integer ASISTENCIA;
 	CentrosAdapter _adaptador;
-	TraspasoDatos data = AppController.b().d();
+	TraspasoDatos data = AppController.getInstance().getTraspasoDatos();
 	Context ctx;
 	InputMethodManager inputManager; 
 	private ProgressUpdateReceiver mBroadcastReceiver;
@@ -579,14 +579,14 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 		}catch (Exception e) {
 			Utilidades.b(e);
 		}
-		AppController.b().a();
+		AppController.getInstance().cancelAllRequests();
 	}
 
 	private void requestActivation(String url){
 
         ActivationRequest request = new ActivationRequest(this, 1, url,
 				new ActivationSuccessListener(this), new ActivationErrorListener(this));
-		AppController.b().a(request, "tag_activacion");
+		AppController.getInstance().addToRequestQueue(request, "tag_activacion");
 	}
 
 	private void mostrarPbr(String texto){
@@ -624,7 +624,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
         LoginRequest request = new LoginRequest(this, 1, URLSERVLETS + "UsuariosServlet",
 				new LoginResponseListener(this, Usuario, password),
                 new LoginErrorListener(this), Usuario, Password);
-		AppController.b().a(request, "tag_set_tarea_nueva");
+		AppController.getInstance().addToRequestQueue(request, "tag_set_tarea_nueva");
 	}
 
 	public class ProgressUpdateReceiver extends BroadcastReceiver{

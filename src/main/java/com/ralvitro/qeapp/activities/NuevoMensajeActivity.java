@@ -1,5 +1,6 @@
 package com.ralvitro.qeapp.activities;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -38,7 +39,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.a.a_2;
 import c.d.a.c_2;
 import c.d.a.d_2;
 
@@ -287,38 +287,38 @@ public class NuevoMensajeActivity extends AppCompatActivity implements d_2
 			spec.setContent(R.id.tabProfesores);
 			if(dualPanels)
 			{
-				spec.setIndicator("Usuarios", a_2.c(context, android.R.drawable.ic_btn_speak_now));
+				spec.setIndicator("Usuarios", ContextCompat.getDrawable(context, android.R.drawable.ic_btn_speak_now));
 			}
 			else
 			{
-				spec.setIndicator("Usuarios", a_2.c(context, android.R.drawable.ic_btn_speak_now));
+				spec.setIndicator("Usuarios", ContextCompat.getDrawable(context, android.R.drawable.ic_btn_speak_now));
 			}
 			tabHost.addTab(spec);
 			spec = tabHost.newTabSpec("Grupos");
 			spec.setContent(R.id.tabGrupos);
 			if(dualPanels)
 			{
-				spec.setIndicator("Grupos", a_2.c(context, android.R.drawable.ic_dialog_map));
+				spec.setIndicator("Grupos", ContextCompat.getDrawable(context, android.R.drawable.ic_dialog_map));
 			}
 			else
 			{
-				spec.setIndicator("Grup.", a_2.c(context, android.R.drawable.ic_dialog_map));
+				spec.setIndicator("Grup.", ContextCompat.getDrawable(context, android.R.drawable.ic_dialog_map));
 			}
 			tabHost.addTab(spec);
 			spec = tabHost.newTabSpec("Funciones");
 			spec.setContent(R.id.tabFunciones);
 			if(dualPanels)
 			{
-				spec.setIndicator("Funciones", a_2.c(context, android.R.drawable.ic_dialog_map));
+				spec.setIndicator("Funciones", ContextCompat.getDrawable(context, android.R.drawable.ic_dialog_map));
 			}
 			else
 			{
-				spec.setIndicator("Func.", a_2.c(context, android.R.drawable.ic_dialog_map));
+				spec.setIndicator("Func.", ContextCompat.getDrawable(context, android.R.drawable.ic_dialog_map));
 			}
 			tabHost.addTab(spec);
 			spec = tabHost.newTabSpec("Padres");
 			spec.setContent(R.id.tabPadres);
-			spec.setIndicator("Padres", a_2.c(context, android.R.drawable.ic_dialog_map));
+			spec.setIndicator("Padres", ContextCompat.getDrawable(context, android.R.drawable.ic_dialog_map));
 			tabHost.setCurrentTab(0);
 		}
 
@@ -851,7 +851,7 @@ public class NuevoMensajeActivity extends AppCompatActivity implements d_2
 		if(Build.VERSION.SDK_INT >= 16)
 		{
 			//Si tenemos permisos en lectura, podemos adjuntar sin problema
-			if(a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+			if(ContextCompat.getColor(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 			{
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 			}

@@ -40,7 +40,7 @@ class RegistrarJornadaRequest extends StringRequest {
      * map is built.
      */
     @Override
-    protected Map<String, String> i()
+    protected Map<String, String> getParams()
     {
         Map<String, String> params= new HashMap<>();
         params.put("METODO","REGISTRARJORNADA");

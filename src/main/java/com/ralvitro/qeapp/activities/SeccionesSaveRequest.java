@@ -38,7 +38,7 @@ class SeccionesSaveRequest extends StringRequest
      * unidadesJson must already be filled by prepararJsonSecciones.
      */
     @Override
-    protected Map<String, String> i()
+    protected Map<String, String> getParams()
     {
         Map<String, String> params= new HashMap<>();
         params.put("OS", "android");

@@ -1,8 +1,8 @@
 package com.ralvitro.qeapp.activities;
 
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
-import b.f.a.a_2;
 
 import com.ralvitro.qeapp.R;
 
@@ -22,11 +22,11 @@ class ToggleAdjuntosListener implements View.OnClickListener {
         /* Esto es para ocultar y mostrar los adjuntos */
         if (mensajeActivity.attachmentsList.getVisibility() == View.GONE) {
             mensajeActivity.attachmentsList.setVisibility(View.VISIBLE);
-            mensajeActivity.attachmentsButton.setImageDrawable(a_2.c(mensajeActivity.context, R.drawable.ic_action_collapse_black));
+            mensajeActivity.attachmentsButton.setImageDrawable(ContextCompat.getDrawable(mensajeActivity.context, R.drawable.ic_action_collapse_black));
         }
         else {
             mensajeActivity.attachmentsList.setVisibility(View.GONE);
-            mensajeActivity.attachmentsButton.setImageDrawable(a_2.c(mensajeActivity.context, R.drawable.ic_action_expand_black));
+            mensajeActivity.attachmentsButton.setImageDrawable(ContextCompat.getDrawable(mensajeActivity.context, R.drawable.ic_action_expand_black));
         }
     }
 }

@@ -48,7 +48,7 @@ class UserNifCheckRequest extends StringRequest {
 
     // Form fields sent with the request
     @Override
-    protected Map<String, String> i() {
+    protected Map<String, String> getParams() {
         Map<String, String> map = new HashMap<>();
         // Both values are trimmed, so spaces typed around them are not sent; a null usuario or nif
         // throws here.

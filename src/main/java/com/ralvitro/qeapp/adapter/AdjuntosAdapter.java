@@ -1,5 +1,6 @@
 package com.ralvitro.qeapp.adapter;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -9,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.f.a.a_2;
 
 import com.ralvitro.qeapp.R;
 import com.ralvitro.qeapp.model.AdjuntoItem;
@@ -179,130 +179,130 @@ public class AdjuntosAdapter extends BaseAdapter {
         switch (caso) {
             case 0:
                 tipoArchivo = "Archivo HTML";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.enlace));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.enlace));
                 break;
             case 1:
                 tipoArchivo = "Archivo JPG";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.foto));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.foto));
                 break;
             case 2:
                 tipoArchivo = "Archivo JPEG";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.foto));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.foto));
                 break;
             case 3:
                 tipoArchivo = "Archivo GIF";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.foto));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.foto));
                 break;
             case 4:
                 tipoArchivo = "Archivo PNG";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.foto));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.foto));
                 break;
             case 5:
                 tipoArchivo = "Archivo BMP";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.foto));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.foto));
                 break;
             case 6:
                 tipoArchivo = "Archivo TXT";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.texto));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.texto));
                 break;
             case 7:
                 tipoArchivo = "Archivo RTF";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.texto));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.texto));
                 break;
             case 8:
                 tipoArchivo = "Archivo PDF";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.pdf));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.pdf));
                 break;
             case 9:
                 tipoArchivo = "Archivo DOC";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.word));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.word));
                 break;
             case 10:
                 tipoArchivo = "Archivo DOCX";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.word));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.word));
                 break;
             case 11:
                 tipoArchivo = "Archivo ODT";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.texto));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.texto));
                 break;
             case 12:
                 tipoArchivo = "Archivo MOV";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.video));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.video));
                 break;
             case 13:
                 tipoArchivo = "Archivo AVI";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.video));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.video));
                 break;
             case 14:
                 tipoArchivo = "Archivo MPEG";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.video));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.video));
                 break;
             case 15:
                 tipoArchivo = "Archivo XLS";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.excel));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.excel));
                 break;
             case 16:
                 tipoArchivo = "Archivo XLSX";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.excel));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.excel));
                 break;
             case 17:
                 tipoArchivo = "Archivo ODS";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.texto));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.texto));
                 break;
             case 18:
                 tipoArchivo = "Archivo ZIP";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.comprimido));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.comprimido));
                 break;
             case 19:
                 tipoArchivo = "Archivo RAR";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.comprimido));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.comprimido));
                 break;
             // Cases 20 to 26 reuse another type's label and icon, so ".ping" shows "Archivo PNG"
             // and ".sld8" shows "Archivo XLSX".
             case 20:
                 tipoArchivo = "Archivo PNG";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.foto));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.foto));
                 break;
             case 21:
                 tipoArchivo = "Archivo TXT";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.texto));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.texto));
                 break;
             case 22:
                 tipoArchivo = "Archivo MOV";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.video));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.video));
                 break;
             case 23:
                 tipoArchivo = "Archivo MPG";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.video));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.video));
                 break;
             case 24:
                 tipoArchivo = "Archivo MP4";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.video));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.video));
                 break;
             case 25:
                 tipoArchivo = "Archivo XLSX";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.excel));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.excel));
                 break;
             case 26:
                 tipoArchivo = "Archivo DOCX";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.word));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.word));
                 break;
             case 27:
                 tipoArchivo = "Archivo MP3";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.audio));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.audio));
                 break;
 
             case 28:
                 tipoArchivo = "Arhivo PPT";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.powerpoint));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.powerpoint));
                 break;
             case 29:
                 tipoArchivo = "Arhivo PPS";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.powerpoint));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.powerpoint));
                 break;
             case 30:
                 tipoArchivo = "Arhivo PPTX";
-                imgExtension.setImageDrawable(a_2.c(context, R.drawable.powerpoint));
+                imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.powerpoint));
                 break;
             default:
                 break;

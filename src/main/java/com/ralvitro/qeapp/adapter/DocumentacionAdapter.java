@@ -1,5 +1,6 @@
 package com.ralvitro.qeapp.adapter;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -111,7 +112,7 @@ public class DocumentacionAdapter extends BaseAdapter implements Filterable {
 		}
 		
 		if(items.get(position).getCOLOR() != null){
-			holder.courseColor.setBackgroundColor(b.f.a.a_2.a(context, items.get(position).getCOLOR()));
+			holder.courseColor.setBackgroundColor(ContextCompat.getColor(context, items.get(position).getCOLOR()));
 		}
 		
 		Drawable icono = null;
@@ -120,135 +121,135 @@ public class DocumentacionAdapter extends BaseAdapter implements Filterable {
 		// throws NullPointerException.
 		switch(items.get(position).getEXTENSION()) {
 			case ".html":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_morado_oscuro);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_morado_oscuro);
 				break;
 			}
 			case ".jpg":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_rojo);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_rojo);
 				break;
 			}
 			case ".jpeg":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_rojo);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_rojo);
 				break;
 			}
 			case ".gif":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_rojo);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_rojo);
 				break;
 			}
 			case ".png":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_rojo);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_rojo);
 				break;
 			}
 			case ".txt":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_azul);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_azul);
 				break;
 			}
 			case ".rtf":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_naranja);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_naranja);
 				break;
 			}
 			case ".doc":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_naranja);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_naranja);
 				break;
 			}
 			case ".docx":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_naranja);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_naranja);
 				break;
 			}
 			case ".ppt":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_naranja);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_naranja);
 				break;
 			}
 			case ".pps":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_naranja);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_naranja);
 				break;
 			}
 			case ".pptx":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_naranja);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_naranja);
 				break;
 			}
 			case ".pptm":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_naranja);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_naranja);
 				break;
 			}
 			case ".ppsx":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_naranja);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_naranja);
 				break;
 			}
 			case ".ppsm":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_naranja);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_naranja);
 				break;
 			}
 			case ".pdf":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_verde);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_verde);
 				break;
 			}
 			case ".avi":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_rosa);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_rosa);
 				break;
 			}
 			case ".mov":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_rosa);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_rosa);
 				break;
 			}
 			case ".mpeg":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_rosa);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_rosa);
 				break;
 			}
 			case ".xls":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_marron);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_marron);
 				break;
 			}
 			case ".xlsx":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_marron);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_marron);
 				break;
 			}
 			case ".mp3":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_violeta);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_violeta);
 				break;
 			}
 			case ".mid":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_violeta);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_violeta);
 				break;
 			}
 			case ".midi":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_violeta);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_violeta);
 				break;
 			}
 			case ".wav":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_violeta);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_violeta);
 				break;
 			}
 			case ".wma":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_violeta);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_violeta);
 				break;
 			}
 			case ".cda":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_violeta);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_violeta);
 				break;
 			}
 			case ".ogg":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_violeta);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_violeta);
 				break;
 			}
 			case ".ogm":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_violeta);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_violeta);
 				break;
 			}
 			case ".aac":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_violeta);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_violeta);
 				break;
 			}
 			case ".ac3":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_violeta);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_violeta);
 				break;
 			}
 			case ".rar":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_azuloscuro);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_azuloscuro);
 				break;
 			}
 			case ".zip":{
-				icono = b.f.a.a_2.c(context, R.drawable.circle_azuloscuro);
+				icono = ContextCompat.getDrawable(context, R.drawable.circle_azuloscuro);
 				break;
 			}
 			// A null background clears any circle left on a recycled row.

@@ -1,5 +1,6 @@
 package com.ralvitro.qeapp.adapter;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -119,9 +120,9 @@ public class EstadilloAdapter extends BaseAdapter implements NotaModificadaListe
             
         	// Modified marks get the blue background, and all other marks get the counter colour.
         	if(items.get(position).getBOMOFIDIFICADO()) {
-            	holder.nota.setBackgroundColor(b.f.a.a_2.a(context, R.color.list_item_title_blue));
+            	holder.nota.setBackgroundColor(ContextCompat.getColor(context, R.color.list_item_title_blue));
             } else {
-            	holder.nota.setBackgroundColor(b.f.a.a_2.a(context, R.color.counter_text_bg));
+            	holder.nota.setBackgroundColor(ContextCompat.getColor(context, R.color.counter_text_bg));
             }
         }
     }

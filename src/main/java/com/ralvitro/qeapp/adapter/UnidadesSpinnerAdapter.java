@@ -1,5 +1,6 @@
 package com.ralvitro.qeapp.adapter;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -75,37 +76,37 @@ public class UnidadesSpinnerAdapter extends BaseAdapter{
         // ORDEN values 10 to 12, and any value not listed, get ETAPA_DEFAULT.
         switch (items.get(position).getORDEN()) {
             case 1:
-                currentHolder.abreviatura.setBackgroundColor(b.f.a.a_2.a(context,R.color.ETAPA_INFANTIL));
+                currentHolder.abreviatura.setBackgroundColor(ContextCompat.getColor(context,R.color.ETAPA_INFANTIL));
                 break;
             case 2:
-                currentHolder.abreviatura.setBackgroundColor(b.f.a.a_2.a(context,R.color.ETAPA_PRIMARIA));
+                currentHolder.abreviatura.setBackgroundColor(ContextCompat.getColor(context,R.color.ETAPA_PRIMARIA));
                 break;
             case 3:
-                currentHolder.abreviatura.setBackgroundColor(b.f.a.a_2.a(context,R.color.ETAPA_SECUNDARIA));
+                currentHolder.abreviatura.setBackgroundColor(ContextCompat.getColor(context,R.color.ETAPA_SECUNDARIA));
                 break;
             case 4:
-                currentHolder.abreviatura.setBackgroundColor(b.f.a.a_2.a(context,R.color.ETAPA_PCPI));
+                currentHolder.abreviatura.setBackgroundColor(ContextCompat.getColor(context,R.color.ETAPA_PCPI));
                 break;
             case 5:
-                currentHolder.abreviatura.setBackgroundColor(b.f.a.a_2.a(context,R.color.ETAPA_PCE));
+                currentHolder.abreviatura.setBackgroundColor(ContextCompat.getColor(context,R.color.ETAPA_PCE));
                 break;
             case 6:
-                currentHolder.abreviatura.setBackgroundColor(b.f.a.a_2.a(context,R.color.ETAPA_BACHILLERATO));
+                currentHolder.abreviatura.setBackgroundColor(ContextCompat.getColor(context,R.color.ETAPA_BACHILLERATO));
                 break;
             case 7:
-                currentHolder.abreviatura.setBackgroundColor(b.f.a.a_2.a(context,R.color.ETAPA_GARANTIA));
+                currentHolder.abreviatura.setBackgroundColor(ContextCompat.getColor(context,R.color.ETAPA_GARANTIA));
                 break;
             case 8:
-                currentHolder.abreviatura.setBackgroundColor(b.f.a.a_2.a(context,R.color.ETAPA_BACHINTER));
+                currentHolder.abreviatura.setBackgroundColor(ContextCompat.getColor(context,R.color.ETAPA_BACHINTER));
                 break;
             case 9:
-                currentHolder.abreviatura.setBackgroundColor(b.f.a.a_2.a(context,R.color.ETAPA_FPB));
+                currentHolder.abreviatura.setBackgroundColor(ContextCompat.getColor(context,R.color.ETAPA_FPB));
                 break;
             case 13:
-                currentHolder.abreviatura.setBackgroundColor(b.f.a.a_2.a(context,R.color.ETAPA_OTRAETAPA));
+                currentHolder.abreviatura.setBackgroundColor(ContextCompat.getColor(context,R.color.ETAPA_OTRAETAPA));
                 break;
             default:
-                currentHolder.abreviatura.setBackgroundColor(b.f.a.a_2.a(context,R.color.ETAPA_DEFAULT));
+                currentHolder.abreviatura.setBackgroundColor(ContextCompat.getColor(context,R.color.ETAPA_DEFAULT));
                 break;
         }
         // Turned into text so setText never reads the level as a resource id.

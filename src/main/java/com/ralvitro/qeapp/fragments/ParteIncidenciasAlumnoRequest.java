@@ -35,7 +35,7 @@ class ParteIncidenciasAlumnoRequest extends StringRequest {
     }
 
     @Override
-    protected Map<String, String> i() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         // OS and METODO are fixed. The other values come from the session and from the selected
         // student.

@@ -19,9 +19,9 @@ public class FireBaseService extends FirebaseInstanceIdService {
     }
 
     @Override
-    public void a() {
+    public void onTokenRefresh() {
 
-        String regId = FirebaseInstanceId.c().d();
+        String regId = FirebaseInstanceId.getInstance().getToken();
 
         SharedPreferences preferences =
 

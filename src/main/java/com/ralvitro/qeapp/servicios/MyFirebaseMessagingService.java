@@ -52,20 +52,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         String titulo=null,tiponotificacion=null,idmensaje=null,idremitente=null, tiporemitente="";
         this.preferences = getSharedPreferences("MisPreferenciasQe", Context.MODE_PRIVATE);
-        if (remoteMessage.d() != null ) {
+        if (remoteMessage.getNotification() != null ) {
             //Obtenemos el título y el texto
-            String title = remoteMessage.d().b();
-            String body = remoteMessage.d().a();
+            String title = remoteMessage.getNotification().getTitle();
+            String body = remoteMessage.getNotification().getBody();
             Log.d("android-fcm", "NOTIFICACION RECIBIDA");
             Log.d("android-fcm", "Título: " + title);
             Log.d("android-fcm", "Texto: " + body);
-        } else if (remoteMessage.c() != null) {
+        } else if (remoteMessage.getData() != null) {
             //Obtenemos el contenido y los datos del remitente
-            titulo=remoteMessage.c().get("contenido");
-            tiponotificacion=remoteMessage.c().get("tiponotificacion");
-            idmensaje=remoteMessage.c().get("idmensaje");
-            idremitente=remoteMessage.c().get("idremitente");
-            tiporemitente= remoteMessage.c().get("tiporemitente");
+            titulo=remoteMessage.getData().get("contenido");
+            tiponotificacion=remoteMessage.getData().get("tiponotificacion");
+            idmensaje=remoteMessage.getData().get("idmensaje");
+            idremitente=remoteMessage.getData().get("idremitente");
+            tiporemitente= remoteMessage.getData().get("tiporemitente");
             // NOTIPUSH defaults to true, so notifications are processed unless the user has
             // explicitly turned them off.
             if(preferences.getBoolean("NOTIPUSH",true)){

@@ -154,7 +154,7 @@ public class RegistroService extends IntentService {
         try {
             // Runs synchronously on the IntentService worker thread. On failure regId keeps its
             // previous value and an error is broadcast.
-            regId = FirebaseInstanceId.c().d();
+            regId = FirebaseInstanceId.getInstance().getToken();
             saveRegId(context, regId);
         } catch (Exception ex) {
             Utilidades.logException(ex);
@@ -207,7 +207,7 @@ public class RegistroService extends IntentService {
      */
     private void unregister() {
         try {
-            FirebaseInstanceId.c().a();
+            FirebaseInstanceId.getInstance().deleteInstanceId();
         } catch (IOException ex) {
             Log.d("Error unregister", "error", ex);
         }

@@ -2,7 +2,11 @@ package com.ralvitro.qeapp.utilidades;
 
 import android.widget.ImageView;
 
-class ImageViewTarget extends c.a.a.h.b.b_2 {
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+
+class ImageViewTarget extends GlideDrawableImageViewTarget {
     ImageViewTarget(ImageView view) {
         super(view);
     }
@@ -11,7 +15,7 @@ class ImageViewTarget extends c.a.a.h.b.b_2 {
      * Only delegates to the superclass; behaviour is unchanged.
      */
     @Override
-    public void a(c.a.a.d.d.b.b_2 resource, c.a.a.h.a.c_2 glideAnimation) {
-        super.a(resource, glideAnimation);
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+        super.onResourceReady(resource, glideAnimation);
     }
 }

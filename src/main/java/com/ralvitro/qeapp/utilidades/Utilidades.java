@@ -1,5 +1,6 @@
 package com.ralvitro.qeapp.utilidades;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -25,12 +26,16 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import c.a.a.h_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.snackbar.Snackbar;
@@ -72,17 +77,17 @@ public class Utilidades {
 
     public static void loadImage(Context context, String foto, ImageView imageView) {
 
-        Drawable drawable = b.f.a.a_2.c(context, R.drawable.noimagen);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.noimagen);
         // Nothing is loaded when there is no view or the placeholder drawable cannot be resolved.
         if (imageView != null && drawable != null) {
-            c.a.a.e_2<String> req = h_2.c(imageView.getContext()).a(foto);
-            req.b_5(drawable);
-            req.c();
-            req.a();
-            req.b(new f.a.a.a.a_2(context));
-            req.a_8(b.f.a.a_2.c(context, R.drawable.noimagen));
-            req.a_9(c.a.a.d.b.b_2.RESULT);
-            req.a(new ImageViewTarget(imageView));
+            DrawableTypeRequest<String> req = Glide.with(imageView.getContext()).load(foto);
+            req.placeholder(drawable);
+            req.centerCrop();
+            req.crossFade();
+            req.bitmapTransform(new CropCircleTransformation(context));
+            req.error(ContextCompat.getDrawable(context, R.drawable.noimagen));
+            req.diskCacheStrategy(DiskCacheStrategy.RESULT);
+            req.into(new ImageViewTarget(imageView));
         }
     }
 
@@ -472,7 +477,7 @@ public class Utilidades {
 
     public static void logException(Throwable ex) {
         // Does nothing unless f_2.h() returns true, so the exception is otherwise dropped.
-        if (e.a.a.a.f_2.h()) {
+        if (Fabric.isInitialized()) {
             Crashlytics.logException(ex);
         }
     }
@@ -636,21 +641,21 @@ public class Utilidades {
         if (!("").equals(cadenaError)) {
             Snackbar.make(coordinatorLayout, texto, Snackbar.LENGTH_LONG)
                     .setAction("ENVIAR", new SendErrorMailListener(cadenaError, context))
-                    .k();
+                    .show();
         }
     }
 
     public static void showSnackbar(CoordinatorLayout coordinatorLayout, String texto) {
 
         Snackbar.make(coordinatorLayout, texto, Snackbar.LENGTH_LONG)
-                .k();
+                .show();
     }
 
     public static void showExitSnackbar(CoordinatorLayout coordinatorLayout, String texto, Activity activity) {
 
         Snackbar.make(coordinatorLayout, texto, Snackbar.LENGTH_INDEFINITE)
                 .setAction("Salir", new FinishOnClickListener(activity))
-                .k();
+                .show();
     }
 
     public static String getStackTraceString(Throwable tr) {
@@ -703,7 +708,7 @@ public class Utilidades {
 
     public static void clearCache(Context applicationContext) {
         try {
-            File photoCacheDir = h_2.b(applicationContext);
+            File photoCacheDir = Glide.getPhotoCacheDir(applicationContext);
             if (photoCacheDir != null && photoCacheDir.isDirectory()) {
                 deleteRecursive(photoCacheDir);
             }
@@ -720,7 +725,7 @@ public class Utilidades {
         // The full trace, including causes, is searched for the SQLite messages below.
         String stackTrace = Log.getStackTraceString(ex);
 
-        if (e.a.a.a.f_2.h()) {
+        if (Fabric.isInitialized()) {
             Utilidades.logException(ex);
         }
 

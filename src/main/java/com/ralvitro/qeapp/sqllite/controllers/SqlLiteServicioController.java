@@ -74,32 +74,32 @@ public class SqlLiteServicioController {
   
   public void insertActivaciones(ArrayList<HashMap<String, String>> datos){
 	  ensureOpen();
-	  ActivacionConsultasSQLite.insertActivaciones(datos, context,database);
+	  ActivacionConsultasSQLite.insertClaves(datos, context,database);
   }
   
   public int getActivacionesCount(){
   	ensureOpen();
-  	return ActivacionConsultasSQLite.countActivaciones(context,database);
+  	return ActivacionConsultasSQLite.countClaves(context,database);
   }
   
   public void delActivaciones(){
 	  ensureOpen();
-  	ActivacionConsultasSQLite.deleteActivaciones(context,database);
+  	ActivacionConsultasSQLite.deleteClaves(context,database);
   }
   
   public Clave getClave(Integer posicion){
   	ensureOpen();
-  	return ActivacionConsultasSQLite.getClave(posicion,context,database);
+  	return ActivacionConsultasSQLite.findClaveByCid(posicion,context,database);
   }
   
   public List<Clave> getClaves(String clave){
   	ensureOpen();
-  	return ActivacionConsultasSQLite.getClaves(clave ,context,database);
+  	return ActivacionConsultasSQLite.findClaves(clave ,context,database);
   }
   
   public Clave getClaveByNombre(String Nombre, Integer posicion){
   	ensureOpen();
-  	return ActivacionConsultasSQLite.getClaveByNombre(Nombre,posicion,context,database);
+  	return ActivacionConsultasSQLite.findClaveByClaveAndCid(Nombre,posicion,context,database);
   }
   
   /// 
@@ -108,12 +108,12 @@ public class SqlLiteServicioController {
   
   public boolean hasUsuario(Integer databaseId, Long IdUsuario){
 	  ensureOpen();
-  	return UsuariosConsultasSQLite.hasUsuario(databaseId, IdUsuario, context,database);
+  	return UsuariosConsultasSQLite.existeCentro(databaseId, IdUsuario, context,database);
   }
   
   public void insertUsuario(Integer databaseId, String Nombre,Long IdUsuario, String Apellidos, Integer Perfil){
 	  ensureOpen();
-  	UsuariosConsultasSQLite.insertUsuario(databaseId, Nombre, IdUsuario, Apellidos, Perfil, context,database);
+  	UsuariosConsultasSQLite.insertCentro(databaseId, Nombre, IdUsuario, Apellidos, Perfil, context,database);
   }
   
   public UsuarioItem getUsuario(Long usuario){
@@ -130,12 +130,12 @@ public class SqlLiteServicioController {
    */
   public void updateUsuario(Long idApp, String nombre, String apellidos, String nombreCompleto) {
 	  ensureOpen();
-	  UsuariosConsultasSQLite.updateUsuario(idApp, nombre, apellidos, nombreCompleto, context, database);
+	  UsuariosConsultasSQLite.insertUsuario(idApp, nombre, apellidos, nombreCompleto, context, database);
   }
   
   public void clearUsuarios(){
 	  ensureOpen();
-  	UsuariosConsultasSQLite.clearUsuarios(context,database);
+  	UsuariosConsultasSQLite.deleteCentros(context,database);
   }  
   
   ///
@@ -144,32 +144,32 @@ public class SqlLiteServicioController {
   
   public boolean existsDireccion(Integer IdLoe){
 	  ensureOpen();
-  	return LibretaDireccionesConsultasSQLite.existsDireccion(IdLoe, context,database);
+  	return LibretaDireccionesConsultasSQLite.existsLibretaDirecciones(IdLoe, context,database);
   }
   
   public String getDireccionNombre(Integer iDLOE, String asunto, String caracter ){
 	  ensureOpen();
-  	return LibretaDireccionesConsultasSQLite.getDireccionNombre(iDLOE, asunto, caracter, context,database);
+  	return LibretaDireccionesConsultasSQLite.getNombreDireccion(iDLOE, asunto, caracter, context,database);
   }
   
   public void insertDirecciones(ArrayList<HashMap<String, String>> direcciones) {
 	  ensureOpen();
-  	LibretaDireccionesConsultasSQLite.insertDirecciones(direcciones,context,database);
+  	LibretaDireccionesConsultasSQLite.insertConfCargos(direcciones,context,database);
   }
   
   public void updateDirecciones(ArrayList<HashMap<String, String>> direcciones) {
 	  ensureOpen();
-  	LibretaDireccionesConsultasSQLite.updateDirecciones(direcciones,context,database);
+  	LibretaDireccionesConsultasSQLite.insertConfGrupos(direcciones,context,database);
   }
 
   public void replaceDirecciones(ArrayList<HashMap<String, String>> direcciones) {
 	  ensureOpen();
-	  LibretaDireccionesConsultasSQLite.replaceDirecciones(direcciones, context, database);
+	  LibretaDireccionesConsultasSQLite.insertDireccionList(direcciones, context, database);
   }
   
   public void mergeDirecciones(ArrayList<HashMap<String, String>> direcciones) {
 	  ensureOpen();
-	  LibretaDireccionesConsultasSQLite.mergeDirecciones(direcciones, context, database);
+	  LibretaDireccionesConsultasSQLite.insertDireccion(direcciones, context, database);
   }
   public ArrayList<DireccionItem> getLibretaDirecciones(Integer IDLOE){
 	  ensureOpen();
@@ -178,22 +178,22 @@ public class SqlLiteServicioController {
   
   public ArrayList<DireccionItem> getLoeFiltered(List<DireccionItem> direcciones,Integer tipo){
 	  ensureOpen();
-  	return LoeConsultasSQLite.getLoeFiltered(direcciones,tipo,context,database);
+  	return LoeConsultasSQLite.getComponentesGrupo(direcciones,tipo,context,database);
   }
   
   public ArrayList<DireccionItem> getLoeDirecciones(List<DireccionItem> direcciones,Integer tipo){
 	  ensureOpen();
-  	return LoeConsultasSQLite.getLoeDirecciones(direcciones,tipo,context,database);
+  	return LoeConsultasSQLite.getComponentesCargo(direcciones,tipo,context,database);
   }
   
   public void insertDireccionesMensaje(ArrayList<DireccionItem> direcciones, Long IDCOMUNICACION){
 	  ensureOpen();
-  	MensajesConsultasSQLite.insertDireccionesMensaje(direcciones, IDCOMUNICACION, context,database);
+  	MensajesConsultasSQLite.insertDestinatarios(direcciones, IDCOMUNICACION, context,database);
   }
   
   public void updateDireccionesMensaje(ArrayList<DireccionItem> direcciones, Long IDCOMUNICACION){
 	  ensureOpen();
-  	MensajesConsultasSQLite.updateDireccionesMensaje(direcciones,IDCOMUNICACION,context,database);
+  	MensajesConsultasSQLite.updateDestinatarios(direcciones,IDCOMUNICACION,context,database);
   }
   
   public void insertAdjuntos(ArrayList<AdjuntoItem> adjuntos){
@@ -203,7 +203,7 @@ public class SqlLiteServicioController {
   
   public ArrayList<DireccionItem> getDireccionesByMensaje(Long idApp){
 	  ensureOpen();
-  	return  MensajesConsultasSQLite.getDireccionesByMensaje(context, idApp, database);
+  	return  MensajesConsultasSQLite.getDestinatarios(context, idApp, database);
   }
   
   public ArrayList<AdjuntoItem> getAdjuntos(Long idApp){
@@ -213,7 +213,7 @@ public class SqlLiteServicioController {
   
   public ArrayList<AdjuntoItem> getAdjuntosPendientes(Long idApp){
 	  ensureOpen();
-	  	return  MensajesConsultasSQLite.getAdjuntosPendientes(context, idApp, database);
+	  	return  MensajesConsultasSQLite.getAdjuntosItems(context, idApp, database);
   }
   
   ///
@@ -222,17 +222,17 @@ public class SqlLiteServicioController {
   
   public void clearMensajes() {
 	  ensureOpen();
-  	MensajesConsultasSQLite.clearMensajes(context,database);
+  	MensajesConsultasSQLite.deleteMensajes(context,database);
   }
   
   public void purgeMensajes() {
 	  ensureOpen();
-	  MensajesConsultasSQLite.purgeMensajes(context, database);
+	  MensajesConsultasSQLite.deleteLibreta(context, database);
   }
 
   public void purgeMensajesAntiguos() {
 	  ensureOpen();
-	  MensajesConsultasSQLite.purgeMensajesAntiguos(context, database);
+	  MensajesConsultasSQLite.deleteDestinatarios(context, database);
   }
 
   /**
@@ -240,12 +240,12 @@ public class SqlLiteServicioController {
    */
   public boolean isDatabaseValid() {
 	  ensureOpen();
-	  return QualitasSQLiteHelper.getInstance(context).isDatabaseValid(database);
+	  return QualitasSQLiteHelper.getInstance(context).recreateAlumnosAndClaves(database);
   }
 
   public boolean hasValidSchema() {
 	  ensureOpen();
-	  return QualitasSQLiteHelper.getInstance(context).hasValidSchema(database);
+	  return QualitasSQLiteHelper.getInstance(context).recreateAllTables(database);
   }
 
   /**
@@ -278,17 +278,17 @@ public class SqlLiteServicioController {
 
   public void clearLoe(){
 	  ensureOpen();
-  	LoeConsultasSQLite.clearLoe(context,database);  	
+  	LoeConsultasSQLite.deleteLoeProfesor(context,database);  	
   }
   
   public void saveLoe(ArrayList<HashMap<String, String>>direccionesjson, Long padre){
 	  ensureOpen();
-  	LoeConsultasSQLite.saveLoe(direccionesjson,padre, context,database);
+  	LoeConsultasSQLite.insertUnidades(direccionesjson,padre, context,database);
   }
   
   public ArrayList<LoeqeItem> getLoeItems(Long idGroup){
 	  ensureOpen();
-  	return LoeConsultasSQLite.getLoeItems(idGroup,context, database);
+  	return LoeConsultasSQLite.getLoeProfesor(idGroup,context, database);
   }
   
 
@@ -316,31 +316,31 @@ public class SqlLiteServicioController {
   
   public Long findMensajeId(String mensaje){
 	  ensureOpen();
-  		return MensajesConsultasSQLite.findMensajeId(mensaje, context,database);
+  		return MensajesConsultasSQLite.getIdMensajeMax(mensaje, context,database);
   }
   
   public void deleteMensajesByLibreta(Integer idLibreta){
 	  ensureOpen();
-  		MensajesConsultasSQLite.deleteMensajesByLibreta(idLibreta,context,database);
+  		MensajesConsultasSQLite.deleteBandeja(idLibreta,context,database);
   }
   
   public void deleteMensaje(Long idApp){
 	  ensureOpen();
-  		MensajesConsultasSQLite.deleteMensaje(idApp,context,database);
+  		MensajesConsultasSQLite.eliminaMensaje(idApp,context,database);
   }
   
   public void setMensajeEstado(Long idApp, Integer estado){
 	  ensureOpen();
-	  MensajesConsultasSQLite.setMensajeEstado(idApp, estado, context, database);
+	  MensajesConsultasSQLite.setFavorito(idApp, estado, context, database);
   }
   
   public int countMensajesPendientes(Long padre){
 	  ensureOpen();
-    return MensajesConsultasSQLite.countMensajesPendientes(context,padre,database);
+    return MensajesConsultasSQLite.countNoLeidos(context,padre,database);
   }
 
   public void updateMensajeTexto(Long idApp, String mensaje){
 	  ensureOpen();
-  	MensajesConsultasSQLite.updateMensajeTexto(idApp, mensaje, context, database);
+  	MensajesConsultasSQLite.updateContenido(idApp, mensaje, context, database);
   }
 }
