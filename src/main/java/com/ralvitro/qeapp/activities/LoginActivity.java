@@ -506,12 +506,12 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
                 /*Código activación pruebas*/
                 case 10:
                     Toast.makeText(ctx, "Cargando activaci\u00f3n2 pruebas", Toast.LENGTH_LONG).show();
-                    requestActivation("https://ficheros.example/app/activacion_pruebas.php");
+                    requestActivation(Utilidades.rutaServidor("https://ficheros.example/app/activacion_pruebas.php"));
                     break;
                 /*Código activación reales*/
                 case 20:
                     Toast.makeText(ctx, "Cargando activaci\u00f3n2", Toast.LENGTH_LONG).show();
-                    requestActivation("https://ficheros.example/app/activacion2.php");
+                    requestActivation(Utilidades.rutaServidor("https://ficheros.example/app/activacion2.php"));
                     break;
             }
         });

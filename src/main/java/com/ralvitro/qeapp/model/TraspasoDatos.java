@@ -408,7 +408,7 @@ public class TraspasoDatos implements Serializable {
 	public String getRutaFicherosQe() {
 		if (rutaFicherosQe == null) {
 			SharedPreferences pref = AppController.getInstance().getApplicationContext().getSharedPreferences("MisPreferenciasQe", Context.MODE_PRIVATE);
-			rutaFicherosQe = pref.getString("rutaFicherosQe", "https://ficheros.app.example/QE/");
+			rutaFicherosQe = pref.getString("rutaFicherosQe", Utilidades.rutaServidor("https://ficheros.app.example/QE/"));
 		}
 		return rutaFicherosQe;
 	}

@@ -43,7 +43,7 @@ public class ActivacionServicio extends IntentService {
         // The parameter map is empty, so the request body is the empty JSON object "{}".
         JSONObject objetoJson = new JSONObject(parametros);
         try {
-            JSONObject jsonResponse = parser.sendJsonRequest("https://files.app-host.example/app/activacion.php", "POST", objetoJson);
+            JSONObject jsonResponse = parser.sendJsonRequest(Utilidades.rutaServidor("https://files.app-host.example/app/activacion.php"), "POST", objetoJson);
             // Keys are only processed when a response exists and isSuccessResponse returns false.
             // A null response or any other result broadcasts ERROR.
             if (jsonResponse != null && !Utilidades.isSuccessResponse(jsonResponse)) {

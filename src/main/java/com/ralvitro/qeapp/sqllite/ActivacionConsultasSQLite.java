@@ -39,7 +39,7 @@ public class ActivacionConsultasSQLite {
                 values.put("ASISTENCIA", pListaClaves.get(i).get("ASISTENCIA"));
                 // A missing path falls back to the built-in default, and either value is trimmed
                 // before storing.
-                values.put("rutaFicherosQe", String.valueOf(Utilidades.toStringOrDefault(pListaClaves.get(i).get("rutaFicherosQe"), "https://ficheros.example/app/")).trim());
+                values.put("rutaFicherosQe", String.valueOf(Utilidades.toStringOrDefault(pListaClaves.get(i).get("rutaFicherosQe"), Utilidades.rutaServidor("https://ficheros.example/app/"))).trim());
                 // A missing or unparsable size is stored as 50.
                 values.put("maxSizeFicheros", Utilidades.parseIntOrDefault(pListaClaves.get(i).get("maxSizeFicheros"), 50));
                 pSqliteBD.insert("Claves", null, values);

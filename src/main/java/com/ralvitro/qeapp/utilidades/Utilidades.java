@@ -75,6 +75,18 @@ public class Utilidades {
 
     public static final String TAG = "Utilidades";
 
+    /**
+     * The address of a host that the code names, or, where the setting qeapp.servidor (a system
+     * property, such as http://127.0.0.1:8080/) names another server, the same path on that one.
+     */
+    public static String rutaServidor(String direccion) {
+        String servidor = System.getProperty("qeapp.servidor");
+        if (servidor == null || servidor.isEmpty()) {
+            return direccion;
+        }
+        return direccion.replaceFirst("^https?://[^/]+/", servidor);
+    }
+
     public static void loadImage(Context context, String foto, ImageView imageView) {
 
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.noimagen);
