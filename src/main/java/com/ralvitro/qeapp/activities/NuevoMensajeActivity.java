@@ -851,7 +851,7 @@ public class NuevoMensajeActivity extends AppCompatActivity implements d_2
 		if(Build.VERSION.SDK_INT >= 16)
 		{
 			//Si tenemos permisos en lectura, podemos adjuntar sin problema
-			if(ContextCompat.getColor(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+			if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 			{
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 			}
