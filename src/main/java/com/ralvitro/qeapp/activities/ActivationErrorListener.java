@@ -21,6 +21,6 @@ class ActivationErrorListener implements Response.ErrorListener {
 
         String msgVolleyError = "Volley error cargando activación";
 
-        CustomInfoManager.show(loginActivity.context, msgVolleyError, CustomInfoManager.Duracion.LARGA);
+        CustomInfoManager.show(loginActivity.ctx, msgVolleyError, CustomInfoManager.Duracion.LARGA);
     }
 }

@@ -44,7 +44,7 @@ class ActivationSuccessListener implements Response.Listener<String> {
                 // array leaves the stored keys untouched.
                 if (jsonClaves.length() > 0) {
 
-                    loginActivity.dbController.deleteClaves();
+                    loginActivity.bd.delActivaciones();
 
                     for (int i = 0; i < jsonClaves.length(); i++) {
 
@@ -78,7 +78,7 @@ class ActivationSuccessListener implements Response.Listener<String> {
                         mappedClaves.add(map);
                     }
 
-                    loginActivity.dbController.insertClaves(mappedClaves);
+                    loginActivity.bd.insertActivaciones(mappedClaves);
                 }
 
             }
@@ -87,7 +87,7 @@ class ActivationSuccessListener implements Response.Listener<String> {
                 String msgErrorCargando = "Error cargando activación";
 
                 CustomInfoManager.show(
-                        loginActivity.context, msgErrorCargando, CustomInfoManager.Duracion.LARGA);
+                        loginActivity.ctx, msgErrorCargando, CustomInfoManager.Duracion.LARGA);
             }
         }
         catch (Exception e) {
@@ -96,7 +96,7 @@ class ActivationSuccessListener implements Response.Listener<String> {
             String msgErrorActivando = "Excepción cargando activación";
 
             CustomInfoManager.show(
-                    loginActivity.context, msgErrorActivando, CustomInfoManager.Duracion.LARGA);
+                    loginActivity.ctx, msgErrorActivando, CustomInfoManager.Duracion.LARGA);
         }
     }
 }

@@ -36,8 +36,8 @@ public class ActualizacionRequeridaActivity extends AppCompatActivity {
             txtTitulo.setText("Actualizaci\u00f3n");
             txtSubtitulo.setText("Necesario que actualice su versi\u00f3n");
 
-            if (j() != null)
-                j().b("");
+            if (getSupportActionBar() != null)
+                getSupportActionBar().setTitle("");
         }
 
         // Html.fromHtml(String, int) exists only from API 24. FROM_HTML_MODE_LEGACY keeps the

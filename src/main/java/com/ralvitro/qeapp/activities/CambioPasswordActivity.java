@@ -178,8 +178,8 @@ public class CambioPasswordActivity extends AppCompatActivity {
 		showConfirmPassButton.setOnClickListener(new CambioPasswordRepeatToggleListener(this));
 		
 		if(getSupportActionBar() != null){
-			getSupportActionBar().e(true);
-			getSupportActionBar().d(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
         
 	}

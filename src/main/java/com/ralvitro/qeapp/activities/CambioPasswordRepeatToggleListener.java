@@ -18,15 +18,15 @@ class CambioPasswordRepeatToggleListener implements View.OnClickListener
     {
         // Same toggle as the first password field: 144 becomes 129, any other type becomes 144,
         // and the label text changes with it.
-        if (activity.repeatPasswordEditText.getInputType() == 144) {
-            activity.repeatPasswordEditText.setInputType(129);
-            activity.toggleRepeatPasswordText.setText(activity.getResources().getString(R.string.mostrar));
+        if (activity.confirmPassField.getInputType() == 144) {
+            activity.confirmPassField.setInputType(129);
+            activity.showConfirmPassButton.setText(activity.getResources().getString(R.string.mostrar));
         } else {
-            activity.repeatPasswordEditText.setInputType(144);
-            activity.toggleRepeatPasswordText.setText(activity.getResources().getString(R.string.ocultar));
+            activity.confirmPassField.setInputType(144);
+            activity.showConfirmPassButton.setText(activity.getResources().getString(R.string.ocultar));
         }
         // The cursor goes to the end and the font is set again after the type change.
-        activity.repeatPasswordEditText.setSelection(activity.repeatPasswordEditText.getText().length());
-        activity.repeatPasswordEditText.setTypeface(activity.typeface);
+        activity.confirmPassField.setSelection(activity.confirmPassField.getText().length());
+        activity.confirmPassField.setTypeface(activity.typeface);
     }
 }

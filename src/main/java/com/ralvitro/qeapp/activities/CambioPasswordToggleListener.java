@@ -18,16 +18,16 @@ class CambioPasswordToggleListener implements View.OnClickListener
     {
         // Swaps the field between input types 144 and 129. Any other type is treated as hidden and
         // becomes 144.
-        if (activity.passwordEditText.getInputType() == 144) {
-            activity.passwordEditText.setInputType(129);
-            activity.togglePasswordText.setText(activity.getResources().getString(R.string.mostrar));
+        if (activity.newPassField.getInputType() == 144) {
+            activity.newPassField.setInputType(129);
+            activity.showNewPassButton.setText(activity.getResources().getString(R.string.mostrar));
         } else {
-            activity.passwordEditText.setInputType(144);
-            activity.togglePasswordText.setText(activity.getResources().getString(R.string.ocultar));
+            activity.newPassField.setInputType(144);
+            activity.showNewPassButton.setText(activity.getResources().getString(R.string.ocultar));
         }
         // Puts the cursor back at the end and reapplies the font after the type change.
-        activity.passwordEditText.setSelection(activity.passwordEditText.getText().length());
-        activity.passwordEditText.setTypeface(activity.typeface);
+        activity.newPassField.setSelection(activity.newPassField.getText().length());
+        activity.newPassField.setTypeface(activity.typeface);
     }
 
 }

@@ -79,11 +79,11 @@ public class CodigoActivacionActivity extends AppCompatActivity {
 		setSupportActionBar(toolbar);
 		
 		if(getSupportActionBar() != null){
-			getSupportActionBar().e(true);
-			getSupportActionBar().d(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
-		int numClaves = dbController.countActivaciones();
+		int numClaves = dbController.getActivacionesCount();
 
 		// With no stored keys, download them through the activation service
 		if(numClaves==0){

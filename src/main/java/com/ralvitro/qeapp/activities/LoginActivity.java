@@ -145,11 +145,11 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 	}
 
 	private void DecidirProcesoInicio() {
-		if (!bd.c(CID)){
+		if (!bd.existsDireccion(CID)){
 			startService(new Intent(ctx, LibretaDireccionesServicio.class));
 		}	else	{
-			if (Utilidades.a(this) && "".equals(regId) && prefs.getBoolean("RECORDAR_PASS", true)){
-				if(!Utilidades.a(RegistroService.class, ctx)){
+			if (Utilidades.checkPlayServices(this) && "".equals(regId) && prefs.getBoolean("RECORDAR_PASS", true)){
+				if(!Utilidades.isServiceRunning(RegistroService.class, ctx)){
 					Intent intent = new Intent(ctx, RegistroService.class);
 					intent.putExtra("IDESQUEMA",IDESQUEMA);
 					intent.putExtra("ID", IDUSUARIO);
@@ -178,7 +178,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				finish();
 			}else
-				if(!Utilidades.a(RegistroService.class, ctx) 
+				if(!Utilidades.isServiceRunning(RegistroService.class, ctx) 
 					&& prefs.getBoolean("RECORDAR_PASS", true)){
 						Intent intent = new Intent(ctx, RegistroService.class);
 						intent.putExtra("IDESQUEMA",IDESQUEMA);
@@ -239,23 +239,23 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 
 	private void consultarServer() {
 		try {
-			if(Utilidades.f(activity)){
+			if(Utilidades.isNetworkConnected(activity)){
 				if (!"".equals(URLSERVLETS)){
 					if(!vacio())
 					{											
 							requestParametros(txtusuario.getText().toString(), txtpass.getText().toString());
 					}else
-						Utilidades.a(coordinatorLayout, getString(R.string.errornombreusuariopass));
+						Utilidades.showSnackbar(coordinatorLayout, getString(R.string.errornombreusuariopass));
 				}
 				else
 				{
 					ActivarApp();
 				}
 			} else
-				Utilidades.d(activity);
+				Utilidades.showInternetError(activity);
 		}catch (Exception e) {
-			Utilidades.b(e);
-			Utilidades.a(coordinatorLayout, getString(R.string.error_generico_desa));
+			Utilidades.logException(e);
+			Utilidades.showSnackbar(coordinatorLayout, getString(R.string.error_generico_desa));
 		}
 	}
 
@@ -268,7 +268,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 
 	final void compruebaClaveActiva(){
 		try {
-			Clave Clave_ = bd.a(prefs.getString("CLAVEACTIVACION", ""), Integer.valueOf(jObj.getInt("CID")));
+			Clave Clave_ = bd.getClaveByNombre(prefs.getString("CLAVEACTIVACION", ""), Integer.valueOf(jObj.getInt("CID")));
 			if (Clave_ != null){
 				YEAR = Clave_.getYEAR();
 				ASISTENCIA = Clave_.getASISTENCIA();
@@ -301,21 +301,22 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 				}				
 			}else{
 				ocultarPbr();
-				Utilidades.a(coordinatorLayout, getString(R.string.errorcodigoactivanocid));
+				Utilidades.showSnackbar(coordinatorLayout, getString(R.string.errorcodigoactivanocid));
 				editor = prefs.edit();
-				editor.putString("CODIGOACTIVACION", "");
+				editor.putString("CLAVEACTIVACION", "");
 				editor.putString("URLSERVLETS", "");
 				editor.apply();
 				URLSERVLETS = "";
 			}
 		} catch (JSONException e) {
-			Utilidades.b(e);
+			Utilidades.logException(e);
 		}
 	}
 	
 	private void LlamarCamPass() {
 		i = new Intent(this, CambioPasswordActivity.class);
 		b.putString("TEMPORALPASSWORD", txtpass.getText().toString()); 
+		b.putString("USERNAME", txtusuario.getText().toString().trim());
 		i.putExtras(b);
 		startActivityForResult(i, 0);	
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -346,7 +347,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 			String clvactivacion = prefs.getString("CLAVEACTIVACION", "");
 			if (!clvact.equals(clvactivacion)) 
 			{
-				List<Clave> Clave_ = bd.a(clvact);
+				List<Clave> Clave_ = bd.getClaves(clvact);
 				if (Clave_ != null && Clave_.size() > 0 ) 
 				{
 					URLSERVLETS = Clave_.get(0).getRUTA();
@@ -358,7 +359,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 					editor.apply();
 					if(Clave_.get(0).getMANTENIMIENTO() == 1 || Clave_.get(0).getACTIVA() == 0){
 						if(Clave_.get(0).getMANTENIMIENTO() == 1){
-							if(!"".equals(Utilidades.a(Clave_.get(0).getTEXTO()))){
+							if(!"".equals(Utilidades.nullToEmpty(Clave_.get(0).getTEXTO()))){
 								Toast.makeText(this,Clave_.get(0).getTEXTO() , 1).show();
 								return;
 							}else{
@@ -395,7 +396,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 				try {
 					SavePref();
 				} catch (JSONException e) {
-					Utilidades.b(e);
+					Utilidades.logException(e);
 				}	
 				break;
 			case 3:
@@ -427,7 +428,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 					break;
 				}
 				if(!"".equals(mensaje)){
-					Utilidades.a(coordinatorLayout, mensaje);
+					Utilidades.showSnackbar(coordinatorLayout, mensaje);
 				}
 				break;
 			default:
@@ -565,7 +566,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
         intentFilter.addAction("com.ralvitro.qefamilia.RegistroService.FIN");
         intentFilter.addAction("com.ralvitro.qefamilia.RegistroService.ERROR");
         mBroadcastReceiver = new ProgressUpdateReceiver();
-        ContextCompat.registerReceiver(this, mBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(mBroadcastReceiver, intentFilter);
 	}
 	
 	@Override
@@ -577,7 +578,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 				mBroadcastReceiver = null;
 			}
 		}catch (Exception e) {
-			Utilidades.b(e);
+			Utilidades.logException(e);
 		}
 		AppController.getInstance().cancelAllRequests();
 	}
@@ -620,7 +621,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 		mostrarPbr(getResources().getString(R.string.checkusuario));
 		inputManager.hideSoftInputFromWindow( btnlogin.getWindowToken(), 0);		
 		String Usuario = usuario.trim();
-		String Password = Utilidades.b(password.trim());
+		String Password = Utilidades.shiftText(password.trim());
         LoginRequest request = new LoginRequest(this, 1, URLSERVLETS + "UsuariosServlet",
 				new LoginResponseListener(this, Usuario, password),
                 new LoginErrorListener(this), Usuario, Password);
@@ -634,8 +635,8 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 			Bundle extras = intent.getExtras();
 		    if (intent.getAction().equals("com.ralvitro.qeapp.LibretaDireccionesServicio.FIN")) {
 		    	ocultarPbr();
-				if (Utilidades.a(activity) && "".equals(regId)  && prefs.getBoolean("RECORDAR_PASS", true)){
-					if(!Utilidades.a(RegistroService.class, context)){
+				if (Utilidades.checkPlayServices(activity) && "".equals(regId)  && prefs.getBoolean("RECORDAR_PASS", true)){
+					if(!Utilidades.isServiceRunning(RegistroService.class, context)){
 						Intent intentserv = new Intent(context, RegistroService.class);
 						intentserv.putExtra("IDESQUEMA",IDESQUEMA);
 						intentserv.putExtra("ID", IDUSUARIO);
@@ -652,7 +653,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 	        }else if (intent.getAction().equals("com.ralvitro.qefamilia.RegistroService.FIN")) {
 	        	LLamaMenu();
 	        }else if (intent.getAction().equals("com.ralvitro.qefamilia.RegistroService.PROGRESO")) {
-	            Utilidades.a(pbrLayout, txtvwpbr,getResources().getString(R.string.registrandodispositivo)+"...");
+	            Utilidades.showLayoutWithText(pbrLayout, txtvwpbr,getResources().getString(R.string.registrandodispositivo)+"...");
 	        	linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.blancoroto));
 	        }else if (intent.getAction().equals("com.ralvitro.qefamilia.RegistroService.ERROR")) {
 				LLamaMenu();

@@ -3,7 +3,7 @@ package com.ralvitro.qeapp.activities;
 import android.view.View;
 
 /**
- * Delegates the click to activity.checkActivationCode().
+ * Delegates the click to activity.validarCodigo().
  */
 class LoginClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.checkActivationCode();
+        activity.validarCodigo();
     }
 }

@@ -31,9 +31,9 @@ class LogoutAsyncTask extends AsyncTask<Void, Void, String>
             // clears below are skipped.
             FirebaseInstanceId.getInstance().deleteInstanceId();
             activity.sendRegistrationToServer("");
-            activity.dbController.clearUserData();
-            activity.dbController.clearCachedData();
-            activity.dbController.clearStoredData();
+            activity.dbController.clearUsuarios();
+            activity.dbController.clearMensajes();
+            activity.dbController.clearLoe();
 
         }
         catch (IOException e)

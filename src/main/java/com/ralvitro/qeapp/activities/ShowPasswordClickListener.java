@@ -17,19 +17,19 @@ class ShowPasswordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hidden state is CLASS_TEXT|VARIATION_PASSWORD, and only the exact visible value counts
         // as shown.
-        if(activity.passwordInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
-            activity.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT |
+        if(activity.txtpass.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+            activity.txtpass.setInputType(InputType.TYPE_CLASS_TEXT |
                     InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            activity.showPassButton.setText(activity.getResources().getString(R.string.mostrar));
+            activity.showpass.setText(activity.getResources().getString(R.string.mostrar));
 
         }
         else {
-            activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            activity.showPassButton.setText(activity.getResources().getString(R.string.ocultar));
+            activity.txtpass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            activity.showpass.setText(activity.getResources().getString(R.string.ocultar));
         }
         // Changing the input type moves the cursor, so it is put back at the end of the text.
-        activity.passwordInput.setSelection(activity.passwordInput.getText().length());
+        activity.txtpass.setSelection(activity.txtpass.getText().length());
         // Reapplied because changing the input type can change the typeface.
-        activity.passwordInput.setTypeface(activity.typeface);
+        activity.txtpass.setTypeface(activity.font);
     }
 }

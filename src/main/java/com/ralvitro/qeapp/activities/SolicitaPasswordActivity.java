@@ -113,9 +113,9 @@ public class SolicitaPasswordActivity extends AppCompatActivity {
         // The overlay starts hidden and is shown by solicitarPassword while a request is pending.
         Utilidades.hideLayout(progressBar);
 
-        if (j() != null) {
-            j().e(true);
-            j().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

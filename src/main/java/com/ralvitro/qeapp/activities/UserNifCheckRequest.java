@@ -39,7 +39,7 @@ class UserNifCheckRequest extends StringRequest {
         try {
             String parsed;
             // The body is decoded as UTF-8 whatever charset the response headers declare.
-            parsed = new String(response.b, "UTF-8");
+            parsed = new String(response.data, "UTF-8");
             return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return null;

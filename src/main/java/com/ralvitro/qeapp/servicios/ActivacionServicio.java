@@ -49,7 +49,7 @@ public class ActivacionServicio extends IntentService {
             if (jsonResponse != null && !Utilidades.isSuccessResponse(jsonResponse)) {
                 // Stored activations are cleared before the new ones are parsed. If the list comes
                 // back empty, or any entry throws, the table stays empty and ERROR is sent.
-                dbController.clearActivacion();
+                dbController.delActivaciones();
 
                 JSONArray jsonClaves = jsonResponse.getJSONArray("claves");
                 if (jsonClaves.length() > 0) {
@@ -83,7 +83,7 @@ public class ActivacionServicio extends IntentService {
 
                     // Rows are saved in one call, and only after every entry has parsed. A missing
                     // required field makes getString throw, and then nothing is saved.
-                    dbController.saveActivaciones(claves);
+                    dbController.insertActivaciones(claves);
 
                     broadcastFin();
                 } else {

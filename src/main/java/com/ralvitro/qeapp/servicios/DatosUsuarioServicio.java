@@ -67,7 +67,7 @@ public class DatosUsuarioServicio extends IntentService {
 
                     // FIN is sent only after the row is saved. If a key is missing from the
                     // response, JSONException is thrown and ERROR is sent instead.
-                    dbController.saveUsuario(json.getLong("ID"), json.getString("NOMBRE"), json.getString("DESCRIPCION"), json.getString("ABREVIATURA"));
+                    dbController.updateUsuario(json.getLong("ID"), json.getString("NOMBRE"), json.getString("DESCRIPCION"), json.getString("ABREVIATURA"));
                     sendFinishBroadcast();
                 } catch (JSONException ex) {
                     Utilidades.logException(ex);

@@ -120,7 +120,7 @@ public class RegistroService extends IntentService {
         int tokenCambiado = 0;
         // An app update forces a resend. The new version is stored first, so only one run does
         // this.
-        if (!Utilidades.getVersionName(context).equals(versionApp)) {
+        if (!Utilidades.getAppVersionCode(context).equals(versionApp)) {
             saveAppVersion(context);
             actualizarToken = true;
         }
@@ -267,7 +267,7 @@ public class RegistroService extends IntentService {
         final SharedPreferences prefs = getSharedPreferences("MisPreferenciasQe",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("VERSIONAPP", Utilidades.getVersionName(context));
+        editor.putString("VERSIONAPP", Utilidades.getAppVersionCode(context));
         editor.apply();
     }
 
@@ -281,7 +281,7 @@ public class RegistroService extends IntentService {
         // Saving the token also stores the current version, so the next register() does not treat
         // it as an app update.
         editor.putString("regId", regId);
-        editor.putString("VERSIONAPP", Utilidades.getVersionName(context));
+        editor.putString("VERSIONAPP", Utilidades.getAppVersionCode(context));
         editor.apply();
     }
 
@@ -299,7 +299,7 @@ public class RegistroService extends IntentService {
         params.put("IDESQUEMA", String.valueOf(idEsquema));
         params.put("DEVICENAME", Utilidades.getDeviceName());
         params.put("METODO", "SETANDROIDFIRE");
-        params.put("VERSION", Utilidades.getVersionName(this));
+        params.put("VERSION", Utilidades.getAppVersionCode(this));
         params.put("SDKVERSION", String.valueOf(Build.VERSION.SDK_INT));
         // Receives tokenCambiado: 1 when the stored token changed, otherwise 0. TOKENBD carries
         // the previous token.
@@ -312,7 +312,7 @@ public class RegistroService extends IntentService {
             response = jsonParser
                     .makeHttpRequest(servletUrl+ "GCMNotification",
                             "POST", json);
-            if (!Utilidades.isNullOrEmpty(response)) {
+            if (response != null && response.length() > 0) {
                 // Only EXITO == 1 counts as success. A response without EXITO throws JSONException
                 // and ends in broadcastError.
                 if (response.getInt("EXITO") == 1) {
@@ -354,13 +354,13 @@ public class RegistroService extends IntentService {
             notificationHelper.createNotificationChannel(id);
         }
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, id);
-        notificationBuilder.d(true);
+        notificationBuilder.setOngoing(true);
         String title = "Actualizando";
-        notificationBuilder.c(title);
-        notificationBuilder.b((CharSequence) "Estamos actualizando algunos datos");
-        notificationBuilder.d(R.drawable.ic_action_refresh);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText((CharSequence) "Estamos actualizando algunos datos");
+        notificationBuilder.setSmallIcon(R.drawable.ic_action_refresh);
 
-        notificationBuilder.d(title);
-        return  notificationBuilder.a();
+        notificationBuilder.setTicker(title);
+        return  notificationBuilder.build();
     }
 }

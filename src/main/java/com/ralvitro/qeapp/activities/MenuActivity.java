@@ -1,0 +1,116 @@
+package com.ralvitro.qeapp.activities;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.android.volley.Request;
+import com.ralvitro.qeapp.AppController;
+import com.ralvitro.qeapp.R;
+import com.ralvitro.qeapp.model.TraspasoDatos;
+import com.ralvitro.qeapp.sqllite.controllers.SqlLiteServicioController;
+import com.ralvitro.qeapp.utilidades.CustomFragmentManager;
+
+/**
+ * Pantalla principal: un menú lateral que abre cada pantalla de la app en frame_container (la de inicio
+ * primero), cierre de sesión (DELANDROID) y salida pulsando atrás dos veces.
+ */
+public class MenuActivity extends AppCompatActivity {
+
+    Context context;
+    SharedPreferences preferences;
+    SharedPreferences.Editor prefsEditor;
+    TraspasoDatos sessionData = AppController.getInstance().getTraspasoDatos();
+    SqlLiteServicioController dbController;
+    ProgressDialog progressDialog;
+    boolean exitPending = false;
+    String gcmRegId;
+    Integer idEsquema;
+    DrawerLayout drawerLayout;
+    ListView drawerList;
+    TextView titleView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_menu);
+        context = this;
+        preferences = getSharedPreferences("MisPreferenciasQe", MODE_PRIVATE);
+        dbController = sessionData.getDbController(context);
+        gcmRegId = preferences.getString("regId", "");
+        idEsquema = sessionData.getIDESQUEMA();
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        titleView = (TextView) toolbar.findViewById(R.id.txtTitulo);
+        ((TextView) toolbar.findViewById(R.id.txtSubtitulo)).setText(sessionData.getNOMBRE());
+        toolbar.setTitle("");
+        setSupportActionBar(toolbar);
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerList = (ListView) findViewById(R.id.list_slidermenu);
+        drawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
+                getResources().getStringArray(R.array.nav_drawer_items)));
+        drawerList.setOnItemClickListener((parent, view, position, id) -> {
+            drawerLayout.closeDrawers();
+            displayView(position);
+        });
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+
+        if (savedInstanceState == null) {
+            displayView(0);
+        }
+    }
+
+    /** Abre la pantalla de la posición del menú; la última cierra la sesión. */
+    private void displayView(int position) {
+        CustomFragmentManager.Screen[] screens = CustomFragmentManager.Screen.values();
+        if (position < screens.length) {
+            titleView.setText(getResources().getStringArray(R.array.nav_drawer_items)[position]);
+            CustomFragmentManager.getInstance().showScreen(this, screens[position], getIntent().getExtras());
+        } else {
+            logout();
+        }
+    }
+
+    private void logout() {
+        progressDialog = ProgressDialog.show(context, "", getString(R.string.cerrandosesion), true, false);
+        UnregisterDeviceRequest request = new UnregisterDeviceRequest(this, Request.Method.POST,
+                sessionData.getURLSERVLETS() + "GCMNotification",
+                new MenuLogoutListener(this), new MenuErrorListener(this));
+        AppController.getInstance().addToRequestQueue(request, "tag_logout");
+    }
+
+    void startDataTask() {
+        new LogoutAsyncTask(this).execute();
+    }
+
+    void sendRegistrationToServer(String token) {
+        gcmRegId = token;
+        preferences.edit().putString("regId", token).apply();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (exitPending) {
+            finish();
+            return;
+        }
+        exitPending = true;
+        Toast.makeText(context, R.string.pulsarsalir, Toast.LENGTH_SHORT).show();
+        new Handler(Looper.getMainLooper()).postDelayed(new MenuResetRunnable(this), 2000);
+    }
+}

@@ -1,0 +1,73 @@
+package com.ralvitro.qeapp.utilidades;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.ralvitro.qeapp.R;
+
+/**
+ * Cambia la pantalla (fragment) que muestra el menú principal en su contenedor frame_container.
+ */
+public class CustomFragmentManager {
+
+    /** Las pantallas del menú, con la clase de su fragment. */
+    public enum Screen {
+        HOME("com.ralvitro.qeapp.HomeFragment"),
+        MENSAJES("com.ralvitro.qeapp.MensajesFragment"),
+        MIS_ALUMNOS("com.ralvitro.qeapp.MisAlumnosFragment"),
+        CALIFICACIONES("com.ralvitro.qeapp.CalificacionesFragment"),
+        PARTE_ANOTACIONES("com.ralvitro.qeapp.ParteIncidenciasFragment"),
+        MIS_TAREAS("com.ralvitro.qeapp.MisTareasFragment"),
+        ENTREVISTAS("com.ralvitro.qeapp.EntrevistasFragment"),
+        REUNIONES("com.ralvitro.qeapp.ReunionesFragment"),
+        CONTROL_LABORAL("com.ralvitro.qeapp.ControlLaboralFragment"),
+        AJUSTES("com.ralvitro.qeapp.SettingsFragment");
+
+        final String fragmentClass;
+
+        Screen(String fragmentClass) {
+            this.fragmentClass = fragmentClass;
+        }
+    }
+
+    private static CustomFragmentManager instance;
+    private FragmentActivity activity;
+
+    public static synchronized CustomFragmentManager getInstance() {
+        if (instance == null) {
+            instance = new CustomFragmentManager();
+        }
+        return instance;
+    }
+
+    /** Muestra la pantalla en el contenedor del menú; false si su fragment no está en la app. */
+    public boolean showScreen(Activity activity, Screen screen, Bundle args) {
+        this.activity = (FragmentActivity) activity;
+        FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+        Fragment fragment;
+        try {
+            fragment = fragmentManager.getFragmentFactory().instantiate(activity.getClassLoader(), screen.fragmentClass);
+        } catch (Fragment.InstantiationException e) {
+            Log.d("CustomFragmentManager", "Pantalla no disponible: " + screen);
+            return false;
+        }
+        fragment.setArguments(args);
+        fragmentManager.beginTransaction()
+                .replace(R.id.frame_container, fragment, screen.name())
+                .addToBackStack(screen.name())
+                .commit();
+        return true;
+    }
+
+    /** Vuelve a la pantalla anterior del menú. */
+    public void goBack() {
+        if (activity != null) {
+            activity.getSupportFragmentManager().popBackStack();
+        }
+    }
+}
