@@ -22,19 +22,19 @@ class EntrevistaDesarrolloTask extends GeneraDesarrolloEntrevista {
   @Override
   protected void onPostExecute(final String resultado) {
     // Clearing the fragment's reference marks this task as finished before any result is shown.
-    entrevistasFragment.tareaDesarrollo=null; // ya terminó
-    Utilidades.hideLayout(entrevistasFragment.layoutCargando);
+    entrevistasFragment.generaDesarrollo=null; // ya terminó
+    Utilidades.hideLayout(entrevistasFragment.progressLayout);
     // hasError and url are set by the parent task.
     if(hasError){
-      Toast.makeText(entrevistasFragment.contexto,R.string.error_generico,Toast.LENGTH_LONG).show();
+      Toast.makeText(entrevistasFragment.context,R.string.error_generico,Toast.LENGTH_LONG).show();
     }else{
-      Utilidades.openUrl(entrevistasFragment.contexto,url);
+      Utilidades.openUrl(entrevistasFragment.context,url);
     }
   }
 
   @Override
   protected void onPreExecute() {
     super.onPreExecute();
-    Utilidades.showLayoutWithText(entrevistasFragment.layoutCargando,entrevistasFragment.textoCargando,"Generando desarrollo entrevista. Por favor espere...");
+    Utilidades.showLayoutWithText(entrevistasFragment.progressLayout,entrevistasFragment.progressText,"Generando desarrollo entrevista. Por favor espere...");
   }
 }

@@ -23,19 +23,19 @@ class EntrevistaTask extends GeneraEntrevista {
   protected void onPostExecute(final String resultado) {
     // Clearing the fragment's reference marks this task as finished, so no interview generation is
     // seen as running.
-    entrevistasFragment.tareaEntrevista=null; // ya terminó
-    Utilidades.hideLayout(entrevistasFragment.layoutCargando);
+    entrevistasFragment.generaEntrevista=null; // ya terminó
+    Utilidades.hideLayout(entrevistasFragment.progressLayout);
     // hasError and url come from the parent task; on success the url is opened.
     if(hasError){
-      Toast.makeText(entrevistasFragment.contexto,R.string.error_generico,Toast.LENGTH_LONG).show();
+      Toast.makeText(entrevistasFragment.context,R.string.error_generico,Toast.LENGTH_LONG).show();
     }else{
-      Utilidades.openUrl(entrevistasFragment.contexto,url);
+      Utilidades.openUrl(entrevistasFragment.context,url);
     }
   }
 
   @Override
   protected void onPreExecute() {
     super.onPreExecute();
-    Utilidades.showLayoutWithText(entrevistasFragment.layoutCargando,entrevistasFragment.textoCargando,entrevistasFragment.getString(R.string.generandoinfoentrevista));
+    Utilidades.showLayoutWithText(entrevistasFragment.progressLayout,entrevistasFragment.progressText,entrevistasFragment.getString(R.string.generandoinfoentrevista));
   }
 }

@@ -168,7 +168,7 @@ public class EntrevistasFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     private void crearCargaEntrevistas(){
-        loadEntrevistas = new LoadEntrevistasTask(this,this.cid,this.year, this.idUsuario,this.idEsquema,this.urlServlets, this.context);
+        loadEntrevistas = new EntrevistasLoadTask(this,this.cid,this.year, this.idUsuario,this.idEsquema,this.urlServlets, this.context);
     }
 
     private void configurarRefresco() {

@@ -40,11 +40,11 @@ class GenerateActaRequest extends StringRequest {
         params.put("OS","android");
         params.put("CID", String.valueOf(this.fragment.cid));
         params.put("YEAR", String.valueOf(this.fragment.year));
-        // selectedActa must be set before this request is queued, because it is dereferenced here.
-        params.put("IDACTA",String.valueOf(this.fragment.selectedActa.getIDACTA()));
+        // selectedReunion must be set before this request is queued, because it is dereferenced here.
+        params.put("IDACTA",String.valueOf(this.fragment.selectedReunion.getIDACTA()));
         // YEAR2 is always one more than YEAR and is sent alongside it.
         params.put("YEAR2", String.valueOf(this.fragment.year + 1));
-        params.put("IDESQUEMA", String.valueOf(this.fragment.schemaId));
+        params.put("IDESQUEMA", String.valueOf(this.fragment.idEsquema));
         params.put("METODO","GENERADESARROLLOACTAREUNION");
         return params;
     }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Requests the meeting records under the fragment's parentId for its CID, YEAR and schemaId.
+ * Requests the meeting records under the fragment's idUsuario for its CID, YEAR and idEsquema.
  */
 class ReunionActaLookupRequest extends StringRequest {
     final ReunionesFragment fragment;
@@ -39,9 +39,9 @@ class ReunionActaLookupRequest extends StringRequest {
         params.put("OS","android");
         params.put("CID",String.valueOf(this.fragment.cid));
         params.put("YEAR",String.valueOf(this.fragment.year));
-        // This is the same parentId that ReunionesResponseListener stores as each item's TID.
-        params.put("IDPADRE",String.valueOf(this.fragment.parentId));
-        params.put("IDESQUEMA",String.valueOf(this.fragment.schemaId));
+        // This is the same idUsuario that ReunionesResponseListener stores as each item's TID.
+        params.put("IDPADRE",String.valueOf(this.fragment.idUsuario));
+        params.put("IDESQUEMA",String.valueOf(this.fragment.idEsquema));
         params.put("METODO", "GETREGACTADEREUNIONBUSCARAPP");
         return params;
     }

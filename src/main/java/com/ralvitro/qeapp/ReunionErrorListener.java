@@ -19,8 +19,8 @@ class ReunionErrorListener implements Response.ErrorListener {
   public void onErrorResponse(final VolleyError error) {
     // Failed meeting-url requests end here, so the loader must be hidden as in the success
     // listener.
-    Utilidades.hideLayout(reunionesFragment.layoutCargando);
-    Utilidades.showErrorSnackbar(reunionesFragment.coordinador,error,reunionesFragment.contexto,reunionesFragment.getString(R.string.error_generico));
+    Utilidades.hideLayout(reunionesFragment.progressLayout);
+    Utilidades.showErrorSnackbar(reunionesFragment.coordinatorLayout,error,reunionesFragment.context,reunionesFragment.getString(R.string.error_generico));
     // hubo algún problema
   }
 

@@ -31,21 +31,21 @@ class ReunionUrlListener implements Response.Listener<String> {
         hasError=true;
       }
     }catch(final Exception e){
-      Utilidades.hideLayout(reunionesFragment.layoutCargando);
-      Utilidades.showSnackbar(reunionesFragment.coordinador,reunionesFragment.getString(R.string.error_generico));
+      Utilidades.hideLayout(reunionesFragment.progressLayout);
+      Utilidades.showSnackbar(reunionesFragment.coordinatorLayout,reunionesFragment.getString(R.string.error_generico));
       return;
     }catch(final Throwable e){
-      Utilidades.hideLayout(reunionesFragment.layoutCargando);
-      Utilidades.openUrl(reunionesFragment.contexto,"");
+      Utilidades.hideLayout(reunionesFragment.progressLayout);
+      Utilidades.openUrl(reunionesFragment.context,"");
       throw e;
     }
 
     // The loader is hidden on every completed path, before a url is opened or an error shown.
-    Utilidades.hideLayout(reunionesFragment.layoutCargando);
+    Utilidades.hideLayout(reunionesFragment.progressLayout);
     if(!hasError){
-      Utilidades.openUrl(reunionesFragment.contexto,url);
+      Utilidades.openUrl(reunionesFragment.context,url);
     }else{
-      Utilidades.showSnackbar(reunionesFragment.coordinador,reunionesFragment.getString(R.string.error_generico));
+      Utilidades.showSnackbar(reunionesFragment.coordinatorLayout,reunionesFragment.getString(R.string.error_generico));
     }
   }
 

@@ -18,7 +18,7 @@ class ReunionesErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Utilidades.hideLayout(this.fragment.loadingLayout);
+        Utilidades.hideLayout(this.fragment.progressLayout);
         Utilidades.showErrorSnackbar(this.fragment.coordinatorLayout,error,this.fragment.context,this.fragment.getString(R.string.error_generico));
     }
 

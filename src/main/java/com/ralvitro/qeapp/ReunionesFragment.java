@@ -137,7 +137,7 @@ public class ReunionesFragment extends Fragment implements
 
         reunionesList.setItemsCanFocus(false);
 
-        estadoSpinner.setOnItemSelectedListener(new SpinnerEstadosListener(this));
+        estadoSpinner.setOnItemSelectedListener(new ReunionesItemSelectedListener(this));
 
         setupRefresh();
 

@@ -33,7 +33,7 @@ class ReunionesResponseListener implements Response.Listener<String> {
             if(!Estado) {
                 JSONArray jreuniones = jresponse.getJSONArray("reuniones");
 
-                // An empty or missing list adds nothing, and showReuniones still runs.
+                // An empty or missing list adds nothing, and updateAdapter still runs.
                 if (jreuniones != null && jreuniones.length() > 0) {
                     for (int i = 0; i < jreuniones.length(); i++) {
                         JSONObject json = jreuniones.getJSONObject(i);
@@ -66,8 +66,8 @@ class ReunionesResponseListener implements Response.Listener<String> {
                         item.setSUPERVISADO(json.getLong("SUPERVISADO"));
                         item.setSECRETARIO(json.getLong("SECRETARIO"));
                         item.setYEAR(json.getInt("YEAR"));
-                        // TID is taken from the fragment's parentId, not from the JSON.
-                        item.setTID(fragment.parentId);
+                        // TID is taken from the fragment's idUsuario, not from the JSON.
+                        item.setTID(fragment.idUsuario);
                         item.setTEMASPENDIENTES(json.getString("TEMASPENDIENTES"));
                         item.setNOMBRESECRETARIO(json.getString("NOMBRESECRETARIO"));
                         item.setTIPOREUNION(json.getInt("TIPOREUNION"));
@@ -86,24 +86,24 @@ class ReunionesResponseListener implements Response.Listener<String> {
             }
         }
         catch (Exception E) {
-            Utilidades.hideLayout(fragment.loadingLayout);
+            Utilidades.hideLayout(fragment.progressLayout);
             Utilidades.showErrorSnackbar(fragment.coordinatorLayout,E,fragment.context,fragment.getString(R.string.error_generico));
             return;
         }
         catch (Throwable T) {
-            Utilidades.hideLayout(fragment.loadingLayout);
-            fragment.showReuniones();
+            Utilidades.hideLayout(fragment.progressLayout);
+            fragment.updateAdapter();
             throw T;
         }
         // Reached only when parsing finished without an exception.
-        Utilidades.hideLayout(fragment.loadingLayout);
+        Utilidades.hideLayout(fragment.progressLayout);
         if(error)
         {
             Utilidades.showSnackbar(fragment.coordinatorLayout,fragment.getString(R.string.error_generico));
         }
         else
         {
-            fragment.showReuniones();
+            fragment.updateAdapter();
         }
     }
 }

@@ -62,20 +62,20 @@ public class CalendarioEntrevistasActivity extends AppCompatActivity {
 			
 			if(entrevistaItem.getENTREVISTACON()!=0 && entrevistaItem.getENTREVISTACON()!=2){
 				if(caldroidFragmentAlumno != null){
-					ColorDrawable greenDrawable = new ColorDrawable(getResources().getColor(arrYellow.getResourceId((entrevistaItem.getESTADO()-1), 1)));
-					caldroidFragmentAlumno.a(greenDrawable, date);
+					ColorDrawable greenDrawable = new ColorDrawable(getResources().getColor(arrYellow.getResourceId((Math.max(entrevistaItem.getESTADO(), 1)-1), 1)));
+					caldroidFragmentAlumno.setBackgroundDrawableForDate(greenDrawable, date);
 
-					caldroidFragmentAlumno.a(
+					caldroidFragmentAlumno.setTextColorForDate(
 							R.color.list_background_white, date);
 					
 				}
 				
 			}else{
 				if(caldroidFragmentPadre != null){
-					ColorDrawable greenDrawable = new ColorDrawable(getResources().getColor(arrYellow.getResourceId((entrevistaItem.getESTADO()-1), 1)));
-					caldroidFragmentPadre.a(greenDrawable, date);
+					ColorDrawable greenDrawable = new ColorDrawable(getResources().getColor(arrYellow.getResourceId((Math.max(entrevistaItem.getESTADO(), 1)-1), 1)));
+					caldroidFragmentPadre.setBackgroundDrawableForDate(greenDrawable, date);
 
-					caldroidFragmentPadre.a(
+					caldroidFragmentPadre.setTextColorForDate(
 							R.color.list_background_white, date);
 				}
 			}
@@ -136,8 +136,8 @@ public class CalendarioEntrevistasActivity extends AppCompatActivity {
         tabHost.setCurrentTab(0);
         
         if(getSupportActionBar() != null){
-			getSupportActionBar().e(true);
-			getSupportActionBar().d(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
         
 		
@@ -147,23 +147,23 @@ public class CalendarioEntrevistasActivity extends AppCompatActivity {
 		Calendar cal = Calendar.getInstance();
 		args.putInt("month", cal.get(Calendar.MONTH) + 1);
 		args.putInt("year", cal.get(Calendar.YEAR));
-		args.putInt("startDayOfWeek", CaldroidFragment.b);
+		args.putInt("startDayOfWeek", CaldroidFragment.MONDAY);
 		caldroidFragmentAlumno.setArguments(args);
 
-		FragmentTransaction t = getSupportFragmentManager().a();
-		t.b(R.id.calendarAlumnos, caldroidFragmentAlumno);
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+		t.replace(R.id.calendarAlumnos, caldroidFragmentAlumno);
 		
 		
 		caldroidFragmentPadre = new CaldroidFragment();
 
 		args.putInt("month", cal.get(Calendar.MONTH) + 1);
 		args.putInt("year", cal.get(Calendar.YEAR));
-		args.putInt("startDayOfWeek", CaldroidFragment.b);
+		args.putInt("startDayOfWeek", CaldroidFragment.MONDAY);
 		caldroidFragmentPadre.setArguments(args);
 
-		t.b(R.id.calendarPadres, caldroidFragmentPadre);
+		t.replace(R.id.calendarPadres, caldroidFragmentPadre);
 		
-		t.a();
+		t.commit();
 
 		colorDates();
 	}

@@ -57,10 +57,10 @@ public class CalendarioReunionesActivity extends AppCompatActivity {
 			}
 						
 			if(caldroidFragment != null){
-				ColorDrawable greenDrawable = new ColorDrawable(getResources().getColor(arrYellow.getResourceId((entrevistaItem.getESTADO()-1), 1)));
-				caldroidFragment.a(greenDrawable, date);
+				ColorDrawable greenDrawable = new ColorDrawable(getResources().getColor(arrYellow.getResourceId((Math.max(entrevistaItem.getESTADO(), 1)-1), 1)));
+				caldroidFragment.setBackgroundDrawableForDate(greenDrawable, date);
 
-				caldroidFragment.a(
+				caldroidFragment.setTextColorForDate(
 						R.color.list_background_white, date);
 			}
 			
@@ -107,8 +107,8 @@ public class CalendarioReunionesActivity extends AppCompatActivity {
 		
 		
 		if(getSupportActionBar() != null){
-			getSupportActionBar().e(true);
-			getSupportActionBar().d(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
         
 		
@@ -118,14 +118,14 @@ public class CalendarioReunionesActivity extends AppCompatActivity {
 		Calendar cal = Calendar.getInstance();
 		args.putInt("month", cal.get(Calendar.MONTH) + 1);
 		args.putInt("year", cal.get(Calendar.YEAR));
-		args.putInt("startDayOfWeek", CaldroidFragment.b);
+		args.putInt("startDayOfWeek", CaldroidFragment.MONDAY);
 		caldroidFragment.setArguments(args);
 
-		FragmentTransaction t = getSupportFragmentManager().a();
-		t.b(R.id.calendar, caldroidFragment);
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+		t.replace(R.id.calendar, caldroidFragment);
 		
 		
-		t.a();
+		t.commit();
 
 		colorDates();
 	}

@@ -106,17 +106,19 @@ public class EntrevistasAdapter extends BaseAdapter implements Filterable {
 		holder.date.setText(items.get(position).getFECHADEREUNION() + " " +items.get(position).getHORACOMPLETA());
 		holder.convocante.setText(items.get(position).getALNOMBRETOTAL());
 		holder.description.setText(items.get(position).getAMBITO());
-		// ESTADO is 1-based into arrColEstEntrevista, so state 2 uses entry 1. The second
+		// ESTADO is 1-based into arrColEstEntrevista, so state 2 uses entry 1. State 0 shares entry 0. The second
 		// argument, 1, is what getResourceId returns when that entry is not a resource.
 		holder.status.setBackgroundColor(context.getResources().
-				getColor(estadoColors.getResourceId(items.get(position).getESTADO()-1, 1)));
+				getColor(estadoColors.getResourceId(Math.max(items.get(position).getESTADO(), 1)-1, 1)));
 	
 		try {
 			result = sdf.parse(items.get(position).getFECHADEREUNION());
 		} catch (ParseException e) {
 			e.printStackTrace(); 
 		}
-		c.setTime(result);
+		if (result != null) {
+			c.setTime(result);
+		}
 		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so abrev_dia_semana must start at
 		// Sunday. For example, a Monday gives 2 and reads index 1.
 		holder.status.setText(dias_semana[c.get(Calendar.DAY_OF_WEEK)-1]);

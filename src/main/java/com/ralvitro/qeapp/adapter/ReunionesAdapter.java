@@ -110,8 +110,8 @@ public class ReunionesAdapter extends BaseAdapter implements Filterable {
         holder.descripcion.setText(reuniones.get(position).getAMBITO());
 
         // The colour entry is ESTADO minus one, so ESTADO 1 uses entry 0 and ESTADO 3 uses entry
-        // 2.
-        holder.estado.setBackgroundColor(ContextCompat.getColor(this.context, this.colorTypedArray.getResourceId(reuniones.get(position).getESTADO() - 1, 1)));
+        // 2. ESTADO 0 shares entry 0.
+        holder.estado.setBackgroundColor(ContextCompat.getColor(this.context, this.colorTypedArray.getResourceId(Math.max(reuniones.get(position).getESTADO(), 1) - 1, 1)));
 
         // TIPOREUNION 1 shows the group icon and 2 the improvement icon. Every other value shows
         // the normal icon.
