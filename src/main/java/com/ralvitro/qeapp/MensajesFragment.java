@@ -144,7 +144,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
         // "download all" available again after a refresh.
         prefs.edit().putBoolean("BANDEJATODOS" + opcionSeleccionada, false).apply();
 
-        if (Utilidades.isNetworkAvailable(context)) {
+        if (Utilidades.isNetworkConnected(context)) {
             // The progress overlay being visible means a load is under way, so a second
             // overlapping load is not started.
             if (progressBar.getVisibility() == View.GONE) {
@@ -157,7 +157,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
 
             }
         } else
-            Utilidades.showNoConnectionMessage(context);
+            Utilidades.showInternetError(context);
     }
     /**
      * Runs after every finished page load. The pending notification is checked only here, because
@@ -229,7 +229,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
                     case 3:
                         // Tray options 1..4 map to bandeja 0..3, matching the filters in
                         // reloadBandeja.
-                        dbController.refreshBandeja(opcionSeleccionada - 1);
+                        dbController.deleteMensajesByLibreta(opcionSeleccionada - 1);
                         loadPage(currentPage, false, 0);
                         break;
                     case 4:
@@ -307,7 +307,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
             menu.clear();
         }
         catch (Exception re) {
-            Utilidades.showError(coordinatorLayout, re, context, getString(R.string.error_generico));
+            Utilidades.showErrorSnackbar(coordinatorLayout, re, context, getString(R.string.error_generico));
         }
         inflater.inflate(R.menu.mis_mensajes, menu);
     }
@@ -362,7 +362,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
 
         setupSwipeRefresh();
 
-        Utilidades.setupProgressBar(progressBar);
+        Utilidades.hideLayout(progressBar);
 
         // First creation only. MENNUEVOS is consumed once and limits the list to unread messages
         // (estadoleido = 0).
@@ -413,7 +413,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
                     loadPage(currentPage, true, 0);
                     prefs.edit().putBoolean("BANDEJATODOS" + opcionSeleccionada, true).apply();
                 } else {
-                    Utilidades.showMessage(coordinatorLayout, "Ya ha descargado todos los mensajes.");
+                    Utilidades.showSnackbar(coordinatorLayout, "Ya ha descargado todos los mensajes.");
                 }
                 return true;
             case R.id.action_bandejaEntrada:
@@ -485,7 +485,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
             }
 
         } catch (Exception re) {
-            Utilidades.showError(coordinatorLayout, re, context, getString(R.string.error_generico));
+            Utilidades.showErrorSnackbar(coordinatorLayout, re, context, getString(R.string.error_generico));
         }
     }
 
@@ -564,7 +564,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
         }
     }
 
-private void markAsRead() {
+void markAsRead() {
     MarkMessageReadRequest jsObjRequest = new MarkMessageReadRequest(
             this,
             1,
@@ -586,7 +586,7 @@ private void openNotification() {
                 // Long.parseLong throws NumberFormatException for an id that is not numeric.
                 mensajeSel = adapter.findMensajeById(Long.parseLong(notificationPackage.getIdMensaje()));
                 if (mensajeSel != null) {
-                    Utilidades.clearNotificationArgs(arguments);
+                    Utilidades.removeNotificationExtra(arguments);
                     notificationPackage = null;
                     openDetail(); //We jump into the message detail screen.
                     // Only unread messages (ESTADOLEIDO 0) trigger the mark-as-read request.
@@ -667,8 +667,8 @@ private void openNotification() {
                 .addAction("com.ralvitro.qeapp.MensajesServicios.ERROR");
         // Instancia y registra el BroadcastReceiver.
         receiver = new ProgressUpdateReceiver();
-        ContextCompat.registerReceiver(getActivity(), receiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, intentFilter,
+                Context.RECEIVER_NOT_EXPORTED);
 
     }
 
@@ -743,7 +743,7 @@ private void openNotification() {
 	                "com.ralvitro.qeapp.ConsultasMensajesServicio.ERROR")) {
 	        	//Modificar la IU.
                 String error = intent.getStringExtra("ERROR");
-	        	Utilidades.showMessage(coordinatorLayout, (getString(R.string.error_generico) + error));
+	        	Utilidades.showSnackbar(coordinatorLayout, (getString(R.string.error_generico) + error));
                 stopRefreshing();
                 switch (serviceMethod) {
                     // The detail still opens when marking as read fails.
@@ -783,7 +783,7 @@ private void openNotification() {
 	        	//Modificar la IU.
                 String error = intent.getStringExtra("ERROR");
                 stopRefreshing();
-	        	Utilidades.showMessage(coordinatorLayout, (getString(R.string.error_generico) + error));
+	        	Utilidades.showSnackbar(coordinatorLayout, (getString(R.string.error_generico) + error));
 			}
 	    } 
     }

@@ -16,7 +16,7 @@ class AdjuntoClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
         // The item is stored on the activity first because downloadAttachment takes no argument
         // and reads adjunto.
-        mensajeActivity.adjunto = (AdjuntoItem) mensajeActivity.attachmentsList.getAdapter().getItem(position);
+        mensajeActivity.adjunto = (AdjuntoItem) mensajeActivity.listaAdjuntos.getAdapter().getItem(position);
         mensajeActivity.downloadAttachment();
     }
 }

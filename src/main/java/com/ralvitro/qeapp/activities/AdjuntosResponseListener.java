@@ -50,7 +50,7 @@ class AdjuntosResponseListener implements Response.Listener<String> {
                     }
                     // Runs only after every row parsed. A malformed row throws before anything is
                     // stored, but earlier rows stay in adjuntos.
-                    mensajeActivity.dbController.addAdjuntos(mensajeActivity.adjuntos);
+                    mensajeActivity.dbController.insertAdjuntos(mensajeActivity.adjuntos);
                 }
                 else {
                     // Sin adjuntos en la respuesta

@@ -41,7 +41,7 @@ class GetAdjuntosMensajeRequest extends StringRequest
         params.put("OS","android");
         params.put("ID2",String.valueOf(activity.mensaje.getID2()));
         // The scheme is read from sessionData here, not from a field of the activity.
-        params.put("IDESQUEMA",String.valueOf(activity.sessionData.getIDESQUEMA()));
+        params.put("IDESQUEMA",String.valueOf(activity.traspaso.getIDESQUEMA()));
         params.put("METODO","FGETADJUNTOSMENSAJE");
 
         return params;

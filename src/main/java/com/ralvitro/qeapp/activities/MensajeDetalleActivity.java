@@ -159,7 +159,7 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 				}
 
 			}
-			Utilidades.hideProgress(this.mPBarLayout);
+			Utilidades.hideLayout(this.mPBarLayout);
 
 			if (toolbar != null) {
 				toolbar.setTitle("");
@@ -183,7 +183,7 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 			// Without a selected message nothing else is set up, so the activity just shows the
 			// error and closes.
 			if (this.mensaje == null) {
-				Utilidades.showMessage(this.coordinatorLayout, "Ha ocurrido un error en la lectura del mensaje, vuelva a seleccionarlo");
+				Utilidades.showSnackbar(this.coordinatorLayout, "Ha ocurrido un error en la lectura del mensaje, vuelva a seleccionarlo");
 				finish();
 			} else {
 				this.hasAttachments = this.mensaje.getBOCONTIENE();
@@ -252,8 +252,8 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 				if (IMAGEN != null)
 					Utilidades.loadImage(this.context, this.mensaje.getIMAGEN(), IMAGEN);
 				if (getSupportActionBar() != null) {
-					getSupportActionBar().e(true);
-					getSupportActionBar().d(true);
+					getSupportActionBar().setDisplayShowHomeEnabled(true);
+					getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 				}
 				this.SUBJECT.setText(this.mensaje.getASUNTO());
 
@@ -261,7 +261,7 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 
 			// The students link appears only when the list still has text after cleanText, not
 			// just when it is non-null.
-			if (this.mensaje.getALUMNOS()!= null && !"".equals(Utilidades.cleanText(this.mensaje.getALUMNOS()))){
+			if (this.mensaje.getALUMNOS()!= null && !"".equals(Utilidades.nullToEmpty(this.mensaje.getALUMNOS()))){
 				VERALUMNOS.setVisibility(View.VISIBLE);
 				VERALUMNOS.setText(R.string.veralumnos);
 			}
@@ -306,14 +306,14 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 					}
 				} else {
 	
-					Utilidades.hideProgress(this.mPBarLayout);
+					Utilidades.hideLayout(this.mPBarLayout);
 
 					// FROM_HTML_MODE_LEGACY exists only from API 24; older versions use the
 					// one-argument form.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-						this.BODY.setText(Html.fromHtml(Utilidades.formatHtml(body), Html.FROM_HTML_MODE_LEGACY));
+						this.BODY.setText(Html.fromHtml(Utilidades.linkifyHtml(body), Html.FROM_HTML_MODE_LEGACY));
 					} else {
-						this.BODY.setText(Html.fromHtml(Utilidades.formatHtml(body)));
+						this.BODY.setText(Html.fromHtml(Utilidades.linkifyHtml(body)));
 					}
 					if (this.mensaje.getBOCONTIENE() == 1) {
 						if (adjuntos != null)
@@ -397,7 +397,7 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 				} else {
 					this.REQUESTMETHOD = "FDELMENSAJEENVIADOTUTOR";
 				}
-				if (Utilidades.isOnline(this.context)) {
+				if (Utilidades.isNetworkConnected(this.context)) {
 	
 					if (!Utilidades.isServiceRunning(ConsultasMensajesFragmentServicio.class, this.context)) {
 						Intent borrarmensaje = new Intent(this.context, ConsultasMensajesFragmentServicio.class);
@@ -411,12 +411,12 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 	
 					}
 				} else {
-					Utilidades.showNoConnectionMessage(this.context);
+					Utilidades.showInternetError(this.context);
 				}
 				break;
 			case R.id.action_favorito:
 	
-				if (Utilidades.isOnline(this.context)) {
+				if (Utilidades.isNetworkConnected(this.context)) {
 	
 					this.REQUESTMETHOD = "FUPDMENSAJEFAVORITOTUTOR";
 	
@@ -434,7 +434,7 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 	
 					}
 				} else {
-					Utilidades.showNoConnectionMessage(this.context);
+					Utilidades.showInternetError(this.context);
 				}
 				break;
 				// The returned intent is set to RESULTADO = RESULT_CANCELED before the request
@@ -442,7 +442,7 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 				case R.id.action_noleidomensaje:
 		
 				setResultCancelled();
-					if (Utilidades.isOnline(this.context)) {
+					if (Utilidades.isNetworkConnected(this.context)) {
 		
 						// The receiver reads REQUESTMETHOD, while the service is sent METODO
 						// "SETLEIDO". The FIN switch has no case for this value, so a FIN does
@@ -455,14 +455,14 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 							sinleerMensaje.putExtra("IDESQUEMA", this.traspaso.getIDESQUEMA());
 							sinleerMensaje.putExtra("IDPADRE", this.traspaso.getIDUSUARIO());
 							sinleerMensaje.putExtra("ID2", this.mensaje.getID2());
-							sinleerMensaje.putExtra("ESTADOLEIDO", this.mensaje.getESTADO());
+							sinleerMensaje.putExtra("ESTADOLEIDO", 0);
 							sinleerMensaje.putExtra("URLSERVLETS", this.SERVLETURL);
 							sinleerMensaje.putExtra("METODO", "SETLEIDO");
 							startService(sinleerMensaje);
 		
 						}
 					} else {
-						Utilidades.showNoConnectionMessage(this.context);
+						Utilidades.showInternetError(this.context);
 					}
 					break;
 			case R.id.action_reenviarmensaje:
@@ -490,9 +490,9 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 	private void saveAttachment() {
 		// The attachment's own IDMENSAJEREL is preferred. When it is null, the one loadAttachments
 		// copied from the first local attachment is used.
-		String target =Utilidades.buildFilePath(this.traspaso.getRutaFicherosQe(),"MAIL/",this.adjunto.getCID(),this.adjunto.getIDMENSAJEREL()!= null ?this.adjunto.getIDMENSAJEREL():this.idMensajeRel,this.adjunto.getNOMBRE());
+		String target =Utilidades.joinPath(this.traspaso.getRutaFicherosQe(),"MAIL/",this.adjunto.getCID(),this.adjunto.getIDMENSAJEREL()!= null ?this.adjunto.getIDMENSAJEREL():this.idMensajeRel,this.adjunto.getNOMBRE());
 		this.fileName = this.adjunto.getNOMBRE();
-		Utilidades.downloadFile(this.context, target);
+		Utilidades.openUrl(this.context, target);
 
 	}
 
@@ -528,7 +528,7 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 		} catch (Exception ex) {
 			Utilidades.logException(ex);
 		}
-		AppController.getInstance().cancelPendingRequests();
+		AppController.getInstance().cancelAllRequests();
 	}
 
 	@Override
@@ -539,7 +539,7 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 	
 			if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 	
-				Utilidades.showMessage(this.coordinatorLayout,getString(R.string.errorpermisionadjuntodescarga));
+				Utilidades.showSnackbar(this.coordinatorLayout,getString(R.string.errorpermisionadjuntodescarga));
 			} else {
 	
 				saveAttachment();
@@ -598,17 +598,17 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 	
 				switch (opcion) {
 		case 0:
-			Utilidades.showProgress(mPBarLayout, progressText, "Descargando texto del mensaje");
+			Utilidades.showLayoutWithText(mPBarLayout, progressText, "Descargando texto del mensaje");
 			break;
 		case 1:
-			Utilidades.showProgress(mPBarLayout, progressText, "Marcando el mensaje como favorito");
+			Utilidades.showLayoutWithText(mPBarLayout, progressText, "Marcando el mensaje como favorito");
 			break;
 		case 2:
 		case 3:
-			Utilidades.showProgress(mPBarLayout, progressText, "Elimando mensaje. Por favor espere.");
+			Utilidades.showLayoutWithText(mPBarLayout, progressText, "Elimando mensaje. Por favor espere.");
 			break;
 		case 4:
-			Utilidades.showProgress(mPBarLayout, progressText, "Marcando mensaje como no leído. Por favor espere.");
+			Utilidades.showLayoutWithText(mPBarLayout, progressText, "Marcando mensaje como no leído. Por favor espere.");
 			break;
 
 		}
@@ -617,7 +617,7 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 			} else if (intent.getAction().equals("com.ralvitro.qeapp.ConsultasMensajesFragmentServicio.FIN")) {
 	
 	
-				Utilidades.hideProgress(mPBarLayout);
+				Utilidades.hideLayout(mPBarLayout);
 	
 	
 				// The same method names map to different numbers than in the PROGRESO switch. Here
@@ -652,9 +652,9 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 		if (bundle.getString("CONTENIDO") != null && !"null".equals(bundle.getString("CONTENIDO"))) {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				BODY.setText(Html.fromHtml(Utilidades.formatHtml(bundle.getString("CONTENIDO")), Html.FROM_HTML_MODE_LEGACY));
+				BODY.setText(Html.fromHtml(Utilidades.linkifyHtml(bundle.getString("CONTENIDO")), Html.FROM_HTML_MODE_LEGACY));
 			} else {
-				BODY.setText(Html.fromHtml(Utilidades.formatHtml(bundle.getString("CONTENIDO"))));
+				BODY.setText(Html.fromHtml(Utilidades.linkifyHtml(bundle.getString("CONTENIDO"))));
 			}
 		}
 		setResultContent(bundle.getString("CONTENIDO"));
@@ -684,7 +684,7 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 			} else if (intent.getAction().equals("com.ralvitro.qeapp.ConsultasMensajesFragmentServicio.ERROR")) {
 
 				// On error every method only shows the generic message and hides the progress bar.
-				Utilidades.showMessage(coordinatorLayout,getString(R.string.error_generico_desa));
+				Utilidades.showSnackbar(coordinatorLayout,getString(R.string.error_generico_desa));
 
 				switch (REQUESTMETHOD) {
 					case "FGETCONTENIDO":
@@ -702,7 +702,7 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 
 						break;
 				}
-			Utilidades.hideProgress(mPBarLayout);
+			Utilidades.hideLayout(mPBarLayout);
 
 			}
 		}
@@ -814,7 +814,7 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
-	private void loadAttachments(Long idMensaje) {
+	void loadAttachments(Long idMensaje) {
 		// The old list is emptied before being replaced by the database result.
 		if (this.adjuntos.size() > 0)
 			clearAdjuntos();
@@ -832,10 +832,10 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 
         // Sin adjuntos en local: se piden al servidor
         if (this.adjuntos.size() == 0)
-				if (!Utilidades.isOnline(this.context)) {
+				if (!Utilidades.isNetworkConnected(this.context)) {
 					// The server is asked for attachments only when none are stored locally and
 					// the device is online.
-					Utilidades.showNoConnectionMessage(this.context);
+					Utilidades.showInternetError(this.context);
 				} else {
 					requestAdjuntos();
 				}

@@ -18,7 +18,7 @@ class MensajeDetalleErrorListener implements Response.ErrorListener
     }
     @Override
     public void onErrorResponse(VolleyError error) {
-        Utilidades.hideProgressDialog(activity.progressDialog);
+        activity.progressDialog.dismiss();
         Utilidades.logException(error);
     }
 }

@@ -20,13 +20,13 @@ class ToggleAdjuntosListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         /* Esto es para ocultar y mostrar los adjuntos */
-        if (mensajeActivity.attachmentsList.getVisibility() == View.GONE) {
-            mensajeActivity.attachmentsList.setVisibility(View.VISIBLE);
-            mensajeActivity.attachmentsButton.setImageDrawable(ContextCompat.getDrawable(mensajeActivity.context, R.drawable.ic_action_collapse_black));
+        if (mensajeActivity.listaAdjuntos.getVisibility() == View.GONE) {
+            mensajeActivity.listaAdjuntos.setVisibility(View.VISIBLE);
+            mensajeActivity.BOTONMUESTRAADJUNTOS.setImageDrawable(ContextCompat.getDrawable(mensajeActivity.context, R.drawable.ic_action_collapse_black));
         }
         else {
-            mensajeActivity.attachmentsList.setVisibility(View.GONE);
-            mensajeActivity.attachmentsButton.setImageDrawable(ContextCompat.getDrawable(mensajeActivity.context, R.drawable.ic_action_expand_black));
+            mensajeActivity.listaAdjuntos.setVisibility(View.GONE);
+            mensajeActivity.BOTONMUESTRAADJUNTOS.setImageDrawable(ContextCompat.getDrawable(mensajeActivity.context, R.drawable.ic_action_expand_black));
         }
     }
 }

@@ -18,8 +18,7 @@ class AdjuntoClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Hands the view stored at construction, not the clicked v, to the listener reached
-        // through the holder's adapter.
-        holder.adapter.itemClickListener.onClick(view);
+        // Hands the view stored at construction, not the clicked v, to the adapter's listener.
+        adapter.itemClickListener.onClick(view);
     }
 }

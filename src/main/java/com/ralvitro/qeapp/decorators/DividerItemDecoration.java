@@ -88,7 +88,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         // A VERTICAL list gets horizontal lines between its rows. Any other orientation gets
         // vertical lines.
         if (orientation == LinearLayoutManager.VERTICAL) {

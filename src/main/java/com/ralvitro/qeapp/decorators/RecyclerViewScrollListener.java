@@ -28,8 +28,8 @@ public abstract class RecyclerViewScrollListener extends RecyclerView.OnScrollLi
         super.onScrolled(recyclerView, dx, dy);
 
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = layoutManager.j();
-        firstVisibleItem = layoutManager.G();
+        totalItemCount = layoutManager.getItemCount();
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // A pending load counts as finished once the item count grows past the count recorded last
         // time. If a load adds nothing, no further page is requested.

@@ -148,7 +148,7 @@ public class DetalleMensajeFragment extends Fragment {
     subjectView.setTypeface(typeface);
     senderView.setTypeface(typeface);
     dateView.setTypeface(typeface);
-    Utilidades.hideProgress(progressLayout);
+    Utilidades.hideLayout(progressLayout);
     // The selected message must be set in transferData before this view is created. It is used
     // below without a null check.
     message =  transferData.getMensajeSel();
@@ -195,15 +195,15 @@ public class DetalleMensajeFragment extends Fragment {
     } else {
         subjectView.setText(message.getASUNTO());
         content = message.getCONTENIDO();
-        if (message.getALUMNOS() !=null && !"".equals(Utilidades.normalizeText(message.getALUMNOS()))) {
+        if (message.getALUMNOS() !=null && !"".equals(Utilidades.nullToEmpty(message.getALUMNOS()))) {
             lbTxtAlumnos.setVisibility(View.VISIBLE);
             lbTxtAlumnos.setText(R.string.veralumnos);
         }
     }
     // The literal string "null" is treated as missing content, the same as null or empty.
     if (!"".equals(content) && content != null && !("null").equals(content)) {
-        Utilidades.hideProgress(progressLayout);
-        messageBody.setText(Html.fromHtml(Utilidades.prepareHtml(content)));
+        Utilidades.hideLayout(progressLayout);
+        messageBody.setText(Html.fromHtml(Utilidades.linkifyHtml(content)));
         // Content is already on screen, so this starts the recipients query on the service. Its
         // FIN comes back as FGETLISTADESTINATARIOSMENSAJE and then calls loadRecipients(false).
         loadRecipients(true);
@@ -253,7 +253,7 @@ public class DetalleMensajeFragment extends Fragment {
                 receiver = null;
             }
         } catch (Exception e) {
-            Utilidades.logError(e);			
+            Utilidades.logException(e);			
         }
     }	
 
@@ -266,7 +266,7 @@ public class DetalleMensajeFragment extends Fragment {
 		            // permission was granted
 					downloadAttachment();
 		        } else {		           
-		            Utilidades.showMessage(coordinatorLayout, getString(R.string.errorpermisionadjuntodescarga));
+		            Utilidades.showSnackbar(coordinatorLayout, getString(R.string.errorpermisionadjuntodescarga));
 		        }		       		    
 		    }
 		}
@@ -322,10 +322,10 @@ public class DetalleMensajeFragment extends Fragment {
 	private void downloadAttachment() {
         // The attachment's own IDMENSAJEREL is used when present. Otherwise the value taken from
         // the first attachment is used. The attachment field must be set before this runs.
-        String ruta = Utilidades.buildFilePath(transferData.getRutaFicherosQe(),"MAIL/",
+        String ruta = Utilidades.joinPath(transferData.getRutaFicherosQe(),"MAIL/",
         		attachment.getCID(), attachment.getIDMENSAJEREL() != null ? attachment.getIDMENSAJEREL(): relatedMessageId  ,attachment.getNOMBRE());
         fileName = attachment.getNOMBRE();
-        Utilidades.openFile(context, ruta);
+        Utilidades.openUrl(context, ruta);
 	}    
 
 	/**
@@ -400,7 +400,7 @@ public class DetalleMensajeFragment extends Fragment {
     }
     
     // Metodo que me busca los adjuntos
-    private void loadAttachments(Long idRel) {
+    void loadAttachments(Long idRel) {
         // In onCreateView the list was just created empty, so this clear only matters when loading
         // again.
         if (attachments.size() > 0) {
@@ -419,8 +419,8 @@ public class DetalleMensajeFragment extends Fragment {
         // Without one, the list stays empty.
         if (attachments.size() == 0) {
             // Sin adjuntos guardados los pido al servidor, si hay conexion
-            if (!Utilidades.isNetworkAvailable(context)) {
-                Utilidades.showNoConnection(context);
+            if (!Utilidades.isNetworkConnected(context)) {
+                Utilidades.showInternetError(context);
             } else {
                 requestAttachments();
             }
@@ -464,22 +464,22 @@ public class DetalleMensajeFragment extends Fragment {
                   // service is started.
                   switch (metodo) {
                       case "FGETCONTENIDO":
-                          Utilidades.showProgress(progressLayout, progressText, "Descargando texto del mensaje");
+                          Utilidades.showLayoutWithText(progressLayout, progressText, "Descargando texto del mensaje");
                           break;
                       case "FUPDMENSAJELEIDOTUTOR":
-                          Utilidades.showProgress(progressLayout, progressText, getString(R.string.setnoleidomensaje));
+                          Utilidades.showLayoutWithText(progressLayout, progressText, getString(R.string.setnoleidomensaje));
                           break;
                       case "FDELMENSAJEENVIADOTUTOR":
                       case "FDELMENSAJERECIBIDOTUTOR":
-                          Utilidades.showProgress(progressLayout, progressText, getString(R.string.eliminandomensaje));
+                          Utilidades.showLayoutWithText(progressLayout, progressText, getString(R.string.eliminandomensaje));
                           break;
                       case "FUPDMENSAJEFAVORITOTUTOR":
-                          Utilidades.showProgress(progressLayout, progressText, getString(R.string.setmensajefavorito));
+                          Utilidades.showLayoutWithText(progressLayout, progressText, getString(R.string.setmensajefavorito));
                           break;
                   }
               } else if (intent.getAction().equals("com.ralvitro.qeapp.ConsultasMensajesFragmentServicio.FIN")) {
             	  // Tambien tengo que chequear el metodo
-                  Utilidades.hideProgress(progressLayout);               
+                  Utilidades.hideLayout(progressLayout);               
                   // FIN hides the progress for every call. Only the call named in metodo gets its
                   // follow-up. Metodo is not reset here, so it keeps this value until the next
                   // call sets it.
@@ -499,7 +499,7 @@ public class DetalleMensajeFragment extends Fragment {
                           // The body is only replaced when CONTENIDO is neither null nor "null".
                           // The listener below still receives the value as it arrived.
                           if (extras.getString("CONTENIDO")!=null && !"null".equals(extras.getString("CONTENIDO"))) {
-                              messageBody.setText(Html.fromHtml(Utilidades.prepareHtml(extras.getString("CONTENIDO"))));
+                              messageBody.setText(Html.fromHtml(Utilidades.linkifyHtml(extras.getString("CONTENIDO"))));
                           }
                           MensajesListener.getInstance().changeContenido(extras.getString("CONTENIDO"),1);
                           loadRecipients(false);
@@ -520,7 +520,7 @@ public class DetalleMensajeFragment extends Fragment {
                   case "FUPDMENSAJEFAVORITOTUTOR":
                       break;
               	}
-                  Utilidades.hideProgress(progressLayout);
+                  Utilidades.hideLayout(progressLayout);
           		}            		            	
         	}
         }

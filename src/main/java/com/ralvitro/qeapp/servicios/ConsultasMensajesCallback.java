@@ -40,7 +40,7 @@ class ConsultasMensajesCallback implements WebServiceManager.WebServiceActions{
                 JSONObject obj = jsonDirecciones.getJSONObject(i);
                 DireccionItem direccionItem = new DireccionItem();
                 // The photo path is the photos route with the server's IMAGEN value appended.
-                direccionItem.setIMAGEN(Utilidades.concatenar(new Object[]{fragment.datos.getRutaFotos(), obj.getString("IMAGEN")}));
+                direccionItem.setIMAGEN(Utilidades.joinPath(new Object[]{fragment.datos.getRutaFotos(), obj.getString("IMAGEN")}));
                 direccionItem.setNOMBRE(obj.getString("NOMBRE"));
                 direccionItem.setNOMBREVISIBLE(obj.getString("NOMBRE"));
                 direccionItem.setTIPO(obj.getInt("TIPOCOM"));
@@ -74,7 +74,7 @@ class ConsultasMensajesCallback implements WebServiceManager.WebServiceActions{
         parametros.put("CID", String.valueOf(fragment.cid));
         parametros.put("METODO", "FGETCONTENIDOPORCID");
 
-        parametros.put("VERSION", Utilidades.getVersionName(fragment));
+        parametros.put("VERSION", Utilidades.getAppVersionCode(fragment));
         return parametros;
     }
 

@@ -164,7 +164,7 @@ public class ConsultasMensajesFragmentServicio extends IntentService {
         // The local row is updated and FIN is sent only when a response was parsed and EXITO is
         // non-zero. Otherwise a single ERROR is sent.
         if (error == 0 && exito != 0) {
-            dbController.updateMensajeEstado(idMensaje, estadoLeido);
+            dbController.setLeidoMensaje(idMensaje, estadoLeido);
             broadcastFin();
         } else {
             broadcastError();
@@ -270,7 +270,7 @@ public class ConsultasMensajesFragmentServicio extends IntentService {
 
                 // Recipients are saved only after every entry has parsed. A missing field throws
                 // JSONException, and nothing is saved.
-                dbController.saveMensajeDirecciones(dirArray, idMensaje);
+                dbController.insertDireccionesMensaje(dirArray, idMensaje);
 
                 Intent broadcastIntent2 = new Intent();
                 // This uses the same FIN action as broadcastFin.
@@ -290,7 +290,7 @@ public class ConsultasMensajesFragmentServicio extends IntentService {
      */
     private void countMensajes() {
         // The count comes from the local database only; no request is made.
-        int numNoLeidos = dbController.countMensajes(idPadre);
+        int numNoLeidos = dbController.countMensajesPendientes(idPadre);
 
         Bundle bundle = new Bundle();
         bundle.putInt("NUMNOLEIDOS", numNoLeidos);

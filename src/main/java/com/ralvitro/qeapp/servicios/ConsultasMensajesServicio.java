@@ -209,7 +209,7 @@ public class ConsultasMensajesServicio extends IntentService {
         // The local row is updated and FIN is sent only when a response was parsed and EXITO is
         // non-zero. Otherwise a single ERROR is sent.
         if (error == 0 && exito != 0) {
-            dbController.updateMensajeEstado(idMensaje, estadoLeido);
+            dbController.setLeidoMensaje(idMensaje, estadoLeido);
             broadcastFin();
         } else {
             broadcastError();

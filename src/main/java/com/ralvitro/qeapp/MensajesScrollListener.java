@@ -1,0 +1,25 @@
+package com.ralvitro.qeapp;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.ralvitro.qeapp.decorators.RecyclerViewScrollListener;
+
+/**
+ * Pide la página siguiente al llegar al final de la lista, salvo tras la última página.
+ */
+class MensajesScrollListener extends RecyclerViewScrollListener {
+    final MensajesFragment fragment;
+
+    MensajesScrollListener(MensajesFragment fragment, LinearLayoutManager layoutManager) {
+        super(layoutManager);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadMore(int page) {
+        if (!fragment.lastPage) {
+            fragment.currentPage = page;
+            fragment.loadPage(page, false, 1);
+        }
+    }
+}

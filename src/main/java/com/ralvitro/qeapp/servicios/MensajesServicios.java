@@ -1,0 +1,111 @@
+package com.ralvitro.qeapp.servicios;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ralvitro.qeapp.AppController;
+import com.ralvitro.qeapp.model.MensajeItem;
+import com.ralvitro.qeapp.model.TraspasoDatos;
+import com.ralvitro.qeapp.sqllite.controllers.SqlLiteServicioController;
+import com.ralvitro.qeapp.utilidades.JSONParser;
+import com.ralvitro.qeapp.utilidades.Utilidades;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Servicio que descarga una página de una bandeja de mensajes (25 filas), la guarda en SQLite y
+ * devuelve la página leída de local con el filtro WHERE en un broadcast FIN.
+ */
+public class MensajesServicios extends IntentService {
+    private static final int PAGINA = 25;
+
+    TraspasoDatos datos = AppController.getInstance().getTraspasoDatos();
+
+    public MensajesServicios() {
+        super("MensajesServicios");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent workIntent) {
+        Bundle extras = workIntent.getExtras();
+        SqlLiteServicioController dbController = datos.getDbController(this);
+        // The push service passes the session in the extras; the list takes it from TraspasoDatos.
+        Long idPadre = extras.containsKey("ID") ? extras.getLong("ID") : datos.getIDUSUARIO();
+        Integer cid = extras.containsKey("CID") ? extras.getInt("CID") : datos.getCID();
+        Integer idEsquema = extras.containsKey("IDESQUEMA") ? extras.getInt("IDESQUEMA") : datos.getIDESQUEMA();
+        String urlServlets = extras.containsKey("URLSERVLETS") ? extras.getString("URLSERVLETS") : datos.getURLSERVLETS();
+        String metodo = extras.getString("METODO", "FGETBANDEJAENTRADATUTOR");
+        String where = extras.getString("WHERE", " estadoleido < 2 and estado not in (1,3)");
+        int pagina = extras.getInt("CURRENT_PAGE", 1);
+        int recientes = extras.getInt("RECIENTES", 1);
+        boolean recarga = extras.getBoolean("RECARGA");
+        int bandeja = "FGETBANDEJASALIDATUTOR".equals(metodo) ? 1 : "FGETBANDEJAENTRADATUTORELIMINADOS".equals(metodo) ? 2 : 0;
+
+        Intent progreso = new Intent();
+        progreso.setAction("com.ralvitro.qeapp.MensajesServicios.PROGRESO");
+        sendBroadcast(progreso);
+
+        Map<String, String> parametros = new HashMap<>();
+        parametros.put("IDPADRE", String.valueOf(idPadre));
+        parametros.put("CID", String.valueOf(cid));
+        parametros.put("IDESQUEMA", String.valueOf(idEsquema));
+        parametros.put("TIPOUSUARIO", "0");
+        parametros.put("METODO", metodo);
+        parametros.put("PAGINA", String.valueOf(pagina));
+        parametros.put("RECIENTES", String.valueOf(recientes));
+        parametros.put("VERSION", Utilidades.getAppVersionCode(this));
+        try {
+            JSONObject respuesta = new JSONParser().sendJsonRequest(urlServlets + "MensajesServlet", "POST", new JSONObject(parametros));
+            if (respuesta == null || Utilidades.isSuccessResponse(respuesta)) {
+                broadcastError("");
+                return;
+            }
+            JSONArray mensajesJson = respuesta.getJSONArray("mensajes");
+            // Page 1 and "download all" replace the tray's local rows; later pages are appended.
+            int orden = (pagina - 1) * PAGINA;
+            if (pagina == 1 || recientes == 0) {
+                dbController.deleteMensajesByLibreta(bandeja);
+                orden = 0;
+            }
+            ArrayList<HashMap<String, String>> filas = new ArrayList<>();
+            for (int i = 0; i < mensajesJson.length(); i++) {
+                JSONObject m = mensajesJson.getJSONObject(i);
+                HashMap<String, String> fila = new HashMap<>();
+                for (String campo : new String[]{"ESTADOLEIDO", "ESTADO", "TIPO_REMITENTE", "BOCONTIENE", "ID2", "FECHA", "ASUNTO",
+                        "REMITENTE", "NOMBREMIT", "IMAGEN", "DESTINATARIO", "CHECKED", "ALUMNOS", "IDDESTINATARIO", "TIPO_DESTINATARIO"}) {
+                    fila.put(campo, m.optString(campo, ""));
+                }
+                fila.put("BANDEJA", String.valueOf(bandeja));
+                fila.put("ORDEN", String.valueOf(orden + i));
+                filas.add(fila);
+            }
+            dbController.insertMensajes(filas, idPadre);
+
+            // A reload rebuilds the list up to the requested page; otherwise only that page is sent.
+            ArrayList<MensajeItem> mensajes = recarga
+                    ? dbController.getMensajes(where, idPadre, cid, pagina * PAGINA, 0)
+                    : dbController.getMensajes(where, idPadre, cid, PAGINA, (pagina - 1) * PAGINA);
+            Intent fin = new Intent();
+            fin.setAction("com.ralvitro.qeapp.MensajesServicios.FIN");
+            fin.putParcelableArrayListExtra("MENSAJES", mensajes);
+            fin.putExtra("RECARGA", recarga);
+            sendBroadcast(fin);
+        } catch (Exception ex) {
+            Utilidades.logException(ex);
+            broadcastError(ex.getMessage());
+        }
+    }
+
+    private void broadcastError(String error) {
+        Intent intent = new Intent();
+        intent.setAction("com.ralvitro.qeapp.MensajesServicios.ERROR");
+        intent.putExtra("ERROR", error);
+        sendBroadcast(intent);
+    }
+}
