@@ -57,7 +57,9 @@ public class MensajesServicios extends IntentService {
         parametros.put("IDESQUEMA", String.valueOf(idEsquema));
         parametros.put("TIPOUSUARIO", "0");
         parametros.put("METODO", metodo);
-        parametros.put("PAGINA", String.valueOf(pagina));
+        // "Download all" (RECIENTES 0) asks for the whole tray: page 0 means no paging.
+        parametros.put("CURRENT_PAGE", String.valueOf(recientes == 0 ? 0 : pagina));
+        parametros.put("IDMENSAJEMAX", extras.getString("IDMENSAJEMAX", "0"));
         parametros.put("RECIENTES", String.valueOf(recientes));
         parametros.put("VERSION", Utilidades.getAppVersionCode(this));
         try {
