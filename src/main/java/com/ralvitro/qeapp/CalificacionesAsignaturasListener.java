@@ -7,7 +7,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Fills fragment.asignaturas from the "asignaturas" array of the response and reports the outcome
+ * Fills fragment.asignaturasData from the "asignaturas" array of the response and reports the outcome
  * through the fragment's progress layout and snackbars.
  */
 class CalificacionesAsignaturasListener implements com.android.volley.Response.Listener<String> {
@@ -28,7 +28,7 @@ class CalificacionesAsignaturasListener implements com.android.volley.Response.L
         try {
             JSONObject obj = new JSONObject(response);
             // Cleared first so that a parse failure leaves no array from an earlier response.
-            fragment.jsonAsignaturas = null;
+            fragment.jsonCache = null;
 
             boolean response_error = true;
             boolean response_data = false;
@@ -37,18 +37,18 @@ class CalificacionesAsignaturasListener implements com.android.volley.Response.L
                 response_error = false;
                 // getJSONArray throws on a missing key; the catch below then shows the
                 // sinasignaturas message.
-                fragment.jsonAsignaturas = obj.getJSONArray("asignaturas");
+                fragment.jsonCache = obj.getJSONArray("asignaturas");
 
                 // Old entries are dropped so the list holds only this response.
-                if (fragment.asignaturas != null && fragment.asignaturas.size() > 0)
-                    fragment.asignaturas.clear();
+                if (fragment.asignaturasData != null && fragment.asignaturasData.size() > 0)
+                    fragment.asignaturasData.clear();
 
-                int cantidad = fragment.jsonAsignaturas.length();
+                int cantidad = fragment.jsonCache.length();
 
                 if (cantidad > 0) {
                     response_data = true;
                     for (int i = 0; i < cantidad; i++) {
-                        JSONObject jAsignatura = fragment.jsonAsignaturas.getJSONObject(i);
+                        JSONObject jAsignatura = fragment.jsonCache.getJSONObject(i);
                         // Rellenamos el HashMap
                         HashMap<String, String> asignatura = new HashMap<>();
                         // getString throws if any key is missing. Entries added before the failing
@@ -65,7 +65,7 @@ class CalificacionesAsignaturasListener implements com.android.volley.Response.L
                         asignatura.put("TIPOLEY", jAsignatura.getString("TIPOLEY"));
                         asignatura.put("PUBLICADO", jAsignatura.getString("PUBLICADO"));
                         // Y lo añadimos al ArrayList
-                        fragment.asignaturas.add(asignatura);
+                        fragment.asignaturasData.add(asignatura);
                     }
                 }
             }
@@ -81,19 +81,19 @@ class CalificacionesAsignaturasListener implements com.android.volley.Response.L
             }
 
         } catch (Exception e) {
-            Utilidades.hideLayout(fragment.progressLayout);
-            Utilidades.showErrorSnackbar(fragment.coordinador, e, fragment.context, fragment.getString(R.string.sinasignaturas));
+            Utilidades.hideLayout(fragment.progressBar);
+            Utilidades.showErrorSnackbar(fragment.coordinatorLayout, e, fragment.context, fragment.getString(R.string.sinasignaturas));
             return;
         } catch (Throwable e) {
-            fragment.mostrarError();
+            fragment.procesarAsignaturas();
             throw e;
         }
 
         if (msg_err > -1) {
-            Utilidades.hideLayout(fragment.progressLayout);
-            Utilidades.showSnackbar(fragment.coordinador, fragment.getString(msg_err));
+            Utilidades.hideLayout(fragment.progressBar);
+            Utilidades.showSnackbar(fragment.coordinatorLayout, fragment.getString(msg_err));
         } else {
-            fragment.mostrarError();
+            fragment.procesarAsignaturas();
         }
     }
 }

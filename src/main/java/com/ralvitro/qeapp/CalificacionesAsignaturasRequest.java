@@ -37,10 +37,10 @@ class CalificacionesAsignaturasRequest extends StringRequest {
         Map<String, String> params;
         params = new HashMap<>();
         params.put("OS","android");
-        params.put("CID", String.valueOf(fragment.cid));
-        params.put("IDPADRE", String.valueOf(fragment.idPadre));
+        params.put("CID", String.valueOf(fragment.centroId));
+        params.put("IDPADRE", String.valueOf(fragment.userId));
         params.put("YEAR", String.valueOf(fragment.year));
-        params.put("IDESQUEMA", String.valueOf(fragment.idEsquema));
+        params.put("IDESQUEMA", String.valueOf(fragment.esquemaId));
         params.put("TIPOUSUARIO", "0");
         params.put("METODO", "GETASIGNATURASPROFESORUNIDADIDBOEAPP");
         return params;

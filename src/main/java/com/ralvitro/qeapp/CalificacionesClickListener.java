@@ -3,7 +3,7 @@ package com.ralvitro.qeapp;
 import android.view.View;
 
 /**
- * Reload button on the grades screen: it simply calls recargarCalificaciones().
+ * Reload button on the grades screen: it opens the instrument list.
  */
 class CalificacionesClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class CalificacionesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.recargarCalificaciones();
+        fragment.abrirListaInstrumentos();
     }
 
 }

@@ -19,6 +19,6 @@ class CalificacionesErrorListener2 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         Utilidades.hideLayout(this.fragment.progressBar);
         CalificacionesFragment calificacionesFragment = this.fragment;
-        Utilidades.showErrorSnackbar(calificacionesFragment.coordinador, volleyError, calificacionesFragment.contexto, this.fragment.getString(R.string.error_generico));
+        Utilidades.showErrorSnackbar(calificacionesFragment.coordinatorLayout, volleyError, calificacionesFragment.context, this.fragment.getString(R.string.error_generico));
     }
 }

@@ -15,7 +15,7 @@ class CalificacionesErrorListener3 implements com.android.volley.Response.ErrorL
     public void onErrorResponse(VolleyError error) {
         // On a network or HTTP failure, hides progress and shows the generic error, with the
         // VolleyError passed for detail.
-        Utilidades.hideLayout(fragment.progressLayout);
-        Utilidades.showErrorSnackbar(fragment.coordinador, error, fragment.context, fragment.getString(R.string.error_generico));
+        Utilidades.hideLayout(fragment.progressBar);
+        Utilidades.showErrorSnackbar(fragment.coordinatorLayout, error, fragment.context, fragment.getString(R.string.error_generico));
     }
 }

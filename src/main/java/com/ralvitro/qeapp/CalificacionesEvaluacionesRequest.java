@@ -37,11 +37,11 @@ class CalificacionesEvaluacionesRequest extends StringRequest {
         Map<String, String> params;
         params = new HashMap<>();
         params.put("OS","android");
-        params.put("CID", String.valueOf(fragment.cid));
+        params.put("CID", String.valueOf(fragment.centroId));
         params.put("FINEX", "0,4");
         params.put("CURSOSENECA", String.valueOf(fragment.cursoSeneca));
         params.put("YEAR", String.valueOf(fragment.year));
-        params.put("IDESQUEMA", String.valueOf(fragment.idEsquema));
+        params.put("IDESQUEMA", String.valueOf(fragment.esquemaId));
         params.put("TIPOUSUARIO", "0");
         params.put("METODO", "GETEVALUACIONESCURSOFINEX");
         return params;

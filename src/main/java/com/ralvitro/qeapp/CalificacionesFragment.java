@@ -321,10 +321,10 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
                 detalleContainer.removeAllViews();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.slide_in_top, R.anim.slide_out_top);
-                fragmentTransaction.b(R.id.framelayout_califica_detalle, listInstrumentosFragment);
+                fragmentTransaction.replace(R.id.framelayout_califica_detalle, listInstrumentosFragment);
                 // Back undoes this transaction and restores the previous detail pane.
                 fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
 
             } else {
 
@@ -399,9 +399,10 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
         coloresArray.recycle();
         this.mostrarAsignaturas();
 
-        // Position 0 is read. On a new list that is the placeholder, so asigQe is "--" and no
-        // evaluation request is sent.
-        int pos = 0;
+        // The first subject after the placeholder is read and selected, so its evaluations are
+        // requested.
+        int pos = j > 0 ? 1 : 0;
+        asignaturasSpinner.setSelection(pos);
         AsignaturaItem asig = (AsignaturaItem) asignaturasSpinner.getAdapter().getItem(pos);
         cursoSeneca = asig.getCURSOSENECA();
         unidadQe = asig.getUNIDADQE();
@@ -516,7 +517,7 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
         AppController.getInstance().addToRequestQueue(req, "tag_instrumentos_asignatura");
     }
 
-    private void mostrarDetalle(int position) {
+    void mostrarDetalle(int position) {
 
         if (dosFragmentos) {
 
@@ -555,8 +556,8 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_top, R.anim.slide_out_top);
-            fragmentTransaction.b(R.id.framelayout_califica_detalle, detalleFragment);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.framelayout_califica_detalle, detalleFragment);
+            fragmentTransaction.commit();
 
         } else {
 
@@ -597,9 +598,9 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_top, R.anim.slide_out_top);
-            fragmentTransaction.b(R.id.framelayout_califica_detalle, listInstrumentosFragment);
+            fragmentTransaction.replace(R.id.framelayout_califica_detalle, listInstrumentosFragment);
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
 
         } else {
 

@@ -20,12 +20,12 @@ class CalificacionesItemSelectedListener implements AdapterView.OnItemSelectedLi
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Spinners also fire this on their first layout, so it runs once with the initial item.
         EvaluacionItem evaluacion = (EvaluacionItem) adapterView.getItemAtPosition(i);
-        fragment.idEvaluacionSeleccionada = evaluacion.getID();
+        fragment.idEvaluacion = evaluacion.getID();
 
         // Guardamos la evaluación seleccionada
-        fragment.seleccionEvaluacion.setIDEVALUACION(fragment.idEvaluacionSeleccionada);
+        fragment.traspaso.setIDEVALUACION(fragment.idEvaluacion);
         // While the stage is still "--", only the selection is stored and no grades are requested.
-        if(!"--".equals(fragment.etapaSeleccionada)) fragment.cargarCalificaciones();
+        if(!"--".equals(fragment.asigQe)) fragment.cargarInstrumentos();
     }
 
     @Override

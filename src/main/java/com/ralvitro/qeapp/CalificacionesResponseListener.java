@@ -8,7 +8,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Parses the evaluations reply into fragment.evaluaciones and refreshes the evaluations combo.
+ * Parses the evaluations reply into fragment.evaluacionesData and refreshes the evaluations combo.
  */
 class CalificacionesResponseListener implements Response.Listener<String> {
 
@@ -29,14 +29,14 @@ class CalificacionesResponseListener implements Response.Listener<String> {
             JSONObject data = new JSONObject(response);
             if (!Utilidades.isSuccessResponse(data)) {
 
-                fragment.jsonEvaluaciones = data.getJSONArray("evaluaciones"); // Conseguimos el array de objetos JSON
+                fragment.jsonBackup = data.getJSONArray("evaluaciones"); // Conseguimos el array de objetos JSON
                 // Evaluations from the previous load are cleared before refilling.
-                if(fragment.evaluaciones != null && fragment.evaluaciones.size() > 0) fragment.evaluaciones.clear();
+                if(fragment.evaluacionesData != null && fragment.evaluacionesData.size() > 0) fragment.evaluacionesData.clear();
 
                 // Recorremos todas las evaluacioens
-                if (fragment.jsonEvaluaciones.length() > 0) {
-                    for (int i = 0; i < fragment.jsonEvaluaciones.length(); i++) {
-                        JSONObject jEvaluacion = fragment.jsonEvaluaciones.getJSONObject(i);
+                if (fragment.jsonBackup.length() > 0) {
+                    for (int i = 0; i < fragment.jsonBackup.length(); i++) {
+                        JSONObject jEvaluacion = fragment.jsonBackup.getJSONObject(i);
                         HashMap<String, String> evaluacion = new HashMap<>();
 
                         // Creamos y asignamos cada evaluacion a un mapa.
@@ -52,7 +52,7 @@ class CalificacionesResponseListener implements Response.Listener<String> {
                         evaluacion.put("IDETAPA", jEvaluacion.getString("IDETAPA"));
                         evaluacion.put("CERRADA", jEvaluacion.getString("CERRADA"));
                         evaluacion.put("PCONTROL", jEvaluacion.getString("PCONTROL"));
-                        fragment.evaluaciones.add(evaluacion);
+                        fragment.evaluacionesData.add(evaluacion);
                     }
                     error = -1; // ok
                 } else {
@@ -78,19 +78,19 @@ class CalificacionesResponseListener implements Response.Listener<String> {
             // Any exception, not only JSON ones, lands here and shows the "sin datos" text.
             // Setting the flag keeps finally from refreshing the combo after this return.
             actualizarCombo = false;
-            Utilidades.showErrorSnackbar(fragment.coordinador, e, fragment.contexto, fragment.getString(R.string.sindatos));
-            Utilidades.hideLayout(fragment.capaCarga);
+            Utilidades.showErrorSnackbar(fragment.coordinatorLayout, e, fragment.context, fragment.getString(R.string.sindatos));
+            Utilidades.hideLayout(fragment.progressBar);
             return;
         }
         finally {
             // Actualizamos el combo de Evaluaciones.
-            if (actualizarCombo) fragment.actualizarEvaluaciones();
+            if (actualizarCombo) fragment.procesarEvaluaciones();
         }
         // The loading layer is hidden here only on error; on success the combo refresh is
         // responsible for it.
         if (mostrarError != -1) {
-            Utilidades.showSnackbar(fragment.coordinador, fragment.getString(error));
-            Utilidades.hideLayout(fragment.capaCarga);
+            Utilidades.showSnackbar(fragment.coordinatorLayout, fragment.getString(error));
+            Utilidades.hideLayout(fragment.progressBar);
         }
     }
 }

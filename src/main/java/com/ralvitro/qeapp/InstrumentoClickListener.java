@@ -19,15 +19,15 @@ class InstrumentoClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Positions at or past the adapter's count are ignored, so getItem is never called out of
         // range.
-        if (i < this.fragment.listInstrumentos.getAdapter().getCount()) {
+        if (i < this.fragment.instrumentosList.getAdapter().getCount()) {
             CalificacionesFragment calificacionesFragment = this.fragment;
             // Selection state is stored before abrirDetalleInstrumento runs, because that call
             // receives only the position.
-            calificacionesFragment.instrumentoSeleccionado = (InstrumentoContenidoItem) calificacionesFragment.listInstrumentos.getAdapter().getItem(i);
-            this.fragment.instrumentoElegido = true;
-            this.fragment.listInstrumentos.setSelection(i);
-            this.fragment.listInstrumentos.setItemChecked(i, true);
-            CalificacionesFragment.abrirDetalleInstrumento(this.fragment, i);
+            calificacionesFragment.instrumentoSel = (InstrumentoContenidoItem) calificacionesFragment.instrumentosList.getAdapter().getItem(i);
+            this.fragment.selected = true;
+            this.fragment.instrumentosList.setSelection(i);
+            this.fragment.instrumentosList.setItemChecked(i, true);
+            this.fragment.mostrarDetalle(i);
         }
     }
 }

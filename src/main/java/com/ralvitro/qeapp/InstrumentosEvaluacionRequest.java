@@ -35,14 +35,14 @@ class InstrumentosEvaluacionRequest extends StringRequest {
     protected Map<String, String> getParams() {
         Map<String, String> mapHashMap = new HashMap<>();
         mapHashMap.put("OS", "android");
-        mapHashMap.put("CID", String.valueOf(this.fragment.cid));
-        mapHashMap.put("YEAR", String.valueOf(this.fragment.anio));
+        mapHashMap.put("CID", String.valueOf(this.fragment.centroId));
+        mapHashMap.put("YEAR", String.valueOf(this.fragment.year));
         mapHashMap.put("IDEVALUACION", String.valueOf(this.fragment.idEvaluacion));
         // unidadQe and asigQe are put as they are, while the other values go through
         // String.valueOf.
         mapHashMap.put("UNIDADQE", this.fragment.unidadQe);
         mapHashMap.put("ASIGQE", this.fragment.asigQe);
-        mapHashMap.put("IDESQUEMA", String.valueOf(this.fragment.idEsquema));
+        mapHashMap.put("IDESQUEMA", String.valueOf(this.fragment.esquemaId));
         mapHashMap.put("TIPOLEY", String.valueOf(this.fragment.tipoLey));
         mapHashMap.put("TIPOUSUARIO", "0");
         mapHashMap.put("METODO", "GETINSTRUMENTOSEVALUACIONUNIDADLOMCE");

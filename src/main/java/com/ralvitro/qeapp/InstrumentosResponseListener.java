@@ -26,8 +26,8 @@ class InstrumentosResponseListener implements Response.Listener<String> {
     public void onResponse(String str) {
         // The colour array is obtained anew for every response and recycled after a non-empty list
         // is built.
-        this.fragment.coloresTypedArray = this.fragment.getResources().obtainTypedArray(R.array.arrColores);
-        int iLength = this.fragment.coloresTypedArray.length();
+        this.fragment.coloresArray = this.fragment.getResources().obtainTypedArray(R.array.arrColores);
+        int iLength = this.fragment.coloresArray.length();
         int i3;
         try {
             JSONObject jSONObject = new JSONObject(str);
@@ -41,8 +41,8 @@ class InstrumentosResponseListener implements Response.Listener<String> {
             boolean z;
             int motivo;
             if (!Utilidades.isSuccessResponse(jSONObject)) {
-                this.fragment.jsonInstrumentos = jSONObject.getJSONArray("instrumentos");
-                int i = this.fragment.jsonInstrumentos.length();
+                this.fragment.jsonPending = jSONObject.getJSONArray("instrumentos");
+                int i = this.fragment.jsonPending.length();
                 if (i > 0) {
                     // With 5 colours, instruments one to five take indices 0 to 4 and the sixth
                     // takes index 1. Index 0 is used only by the first instrument.
@@ -52,7 +52,7 @@ class InstrumentosResponseListener implements Response.Listener<String> {
                         if (i4 == iLength) {
                             i4 = 1;
                         }
-                        JSONObject jSONObject2 = this.fragment.jsonInstrumentos.getJSONObject(i5);
+                        JSONObject jSONObject2 = this.fragment.jsonPending.getJSONObject(i5);
                         InstrumentoContenidoItem instrumentoContenidoItem = new InstrumentoContenidoItem();
                         instrumentoContenidoItem.setIDPRO(jSONObject2.getInt("IDPRO"));
                         instrumentoContenidoItem.setIDINST(jSONObject2.getInt("IDINST"));
@@ -66,7 +66,7 @@ class InstrumentosResponseListener implements Response.Listener<String> {
                         instrumentoContenidoItem.setIDADMIN(Long.valueOf(jSONObject2.getString("IDADMIN")));
                         instrumentoContenidoItem.setTID(Long.valueOf(jSONObject2.getString("TID")));
                         instrumentoContenidoItem.setNOTAUNICA(jSONObject2.getInt("NOTAUNICA"));
-                        instrumentoContenidoItem.setCOLOR(this.fragment.coloresTypedArray.getResourceId(i4, 1));
+                        instrumentoContenidoItem.setCOLOR(this.fragment.coloresArray.getResourceId(i4, 1));
                         // These three values come from the fragment's current subject, not from
                         // the JSON.
                         instrumentoContenidoItem.setTIPOLEY(this.fragment.tipoLey);
@@ -129,7 +129,7 @@ class InstrumentosResponseListener implements Response.Listener<String> {
                         this.fragment.instrumentos.add(instrumentoContenidoItem);
                         i4++;
                     }
-                    this.fragment.coloresTypedArray.recycle();
+                    this.fragment.coloresArray.recycle();
                     z = false;
                     motivo = -1;
                 } else {
@@ -157,34 +157,34 @@ class InstrumentosResponseListener implements Response.Listener<String> {
             }
         } catch (Exception e) {
             CalificacionesFragment calificacionesFragment2 = this.fragment;
-            Utilidades.showErrorSnackbar(calificacionesFragment2.coordinador, e, calificacionesFragment2.contexto, calificacionesFragment2.getString(R.string.sindatos));
+            Utilidades.showErrorSnackbar(calificacionesFragment2.coordinatorLayout, e, calificacionesFragment2.context, calificacionesFragment2.getString(R.string.sindatos));
             Utilidades.hideLayout(this.fragment.progressBar);
             return;
         } catch (Throwable t) {
-            this.fragment.actualizarVista();
+            this.fragment.refrescarInstrumentos();
             CalificacionesFragment calificacionesFragment3 = this.fragment;
-            if (calificacionesFragment3.contenedor != null && calificacionesFragment3.fragmentoDetalle != null) {
-                androidx.fragment.app.G gA = calificacionesFragment3.gestorFragmentos.a();
-                gA.c(this.fragment.fragmentoDetalle);
-                gA.a();
+            if (calificacionesFragment3.detalleContainer != null && calificacionesFragment3.detalleFragment != null) {
+                androidx.fragment.app.FragmentTransaction gA = calificacionesFragment3.fragmentManager.beginTransaction();
+                gA.remove(this.fragment.detalleFragment);
+                gA.commit();
             }
             throw t;
         }
         // When there is a message, only the progress bar is hidden and actualizarVista is skipped.
         if (i3 > -1) {
             CalificacionesFragment calificacionesFragment = this.fragment;
-            Utilidades.showSnackbar(calificacionesFragment.coordinador, calificacionesFragment.getString(i3));
+            Utilidades.showSnackbar(calificacionesFragment.coordinatorLayout, calificacionesFragment.getString(i3));
             Utilidades.hideLayout(this.fragment.progressBar);
             return;
         }
         // The view is redrawn before fragmentoDetalle is passed into a transaction. That
         // transaction runs only when contenedor and fragmentoDetalle are both set.
-        this.fragment.actualizarVista();
+        this.fragment.refrescarInstrumentos();
         CalificacionesFragment calificacionesFragment4 = this.fragment;
-        if (calificacionesFragment4.contenedor != null && calificacionesFragment4.fragmentoDetalle != null) {
-            androidx.fragment.app.G gA = calificacionesFragment4.gestorFragmentos.a();
-            gA.c(this.fragment.fragmentoDetalle);
-            gA.a();
+        if (calificacionesFragment4.detalleContainer != null && calificacionesFragment4.detalleFragment != null) {
+            androidx.fragment.app.FragmentTransaction gA = calificacionesFragment4.fragmentManager.beginTransaction();
+            gA.remove(this.fragment.detalleFragment);
+            gA.commit();
         }
     }
 }

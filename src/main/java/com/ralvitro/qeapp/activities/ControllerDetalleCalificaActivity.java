@@ -295,14 +295,14 @@ public class ControllerDetalleCalificaActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().e(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
 
         if (findViewById(R.id.pager) != null) {
             viewPager = (ViewPager) findViewById(R.id.pager);
-            viewPager.a(new DetalleCalificaPageListener(this));
+            viewPager.addOnPageChangeListener(new DetalleCalificaPageListener(this));
             tabLayout = (TabLayout) findViewById(R.id.tabs);
         }
 

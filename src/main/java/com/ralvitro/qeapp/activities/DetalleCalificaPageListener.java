@@ -21,13 +21,13 @@ class DetalleCalificaPageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         switch (position) {
             case 0:
-                ((DetalleCalificaFragment) activity.pagerAdapter.getFragment(position)).update();
+                ((DetalleCalificaFragment) activity.pagerAdapter.getFragmentAt(position)).update();
                 return;
             case 1:
-                ((ListInstrumentosAsigFragment) activity.pagerAdapter.getFragment(position)).update();
+                ((ListInstrumentosAsigFragment) activity.pagerAdapter.getFragmentAt(position)).update();
                 return;
             case 2:
-                ((EstadisticasInstrumentoFragment) activity.pagerAdapter.getFragment(position)).update();
+                ((EstadisticasInstrumentoFragment) activity.pagerAdapter.getFragmentAt(position)).update();
                 return;
             default:
                 return;

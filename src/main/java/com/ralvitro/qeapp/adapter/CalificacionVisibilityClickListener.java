@@ -12,7 +12,7 @@ class CalificacionVisibilityClickListener implements View.OnClickListener {
         this.position=position;
     }
     /**
-     * The flag flips before establecerVisibilidadHijos runs, so that call sees the new value. The
+     * The flag flips before setContenidosVisibility runs, so that call sees the new value. The
      * list is then redrawn.
      */
     public void onClick(View v) {
@@ -21,7 +21,7 @@ class CalificacionVisibilityClickListener implements View.OnClickListener {
         }else{
             adapter.calificaciones.get(position).setVISIBLECONT(false);
         }
-        adapter.establecerVisibilidadHijos(position);
+        adapter.setContenidosVisibility(position);
         adapter.notifyDataSetChanged();
     }
 }

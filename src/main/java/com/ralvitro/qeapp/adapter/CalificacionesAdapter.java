@@ -183,7 +183,7 @@ public class CalificacionesAdapter extends BaseAdapter implements Filterable {
      * VISIBLECONT decides whether the contents list is shown. When shown, its height is fitted to
      * all its rows.
      */
-    private void setContenidosVisibility(final int position) {
+    void setContenidosVisibility(final int position) {
         if (!calificaciones.get(position).getVISIBLECONT()){
             holder.contenidosList.setVisibility(View.GONE);
         }else {

@@ -105,7 +105,7 @@ public class EstandaresAdapter extends BaseAdapter implements NotaModificadaList
 	}
 
     private void setClickListener(int position) {
-        holder.notaView.setOnClickListener(new NotaClickListener(this, position));
+        holder.notaView.setOnClickListener(new EstandarNotaClickListener(this, position));
     }
 
     @Override

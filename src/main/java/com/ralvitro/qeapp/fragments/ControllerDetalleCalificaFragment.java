@@ -130,7 +130,7 @@ public class ControllerDetalleCalificaFragment extends Fragment implements
 
 		if (v.findViewById(R.id.pager) != null) {
 			pager = (ViewPager) v.findViewById(R.id.pager);
-			pager.a(new ControllerDetalleCalificaPageListener(
+			pager.addOnPageChangeListener(new ControllerDetalleCalificaPageListener(
 					this));
 
 			tabLayout = (TabLayout) v.findViewById(R.id.tabs);

@@ -40,7 +40,7 @@ class DeleteCalificaRequest extends StringRequest {
         params.put("TIPOUSUARIO", "0");
         params.put("ESTADILLOS", this.detalleFragment.gradesToDelete.toString());
         params.put("METODO", "DELETECALIFICACIONREFUERZO");
-        params.put("VERSION", Utilidades.getVersion(this.detalleFragment.context));
+        params.put("VERSION", Utilidades.getAppVersionCode(this.detalleFragment.context));
         return params;
     }
 }

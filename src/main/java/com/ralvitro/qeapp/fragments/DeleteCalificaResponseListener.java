@@ -26,7 +26,7 @@ class DeleteCalificaResponseListener implements Response.Listener<String> {
         try {
             JSONObject jObj = new JSONObject(response);
 
-            if(!Utilidades.isErrorResponse(jObj)) {
+            if(!Utilidades.isSuccessResponse(jObj)) {
                 EXITO = jObj.getInt("EXITO");
                 flag = false;
             }else{
@@ -37,10 +37,10 @@ class DeleteCalificaResponseListener implements Response.Listener<String> {
         } catch(Exception e) {
             flag = true;
             tipo = 1;
-            Utilidades.logError(e);
+            Utilidades.logException(e);
         }finally {
             // Hidden on every outcome, including replies that cannot be parsed.
-            Utilidades.hideProgress(this.detalleFragment.progressBar);
+            Utilidades.hideLayout(this.detalleFragment.progressBar);
 
             if(!flag) {
                 // Only a positive EXITO counts as deleted. Zero shows the not-deleted message.

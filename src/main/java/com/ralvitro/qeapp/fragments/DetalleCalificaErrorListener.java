@@ -17,7 +17,7 @@ class DetalleCalificaErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Utilidades.hideProgress(this.detalleFragment.progressBar);
-        Utilidades.logError(error);
+        Utilidades.hideLayout(this.detalleFragment.progressBar);
+        Utilidades.logException(error);
     }
 }

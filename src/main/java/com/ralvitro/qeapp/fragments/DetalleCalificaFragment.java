@@ -346,8 +346,8 @@ public class DetalleCalificaFragment extends Fragment
                 this,
                 Request.Method.POST,
                 this.urlServlets + "CalificacionesServlet",
-                new GuardarCalificacionListener(this),
-                new GuardarCalificacionErrorListener(this));
+                new SaveCalificaResponseListener(this),
+                new DetalleCalificaErrorListener(this));
 
         // gradesToSave must not be null here. collectChanges is what fills it.
         if (this.gradesToSave.length() > 0) {
@@ -519,10 +519,10 @@ public class DetalleCalificaFragment extends Fragment
                                 updateList.put("ID_CNT_ASIG", contenido.getID_CNT_ASIG().toString());
                                 updateList.put("ID_BLQ_ASIG", contenido.getID_BLQ_ASIG().toString());
 
-                                // An entry is saved when this content's grade was edited on a
-                                // per-content instrument, or when the row average was edited and
-                                // is not -1.
-                                if ((contenido.getNOTACON() != null && this.instrumentoSel.getNOTAUNICA() == 0 && contenido.getBOMODIFICADO())
+                                // An entry is saved when this content's grade was edited to a
+                                // value other than -1 on a per-content instrument, or when the
+                                // row average was edited and is not -1.
+                                if ((contenido.getNOTACON() != null && contenido.getNOTACON() != -1 && this.instrumentoSel.getNOTAUNICA() == 0 && contenido.getBOMODIFICADO())
                                         || (estadillo.getNOTAAVG() != -1 && estadillo.getBOMOFIDIFICADO())) {
                                     // With NOTAUNICA 0 each content keeps its own grade. Otherwise
                                     // the row average is written for every content.
@@ -566,7 +566,7 @@ public class DetalleCalificaFragment extends Fragment
                                 updateList.put("ID_BLQ_ASIG", estandarItem.getID_BLQ_ASIG().toString());
                                 // The rules match the content branch, keyed by criterion and
                                 // standard instead.
-                                if ((estandarItem.getNOTACON() != null && this.instrumentoSel.getNOTAUNICA() == 0 && estandarItem.getBOMODIFICADO())
+                                if ((estandarItem.getNOTACON() != null && estandarItem.getNOTACON() != -1 && this.instrumentoSel.getNOTAUNICA() == 0 && estandarItem.getBOMODIFICADO())
                                         || (estadillo.getNOTAAVG() != -1 && estadillo.getBOMOFIDIFICADO())) {
                                     if (this.instrumentoSel.getNOTAUNICA() == 0) {
                                         updateList.put("NOTACON", estandarItem.getNOTACON().toString());
@@ -636,6 +636,7 @@ public class DetalleCalificaFragment extends Fragment
                     fOperando2 = Float.valueOf(this.txtNota.getText().toString());
                 } else {
                     Utilidades.showSnackbar(this.coordinatorLayout, "Longitud máxima alcanzada");
+                    return;
                 }
             }
 

@@ -148,7 +148,7 @@ public class DetalleMensajeFragment extends Fragment {
     subjectView.setTypeface(typeface);
     senderView.setTypeface(typeface);
     dateView.setTypeface(typeface);
-    Utilidades.hideProgress(progressLayout);
+    Utilidades.hideLayout(progressLayout);
     // The selected message must be set in transferData before this view is created. It is used
     // below without a null check.
     message =  transferData.getMensajeSel();
@@ -202,7 +202,7 @@ public class DetalleMensajeFragment extends Fragment {
     }
     // The literal string "null" is treated as missing content, the same as null or empty.
     if (!"".equals(content) && content != null && !("null").equals(content)) {
-        Utilidades.hideProgress(progressLayout);
+        Utilidades.hideLayout(progressLayout);
         messageBody.setText(Html.fromHtml(Utilidades.prepareHtml(content)));
         // Content is already on screen, so this starts the recipients query on the service. Its
         // FIN comes back as FGETLISTADESTINATARIOSMENSAJE and then calls loadRecipients(false).
@@ -253,7 +253,7 @@ public class DetalleMensajeFragment extends Fragment {
                 receiver = null;
             }
         } catch (Exception e) {
-            Utilidades.logError(e);			
+            Utilidades.logException(e);			
         }
     }	
 
@@ -479,7 +479,7 @@ public class DetalleMensajeFragment extends Fragment {
                   }
               } else if (intent.getAction().equals("com.ralvitro.qeapp.ConsultasMensajesFragmentServicio.FIN")) {
             	  // Tambien tengo que chequear el metodo
-                  Utilidades.hideProgress(progressLayout);               
+                  Utilidades.hideLayout(progressLayout);               
                   // FIN hides the progress for every call. Only the call named in metodo gets its
                   // follow-up. Metodo is not reset here, so it keeps this value until the next
                   // call sets it.
@@ -520,7 +520,7 @@ public class DetalleMensajeFragment extends Fragment {
                   case "FUPDMENSAJEFAVORITOTUTOR":
                       break;
               	}
-                  Utilidades.hideProgress(progressLayout);
+                  Utilidades.hideLayout(progressLayout);
           		}            		            	
         	}
         }

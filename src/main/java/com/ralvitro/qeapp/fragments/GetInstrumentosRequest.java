@@ -42,7 +42,7 @@ class GetInstrumentosRequest extends StringRequest {
         params.put("IDESQUEMA", String.valueOf(this.listaFragment.idEsquema));
         params.put("UNIDADQE", this.listaFragment.unidadQe);
         params.put("METODO", "GETINSTRUMENTOS");
-        params.put("VERSION", Utilidades.getVersion(this.listaFragment.context));
+        params.put("VERSION", Utilidades.getAppVersionCode(this.listaFragment.context));
 
         return params;
     }

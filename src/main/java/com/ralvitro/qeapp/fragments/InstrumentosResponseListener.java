@@ -43,7 +43,7 @@ class InstrumentosResponseListener implements Response.Listener<String> {
                 this.listaFragment.instrumentosItems.clear();
             else
                 this.listaFragment.instrumentosItems = new ArrayList<>();
-            if(!Utilidades.isErrorResponse(jObj)){
+            if(!Utilidades.isSuccessResponse(jObj)){
                 JSONArray instArray = jObj.getJSONArray("instrumentos");
                 if(instArray.length()>0){
                     int colorIndex = 0;
@@ -89,9 +89,9 @@ class InstrumentosResponseListener implements Response.Listener<String> {
             flag = true;
             // no specific message: the generic error is shown
             tipo = 0;
-            Utilidades.logError(e);
+            Utilidades.logException(e);
         }finally {
-            Utilidades.hideProgress(this.listaFragment.progressLayout);
+            Utilidades.hideLayout(this.listaFragment.progressLayout);
             // Orientation goes back to sensor-driven on every outcome.
             this.listaFragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 

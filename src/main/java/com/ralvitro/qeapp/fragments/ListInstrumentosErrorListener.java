@@ -16,7 +16,7 @@ class ListInstrumentosErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Utilidades.hideProgress(this.listaFragment.progressLayout);
-        Utilidades.logError(error);
+        Utilidades.hideLayout(this.listaFragment.progressLayout);
+        Utilidades.logException(error);
     }
 }

@@ -40,7 +40,7 @@ class MergeCalificacionRequest extends StringRequest {
         params.put("TIPOUSUARIO", "0");
         params.put("ESTADILLOS", this.detalleFragment.gradesToSave.toString());
         params.put("METODO", "MERGECALIFICACIONREFUERZO");
-        params.put("VERSION", Utilidades.getVersion(this.detalleFragment.context));
+        params.put("VERSION", Utilidades.getAppVersionCode(this.detalleFragment.context));
         return params;
     }
 }

@@ -46,7 +46,7 @@ class SetUnidadesRequest extends StringRequest {
         params.put("CID", String.valueOf(this.listaFragment.cid));
         params.put("NOMBREASIGNATURA", this.listaFragment.nombreAsignatura);
         params.put("METODO", "SETUNIDADES");
-        params.put("VERSION", Utilidades.getVersion(this.listaFragment.context));
+        params.put("VERSION", Utilidades.getAppVersionCode(this.listaFragment.context));
 
         return params;
     }

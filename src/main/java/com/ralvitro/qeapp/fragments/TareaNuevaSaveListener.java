@@ -31,7 +31,7 @@ class TareaNuevaSaveListener implements Response.Listener<String> {
         try {
             salida = new JSONObject(response);
 
-            if (Utilidades.isErrorResponse(salida)) {
+            if (Utilidades.isSuccessResponse(salida)) {
                 haError = true;
             } else {
                 fragment.tarea.setID(salida.getLong("ID"));

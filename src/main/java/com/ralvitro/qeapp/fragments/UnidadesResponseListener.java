@@ -38,7 +38,7 @@ class UnidadesResponseListener implements Response.Listener<String> {
             else
                 this.listaFragment.unidadesItems = new ArrayList<>();
             JSONObject jObj = new JSONObject(response.toString());
-            if(!Utilidades.isErrorResponse(jObj)){
+            if(!Utilidades.isSuccessResponse(jObj)){
                 InstrUnidad unidad;
                 JSONArray unidadArray = jObj.getJSONArray("unidades");
                 if(unidadArray.length()>0){
@@ -85,9 +85,9 @@ class UnidadesResponseListener implements Response.Listener<String> {
             flag = true;
             // no specific message: the generic error is shown
             tipo = 0;
-            Utilidades.logError(e);
+            Utilidades.logException(e);
         }finally {
-            Utilidades.hideProgress(this.listaFragment.progressLayout);
+            Utilidades.hideLayout(this.listaFragment.progressLayout);
             // Orientation goes back to sensor-driven on every outcome.
             this.listaFragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             if(!flag){

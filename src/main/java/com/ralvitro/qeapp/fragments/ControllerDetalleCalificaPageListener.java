@@ -1,0 +1,41 @@
+package com.ralvitro.qeapp.fragments;
+
+import androidx.viewpager.widget.ViewPager;
+
+
+/**
+ * Refreshes the fragment of the page just selected. Positions 0, 1 and 2 must match the adapter's
+ * fragment order, because each cast expects that fragment type. Any other position does nothing.
+ */
+class ControllerDetalleCalificaPageListener implements ViewPager.OnPageChangeListener {
+    final ControllerDetalleCalificaFragment fragment;
+
+    ControllerDetalleCalificaPageListener(ControllerDetalleCalificaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        switch (position) {
+            case 0:
+                ((DetalleCalificaFragment) fragment.pagerAdapter.getCachedFragment(position)).update();
+                return;
+            case 1:
+                ((ListInstrumentosAsigFragment) fragment.pagerAdapter.getCachedFragment(position)).update();
+                return;
+            case 2:
+                ((EstadisticasInstrumentoFragment) fragment.pagerAdapter.getCachedFragment(position)).update();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+}
