@@ -50,6 +50,7 @@ public final class SchoolServer {
         AddressBookCalls.register(metodos);
         MessageCalls.register(metodos);
         HomeCalls.register(metodos);
+        GradeCalls.register(metodos);
     }
 
     /** Starts a server on 127.0.0.1 and the given port (0 = any free port). */
