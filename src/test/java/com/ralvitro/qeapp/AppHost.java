@@ -6,11 +6,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.ralvitro.qeapp.activities.CodigoActivacionActivity;
+import com.ralvitro.qeapp.activities.LoginActivity;
+import com.ralvitro.qeapp.activities.MenuActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +56,57 @@ public class AppHost {
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    public SharedPreferences prefs() {
+        return app().getSharedPreferences("MisPreferenciasQe", 0);
+    }
+
+    /** S1 without a session and S2: Splash -> Login -> activation code screen; the keys come from the server. */
+    public LoginActivity activate(String code) throws Exception {
+        launch(new Intent(app(), SplashActivity.class));
+        LoginActivity login = follow(LoginActivity.class);
+        Intent codeIntent = nextActivity();
+        CodigoActivacionActivity activation = launch(codeIntent);
+        runServices();
+        type(activation, R.id.txtCodigoAct, code);
+        shadowOf(activation).clickMenuItem(R.id.action_activacion);
+        if (!activation.isFinishing()) {
+            throw new AssertionError("Código no aceptado: " + code);
+        }
+        shadowOf(login).receiveResult(codeIntent, Activity.RESULT_OK, shadowOf(activation).getResultIntent());
+        return login;
+    }
+
+    public static void typeLogin(LoginActivity login, String user, String password) {
+        type(login, R.id.TxtNombre, user);
+        type(login, R.id.TxtPassword, password);
+        login.findViewById(R.id.BtnLogin).performClick();
+    }
+
+    /** S3: from the launcher, activation and login; the address book and push registration run; the menu opens. */
+    public MenuActivity firstRun(String user, String password) throws Exception {
+        LoginActivity login = activate("QE2026");
+        typeLogin(login, user, password);
+        waitUntil(() -> prefs().getLong("ID", 0) != 0);
+        runServices();
+        runServices();
+        MenuActivity menu = follow(MenuActivity.class);
+        startedActivities();
+        return menu;
+    }
+
+    /** Clicks the menu's drawer entry with the given title, as a user would. */
+    public void openFromDrawer(MenuActivity menu, String title) {
+        ListView drawer = menu.findViewById(R.id.list_slidermenu);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (title.equals(drawer.getItemAtPosition(i))) {
+                drawer.performItemClick(null, i, 0);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("No está en el menú: " + title);
     }
 
     /** Starts an activity as the system does and brings it to the front. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.ralvitro.qeapp.activities.ActualizacionRequeridaActivity;
@@ -35,42 +34,6 @@ public class StartTest {
         host.stop();
     }
 
-    private SharedPreferences prefs() {
-        return host.app().getSharedPreferences("MisPreferenciasQe", 0);
-    }
-
-    /** S1 without a session and S2: Splash -> Login -> activation code screen; the keys come from the server. */
-    private LoginActivity activate(String code) throws Exception {
-        host.launch(new Intent(host.app(), SplashActivity.class));
-        LoginActivity login = host.follow(LoginActivity.class);
-        Intent codeIntent = host.nextActivity();
-        CodigoActivacionActivity activation = host.launch(codeIntent);
-        host.runServices();
-        AppHost.type(activation, R.id.txtCodigoAct, code);
-        shadowOf(activation).clickMenuItem(R.id.action_activacion);
-        assertTrue(activation.isFinishing());
-        shadowOf(login).receiveResult(codeIntent, Activity.RESULT_OK, shadowOf(activation).getResultIntent());
-        return login;
-    }
-
-    private void typeLogin(LoginActivity login, String user, String password) {
-        AppHost.type(login, R.id.TxtNombre, user);
-        AppHost.type(login, R.id.TxtPassword, password);
-        login.findViewById(R.id.BtnLogin).performClick();
-    }
-
-    /** S3: login; the address book and push registration run; the menu opens. */
-    private MenuActivity firstRun(String user, String password) throws Exception {
-        LoginActivity login = activate("QE2026");
-        typeLogin(login, user, password);
-        host.waitUntil(() -> prefs().getLong("ID", 0) != 0);
-        host.runServices();
-        host.runServices();
-        MenuActivity menu = host.follow(MenuActivity.class);
-        host.startedActivities();
-        return menu;
-    }
-
     private String snackbar(Activity activity) {
         host.idle();
         TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
@@ -89,29 +52,29 @@ public class StartTest {
         assertFalse(activation.isFinishing());
         AppHost.type(activation, R.id.txtCodigoAct, "QE2026");
         shadowOf(activation).clickMenuItem(R.id.action_activacion);
-        assertEquals(host.server.url() + "WebApp/", prefs().getString("URLSERVLETS", ""));
-        assertEquals("QE2026", prefs().getString("CLAVEACTIVACION", ""));
+        assertEquals(host.server.url() + "WebApp/", host.prefs().getString("URLSERVLETS", ""));
+        assertEquals("QE2026", host.prefs().getString("CLAVEACTIVACION", ""));
     }
 
     @Test
     public void s3_s8_loginReachesMenuAndRegistersDevice() throws Exception {
-        MenuActivity menu = firstRun("profesor", "Profe2026");
+        MenuActivity menu = host.firstRun("profesor", "Profe2026");
         assertTrue(AppHost.texts(menu).contains("Ana García López"));
-        assertEquals(10L, prefs().getLong("ID", 0));
-        assertFalse(prefs().getString("regId", "").isEmpty());
-        assertTrue(prefs().getBoolean("REGIDINSERVER", false));
+        assertEquals(10L, host.prefs().getLong("ID", 0));
+        assertFalse(host.prefs().getString("regId", "").isEmpty());
+        assertTrue(host.prefs().getBoolean("REGIDINSERVER", false));
     }
 
     @Test
     public void s3_wrongPasswordAndRefusedKeysStayOnLogin() throws Exception {
-        LoginActivity login = activate("QE2026");
-        typeLogin(login, "profesor", "Mala1234");
+        LoginActivity login = host.activate("QE2026");
+        AppHost.typeLogin(login, "profesor", "Mala1234");
         host.waitUntil(() -> snackbar(login) != null);
         assertEquals(login.getString(R.string.errornombreusuariopass), snackbar(login));
-        assertEquals(0L, prefs().getLong("ID", 0));
+        assertEquals(0L, host.prefs().getLong("ID", 0));
 
         AppHost.type(login, R.id.TxtCodigoCentro, "QEBAJA");
-        typeLogin(login, "profesor", "Profe2026");
+        AppHost.typeLogin(login, "profesor", "Profe2026");
         assertEquals(login.getString(R.string.errorappnoactiva), AppHost.lastToast());
         AppHost.type(login, R.id.TxtCodigoCentro, "QEMANT");
         login.findViewById(R.id.BtnLogin).performClick();
@@ -120,8 +83,8 @@ public class StartTest {
 
     @Test
     public void s4_forcedPasswordChangeThenMenu() throws Exception {
-        LoginActivity login = activate("QE2026");
-        typeLogin(login, "nuevo", "Temporal1");
+        LoginActivity login = host.activate("QE2026");
+        AppHost.typeLogin(login, "nuevo", "Temporal1");
         host.waitUntil(() -> shadowOf(host.app()).peekNextStartedActivity() != null);
         Intent changeIntent = host.nextActivity();
         CambioPasswordActivity change = host.launch(changeIntent);
@@ -130,7 +93,7 @@ public class StartTest {
         shadowOf(change).clickMenuItem(R.id.action_changepassword);
         host.waitUntil(change::isFinishing);
         shadowOf(login).receiveResult(changeIntent, Activity.RESULT_OK, shadowOf(change).getResultIntent());
-        assertEquals(23L, prefs().getLong("ID", 0));
+        assertEquals(23L, host.prefs().getLong("ID", 0));
         host.runServices();
         host.runServices();
         assertNotNull(host.follow(MenuActivity.class));
@@ -138,7 +101,7 @@ public class StartTest {
 
     @Test
     public void s5_askForPassword() throws Exception {
-        LoginActivity login = activate("QE2026");
+        LoginActivity login = host.activate("QE2026");
         login.findViewById(R.id.txtSoliPass).performClick();
         Intent askIntent = host.nextActivity();
         SolicitaPasswordActivity ask = host.launch(askIntent);
@@ -154,7 +117,7 @@ public class StartTest {
 
     @Test
     public void s1_s6_storedSessionChecksAccessAndShowsPolicyUntilAccepted() throws Exception {
-        firstRun("jlopez", "Lengua2026");
+        host.firstRun("jlopez", "Lengua2026");
         host.launch(new Intent(host.app(), SplashActivity.class));
         host.waitUntil(() -> shadowOf(host.app()).peekNextStartedActivity() != null);
         PoliticaPrivacidadActivity policy = host.follow(PoliticaPrivacidadActivity.class);
@@ -170,19 +133,19 @@ public class StartTest {
 
     @Test
     public void s1_accessRefusedWipesSession() throws Exception {
-        firstRun("profesor", "Profe2026");
-        prefs().edit().putInt("CID", 99).commit();
+        host.firstRun("profesor", "Profe2026");
+        host.prefs().edit().putInt("CID", 99).commit();
         host.launch(new Intent(host.app(), SplashActivity.class));
         host.waitUntil(() -> shadowOf(host.app()).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), host.nextActivity().getComponent().getClassName());
-        assertEquals(0L, prefs().getLong("ID", 0));
+        assertEquals(0L, host.prefs().getLong("ID", 0));
     }
 
     @Test
     public void s7_keyAskingNewerVersionRequiresUpdate() throws Exception {
-        LoginActivity login = activate("QEVIEJA");
-        typeLogin(login, "profesor", "Profe2026");
-        host.waitUntil(() -> prefs().getLong("ID", 0) != 0);
+        LoginActivity login = host.activate("QEVIEJA");
+        AppHost.typeLogin(login, "profesor", "Profe2026");
+        host.waitUntil(() -> host.prefs().getLong("ID", 0) != 0);
         host.launch(new Intent(host.app(), SplashActivity.class));
         ActualizacionRequeridaActivity update = host.follow(ActualizacionRequeridaActivity.class);
         assertTrue(AppHost.texts(update).contains("desactualizada"));
@@ -190,7 +153,7 @@ public class StartTest {
 
     @Test
     public void s9_menuBackTwiceAndLogout() throws Exception {
-        MenuActivity menu = firstRun("profesor", "Profe2026");
+        MenuActivity menu = host.firstRun("profesor", "Profe2026");
         menu.onBackPressed();
         assertFalse(menu.isFinishing());
         menu.onBackPressed();
@@ -201,7 +164,7 @@ public class StartTest {
         drawer.performItemClick(null, drawer.getCount() - 1, 0);
         MenuActivity m = menu;
         host.waitUntil(m::isFinishing);
-        assertEquals(0L, prefs().getLong("ID", -1));
+        assertEquals(0L, host.prefs().getLong("ID", -1));
         assertEquals(Intent.CATEGORY_HOME, host.nextActivity().getCategories().iterator().next());
         host.launch(new Intent(host.app(), SplashActivity.class));
         assertEquals(LoginActivity.class.getName(), host.nextActivity().getComponent().getClassName());
