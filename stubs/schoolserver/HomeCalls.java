@@ -30,6 +30,7 @@ final class HomeCalls {
         m.put("GETCALENDARIOPROF", HomeCalls::calendar);
         m.put("GETESTADOJORNADA", HomeCalls::workDayState);
         m.put("REGISTRARJORNADA", HomeCalls::workDayAction);
+        m.put("GETTRAMOSJORNADA", HomeCalls::workDaySlots);
     }
 
     // ---- calendar ----
@@ -321,6 +322,55 @@ final class HomeCalls {
         rec.addProperty("valido", action == 4 ? 1 : 0);
         JsonObject r = new JsonObject();
         r.addProperty("ACCION", action);
+        return r;
+    }
+
+    /**
+     * GETTRAMOSJORNADA (TrabajadoresServlet): METODO, IDESQUEMA, OS, IDUSUARIO, CID, YEAR, FECHA (dd/MM/yyyy, optional:
+     * today) -> TRAMOS, the day's worked slots (the app's TramoItem: strInicio, strFin "dd/MM/yyyy HH:mm", minutos,
+     * asunto, comentario, firmar, tipo 0), from a start or resume to the next pause or close (an open one ends now).
+     * A past day never clocked gets the span of the timetable, as closing it would record. firmar: the day is not signed.
+     */
+    static JsonObject workDaySlots(Map<String, String> p, SchoolData d) {
+        JsonObject u = d.user(p.get("IDUSUARIO"));
+        if (u == null) {
+            return SchoolData.error("Usuario desconocido");
+        }
+        LocalDate day = p.containsKey("FECHA") ? SchoolData.parseDmy(p.get("FECHA")) : d.today();
+        if (day == null || day.isAfter(d.today())) {
+            return SchoolData.error("Fecha no válida: " + p.get("FECHA"));
+        }
+        String uid = SchoolData.str(u, "UID");
+        JsonObject rec = workDay(d, uid, day);
+        List<JsonObject> acts = rec == null ? new ArrayList<>() : SchoolData.objects(rec.getAsJsonArray("acciones"));
+        if (acts.isEmpty() && day.isBefore(d.today()) && d.workingDay(day)) {
+            String[] span = timetableSpan(d, uid, day);
+            acts = List.of(action(1, span[0]), action(4, span[1]));
+        }
+        boolean sign = rec == null || SchoolData.num(rec, "firmado", 0) != 1;
+        String comment = rec == null ? null : SchoolData.str(rec, "comentario");
+        JsonArray slots = new JsonArray();
+        LocalTime from = null;
+        for (int i = 0; i <= acts.size(); i++) {
+            int tipo = i < acts.size() ? SchoolData.num(acts.get(i), "tipo", 0) : 0;
+            LocalTime at = i < acts.size() ? LocalTime.parse(SchoolData.str(acts.get(i), "hora"), HM) : d.now().toLocalTime().withSecond(0).withNano(0);
+            if (i < acts.size() && (tipo == 1 || tipo == 3)) {
+                from = from == null ? at : from;
+            } else if (from != null && (i < acts.size() || day.equals(d.today()))) {
+                JsonObject t = new JsonObject();
+                t.addProperty("strInicio", day.atTime(from).format(SchoolData.DMY_HM));
+                t.addProperty("strFin", day.atTime(at).format(SchoolData.DMY_HM));
+                t.addProperty("minutos", java.time.Duration.between(from, at).toMinutes());
+                t.addProperty("asunto", "Jornada laboral");
+                t.addProperty("comentario", slots.size() == 0 ? comment : null);
+                t.addProperty("firmar", sign);
+                t.addProperty("tipo", 0);
+                slots.add(t);
+                from = null;
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("TRAMOS", slots);
         return r;
     }
 

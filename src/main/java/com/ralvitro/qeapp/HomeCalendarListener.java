@@ -46,8 +46,8 @@ class HomeCalendarListener implements CustomCalendar.CalendarListener {
 
     @Override
     public void onDaySelect() {
-        // The selected Day is converted through getDayDate before it reaches the fragment.
+        // The selected Day is converted through toDate before it reaches the fragment.
         Day day = this.fragment.calendarView.getSelectedDay();
-        this.fragment.onDaySelected(this.fragment.getDayDate(day));
+        this.fragment.selectDate(this.fragment.toDate(day.toCalendarDate()));
     }
 }

@@ -11,7 +11,7 @@ class HomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Any tap on the bound view reloads the jornada state.
-        this.fragment.loadJornadaState(1,false);
+        // A tap on the messages button opens the inbox.
+        this.fragment.openMensajes(1,false);
     }
 }

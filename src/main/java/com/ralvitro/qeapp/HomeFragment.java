@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * The badge is hidden for any count of 0 or less, and its text is reset to "0".
      */
     private void updateMensajesBadge() {
-        unreadCount = dbController.countMensajes(userId);
+        unreadCount = dbController.countMensajesPendientes(userId);
         if (unreadCount > 0) {
             mensajeriaCounter.setText(String.valueOf(unreadCount));
             mensajeriaCounter.setVisibility(TextView.VISIBLE);
@@ -277,12 +277,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void showSinNotificacionesDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogDosa);
-        builder.c(R.string.titulo_msg_notif);
-        builder.b(R.string.msg_sin_notificaciones);
-        builder.a(R.string.entendido, new NotificacionesDialogListener(this));
-        builder.a(R.drawable.ic_logo);
-        builder.a(false);
-        builder.c();
+        builder.setTitle(R.string.titulo_msg_notif);
+        builder.setMessage(R.string.msg_sin_notificaciones);
+        builder.setPositiveButton(R.string.entendido, new NotificacionesDialogListener(this));
+        builder.setIcon(R.drawable.ic_logo);
+        builder.setCancelable(false);
+        builder.show();
     }
 
 
@@ -447,7 +447,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         } catch (Exception ex) {
             Utilidades.logException(ex);
         }
-        AppController.getInstance().cancelarSolicitudesPendieres("tag_horario_prof");
+        AppController.getInstance().cancelPendingRequests("tag_horario_prof");
     }
 
     /**
@@ -498,7 +498,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     /**
      * The same estado goes to the request and to its success listener.
      */
-    private void registrarJornada(Integer estado) {
+    void registrarJornada(Integer estado) {
         if (this.requestQueue == null) {
             this.requestQueue = Volley.newRequestQueue(context);
         }
@@ -511,7 +511,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Only type 1 opens a screen; other types do nothing. MENNUEVOS is written before the fragment
      * is created.
      */
-    private void openMensajes(int idTipoMensaje, boolean nuevos) {
+    void openMensajes(int idTipoMensaje, boolean nuevos) {
         MensajesFragment fragment = null;
         if (idTipoMensaje == 1) {
             preferences.edit().putBoolean("MENNUEVOS", nuevos).apply();
@@ -520,8 +520,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (fragment != null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_right_out);
-            transaction.b(R.id.frame_container, fragment);
-            transaction.b();
+            transaction.replace(R.id.frame_container, fragment);
+            transaction.commit();
         }
     }
 
@@ -529,7 +529,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * The date is stored even without an adapter, so the next showCalendario selects it. A null
      * position means no row matched, and the list goes to the first row after the header.
      */
-    private void selectDate(Date date) {
+    void selectDate(Date date) {
         selectedDate = date;
         if (calendarioAdapter != null) {
             Integer pos = calendarioAdapter.selectDate(date);
@@ -564,7 +564,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * The result comes back in onActivityResult under request code 1. ficharJornada always passes
      * 0 as the extra.
      */
-    private void openRegistrarJornada(Long idEstadoLast) {
+    void openRegistrarJornada(Long idEstadoLast) {
         Intent jornadaIntent = new Intent(context, RegistrarJornadaLaboralActivity.class);
         jornadaIntent.putExtra("CONTROL_LABORAL_FECHA_ENTRADA", idEstadoLast);
         startActivityForResult(jornadaIntent, 1);
@@ -576,7 +576,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * they were but still makes the bar visible. The menu items and barraFichajeTexto must already
      * be set.
      */
-    private void updateJornadaEstado(Integer estado) {
+    void updateJornadaEstado(Integer estado) {
         switch (estado) {
             case -1:
                 pauseMenuItem.setVisible(false);
@@ -662,7 +662,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Calendar.set keeps the current hour, minute and second, and it takes a zero-based month, so
      * getMonth() is passed as is. Returns null for null input or when setting the date throws.
      */
-    private Date toDate(CalendarDate saDate) {
+    Date toDate(CalendarDate saDate) {
         Date date = null;
         if (saDate != null) {
             try {

@@ -81,7 +81,7 @@ class JornadasResponseListener implements Response.Listener<String> {
             // mostrarSinDatos runs whenever exception is false, including after a JSONException.
             // The progress layout is hidden on every path.
             if(!exception)
-                fragment.mostrarSinDatos();
+                fragment.mostrarJornadas();
             Utilidades.hideLayout(fragment.progressLayout);
         }
     }

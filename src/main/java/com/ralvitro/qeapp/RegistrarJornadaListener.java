@@ -51,7 +51,7 @@ class RegistrarJornadaListener implements Response.Listener<String> {
                     homeFragment.preferences.edit().remove("CONTROL_LABORAL_FECHA_ENTRADA").apply();
                     homeFragment.openRegistrarJornada(0L);
                 }
-                homeFragment.registrarJornada(tipo); // Refrescamos pantalla.
+                homeFragment.updateJornadaEstado(tipo); // Refrescamos pantalla.
                 // This runs after the removals above, so after action 4 the stored last action is
                 // 4 again.
                 homeFragment.preferences.edit().putInt("CONTROL_LABORAL_ULTIMA_ACCION", tipo).apply(); // Guardamos la última acción.

@@ -37,9 +37,9 @@ class RegistrarJornadaRequest extends StringRequest {
     protected Map<String, String> getParams() {
         final Map<String, String> parametros = new HashMap<>();
         parametros.put("METODO", "REGISTRARJORNADA");
-        parametros.put("IDESQUEMA", String.valueOf(fragment.idEsquema));
+        parametros.put("IDESQUEMA", String.valueOf(fragment.schemaId));
         parametros.put("OS", "android");
-        parametros.put("IDUSUARIO", String.valueOf(fragment.idUsuario));
+        parametros.put("IDUSUARIO", String.valueOf(fragment.userId));
         parametros.put("TIPOACCION", String.valueOf(tipoAccion));
         parametros.put("CID", String.valueOf(fragment.cid));
         return parametros;

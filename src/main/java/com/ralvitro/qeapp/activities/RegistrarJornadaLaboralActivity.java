@@ -318,7 +318,7 @@ public class RegistrarJornadaLaboralActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean l() {
+    public boolean onSupportNavigateUp() {
 
         onBackPressed();
 

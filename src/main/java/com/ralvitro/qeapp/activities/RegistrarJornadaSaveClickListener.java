@@ -3,7 +3,7 @@ package com.ralvitro.qeapp.activities;
 import android.view.View;
 
 /**
- * Delegates the click to activity.reservedHook(). The view is ignored.
+ * Delegates the click to activity.sinAccion(). The view is ignored.
  */
 class RegistrarJornadaSaveClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class RegistrarJornadaSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.reservedHook();
+        activity.sinAccion();
     }
 }
