@@ -3,7 +3,7 @@ package com.ralvitro.qeapp;
 import android.view.View;
 
 /**
- * Reload button handler: it only delegates to recargarTareas().
+ * New-task button (two-pane mode): it only delegates to openNuevaTarea().
  */
 class MisTareasClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class MisTareasClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.recargarTareas();
+        fragment.openNuevaTarea();
     }
 }

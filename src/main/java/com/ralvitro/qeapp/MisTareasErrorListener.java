@@ -18,8 +18,8 @@ class MisTareasErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Utilidades.hideLayout(fragment.capaCarga);
-        Utilidades.showErrorSnackbar(fragment.coordinador, error, fragment.contexto, fragment.getString(R.string.error_generico));
+        Utilidades.hideLayout(fragment.progressBar);
+        Utilidades.showErrorSnackbar(fragment.coordinatorLayout, error, fragment.context, fragment.getString(R.string.error_generico));
     }
 
 }

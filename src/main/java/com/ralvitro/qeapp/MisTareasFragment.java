@@ -274,7 +274,7 @@ public class MisTareasFragment extends Fragment implements MisTareasListener.OnE
    * selectedFiltro must be set once an adapter exists, since its ID reruns the filter.
    */
   private void applyResult(int resultado, int pantalla, int opcion, TareaItem tarea) {
-    if (dualPane) androidx.core.app.b_2.b(getActivity());
+    if (dualPane) androidx.core.app.ActivityCompat.invalidateOptionsMenu(getActivity());
 
     // Según la pantalla desde la que se llama.
     if (pantalla == 1) {
@@ -368,11 +368,11 @@ public class MisTareasFragment extends Fragment implements MisTareasListener.OnE
 
       FragmentManager fm = getFragmentManager();
 
-      FragmentTransaction ft = fm.a();
-      ft.a(R.anim.push_left_in, R.anim.push_left_out);
-      ft.b( R.id.framelayout_mistareas_detalle, detailFragment);
-      ft.a((String) null);
-      ft.a();
+      FragmentTransaction ft = fm.beginTransaction();
+      ft.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
+      ft.replace( R.id.framelayout_mistareas_detalle, detailFragment);
+      ft.addToBackStack((String) null);
+      ft.commit();
     } else {
       // Si sólo tenemos un panel, utilizamos un Activity.
       Intent i = new Intent(context, TareaNuevaActivity.class);

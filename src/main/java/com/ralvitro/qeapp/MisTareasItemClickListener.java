@@ -32,18 +32,18 @@ class MisTareasItemClickListener implements AdapterView.OnItemClickListener {
 
         // Clear the old row's flag before taking the new one, so only one row stays marked; there
         // is nothing to clear on the first tap.
-        if (fragment.tareaSeleccionada != null) fragment.tareaSeleccionada.setSELECTED(0);
-        fragment.tareaSeleccionada = (TareaItem) adapterView.getItemAtPosition(i);
-        fragment.posicionSeleccionada = i;
-        fragment.tareaSeleccionada.setSELECTED(1);
+        if (fragment.selectedTarea != null) fragment.selectedTarea.setSELECTED(0);
+        fragment.selectedTarea = (TareaItem) adapterView.getItemAtPosition(i);
+        fragment.lastOption = i;
+        fragment.selectedTarea.setSELECTED(1);
         // Redraw so the SELECTED change shows.
-        fragment.adaptador.notifyDataSetChanged();
+        fragment.tareasAdapter.notifyDataSetChanged();
 
         // Type 2 passes this check but has no case below, so it ends in the "not implemented"
         // toast.
-        if (fragment.tareaSeleccionada.getTIPOTAREA() == 0 || fragment.tareaSeleccionada.getTIPOTAREA() == 1 || fragment.tareaSeleccionada.getTIPOTAREA() == 2) { // De momento solo doy acceso a estas tareas
+        if (fragment.selectedTarea.getTIPOTAREA() == 0 || fragment.selectedTarea.getTIPOTAREA() == 1 || fragment.selectedTarea.getTIPOTAREA() == 2) { // De momento solo doy acceso a estas tareas
 
-            if (fragment.modoDetalle) {
+            if (fragment.dualPane) {
                 androidx.fragment.app.Fragment fragmentoDetalle = null;
                 Bundle parametros;
                 parametros = new Bundle();
@@ -53,9 +53,9 @@ class MisTareasItemClickListener implements AdapterView.OnItemClickListener {
                 parametros.putInt("CID", fragment.cid);
                 parametros.putInt("YEAR", fragment.year);
                 parametros.putInt("IDESQUEMA", fragment.idEsquema);
-                parametros.putParcelable("TAREASELECCIONADA", fragment.tareaSeleccionada);
+                parametros.putParcelable("TAREASELECCIONADA", fragment.selectedTarea);
 
-                switch (fragment.tareaSeleccionada.getTIPOTAREA()) {
+                switch (fragment.selectedTarea.getTIPOTAREA()) {
 
                     case 0:
                         fragmentoDetalle = new TareaNuevaFragment();
@@ -66,35 +66,35 @@ class MisTareasItemClickListener implements AdapterView.OnItemClickListener {
                         break;
 
                     default: // el resto de tareas no esta disponible desde el movil
-                        Toast.makeText(fragment.contexto, "Acción no implementada aún.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(fragment.context, "Acción no implementada aún.", Toast.LENGTH_LONG).show();
                 }
                 // Null only when the type fell to default, so no transaction is made.
                 if (fragmentoDetalle != null) {
                     fragmentoDetalle.setArguments(parametros); // formateo los argumentos y se los meto al fragment
-                    FragmentTransaction transaction = fragment.getFragmentManager().a();
+                    FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
-                    transaction.b(R.id.framelayout_mistareas_detalle, fragmentoDetalle);
+                    transaction.replace(R.id.framelayout_mistareas_detalle, fragmentoDetalle);
                     // Back returns to the previous detail instead of leaving the activity.
                     transaction.addToBackStack(null); // El fragmento se puede restablecer añadiéndolo a la pila de vuelta que administra la actividad
-                    transaction.a();
+                    transaction.commit();
                 }
             } else {
                 Intent intent = null;
                 // The activity reads the task from gestorDetalle, so it must be set before the
                 // activity starts.
-                fragment.gestorDetalle.setTareaSeleccionada(fragment.tareaSeleccionada);
-                switch (fragment.tareaSeleccionada.getTIPOTAREA()) {
+                fragment.sharedData.setTareaSeleccionada(fragment.selectedTarea);
+                switch (fragment.selectedTarea.getTIPOTAREA()) {
 
                     case 0:
-                        intent = new Intent(fragment.contexto, TareaNuevaActivity.class);
+                        intent = new Intent(fragment.context, TareaNuevaActivity.class);
                         break;
 
                     case 1:
-                        intent = new Intent(fragment.contexto, TareaComentarioActivity.class);
+                        intent = new Intent(fragment.context, TareaComentarioActivity.class);
                         break;
 
                     default: // el resto de tareas no esta disponible desde el movil
-                        Toast.makeText(fragment.contexto, "Acción no implementada aún.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(fragment.context, "Acción no implementada aún.", Toast.LENGTH_LONG).show();
                 }
                 if (intent != null) {
                     // Request code 0 identifies this launch in the fragment's onActivityResult.
@@ -104,7 +104,7 @@ class MisTareasItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
         else {
-            Utilidades.showSnackbar(fragment.coordinador, "No es posible tratar esta tarea de momento.");
+            Utilidades.showSnackbar(fragment.coordinatorLayout, "No es posible tratar esta tarea de momento.");
         }
     }
 }

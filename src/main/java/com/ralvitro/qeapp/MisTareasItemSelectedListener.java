@@ -20,8 +20,8 @@ class MisTareasItemSelectedListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // The selection is stored even before the adapter exists, so it is known once the list is
         // built.
-        fragment.auxiliarSeleccionado = (AuxiliarItem) adapterView.getItemAtPosition(i);
-        if(fragment.adaptador != null) fragment.adaptador.getFilter().filter(fragment.auxiliarSeleccionado.getID().toString()); // Refrescamos la lista de tareas para mostrar las filtradas por auxiliar
+        fragment.selectedFiltro = (AuxiliarItem) adapterView.getItemAtPosition(i);
+        if(fragment.tareasAdapter != null) fragment.tareasAdapter.getFilter().filter(fragment.selectedFiltro.getID().toString()); // Refrescamos la lista de tareas para mostrar las filtradas por auxiliar
     }
 
     @Override

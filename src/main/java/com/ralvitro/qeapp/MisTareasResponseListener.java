@@ -74,17 +74,17 @@ class MisTareasResponseListener implements Response.Listener<String> {
             // The finally block still runs after this return, so this flag keeps it from showing a
             // partial list.
             actualizarListado = false;
-            Utilidades.hideLayout(fragment.capaCarga);
-            Utilidades.showErrorSnackbar(fragment.coordinador, e, fragment.contexto, fragment.getString(R.string.error_generico));
+            Utilidades.hideLayout(fragment.progressBar);
+            Utilidades.showErrorSnackbar(fragment.coordinatorLayout, e, fragment.context, fragment.getString(R.string.error_generico));
             return;
         }
         finally {
             // Runs on every path. In the success case, capaCarga is left for mostrarTareas.
-            if(actualizarListado && fragment.tareas != null && fragment.tareas.size() > 0) fragment.mostrarTareas(); // Actualizamos el listado
+            if(actualizarListado && fragment.tareas != null && fragment.tareas.size() > 0) fragment.showTareas(); // Actualizamos el listado
         }
         if (error > -1) {
-            Utilidades.hideLayout(fragment.capaCarga);
-            Utilidades.showSnackbar(fragment.coordinador, fragment.getString(error));
+            Utilidades.hideLayout(fragment.progressBar);
+            Utilidades.showSnackbar(fragment.coordinatorLayout, fragment.getString(error));
         }
     }
 }

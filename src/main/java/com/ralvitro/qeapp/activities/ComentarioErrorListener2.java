@@ -19,6 +19,6 @@ class ComentarioErrorListener2 implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         Utilidades.hideLayout(comentarioActivity.progressBar);
-        Utilidades.showSnackbar(comentarioActivity.coordinatorLayout, volleyError, comentarioActivity.context, comentarioActivity.getString(R.string.error_generico));
+        Utilidades.showErrorSnackbar(comentarioActivity.coordinatorLayout, volleyError, comentarioActivity.context, comentarioActivity.getString(R.string.error_generico));
     }
 }

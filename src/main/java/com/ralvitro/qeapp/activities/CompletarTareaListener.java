@@ -45,14 +45,14 @@ class CompletarTareaListener implements Response.Listener<String>
         }
         finally
         {
-            Utilidades.hideProgressDialog(activity.progressDialog);
+            Utilidades.hideLayout(activity.progressBar);
             if (err)
-                Utilidades.showSnackbar(activity.rootView, activity.getString(R.string.error_generico_desa));
+                Utilidades.showSnackbar(activity.coordinatorLayout, activity.getString(R.string.error_generico_desa));
             else
             {
                 Toast.makeText(activity.context,R.string.exitocompletandotarea, Toast.LENGTH_LONG).show();
                 if(salir==1)
-                    activity.exitActivity();
+                    activity.finishWithResult();
             }
         }
     }

@@ -44,7 +44,7 @@ class CompletarTareaRequest extends StringRequest
         // The task must already hold an ID, because toString() on a null ID throws
         // NullPointerException.
         params.put("IDTAREA",activity.tarea.getID().toString());
-        params.put("IDESQUEMA",String.valueOf(activity.idEsquema));
+        params.put("IDESQUEMA",String.valueOf(activity.esquemaId));
         params.put("METODO","FSETCOMPLETARTAREA");
         return params;
     }

@@ -46,7 +46,7 @@ class SetTareasRequest extends StringRequest {
         params.put("OS","android");
         params.put("TAREA",tarea.toString());
         params.put("YEAR",String.valueOf(activity.year));
-        params.put("IDESQUEMA",String.valueOf(activity.idEsquema));
+        params.put("IDESQUEMA",String.valueOf(activity.esquemaId));
         params.put("METODO","SETTAREAS");
 
         return params;

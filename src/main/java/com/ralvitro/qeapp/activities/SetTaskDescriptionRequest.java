@@ -37,7 +37,7 @@ class SetTaskDescriptionRequest extends StringRequest {
         Map<String, String> params = new HashMap();
         params.put("OS", "android");
         params.put("IDTAREA", activity.tarea.getID().toString());
-        params.put("IDESQUEMA", String.valueOf(activity.idEsquema));
+        params.put("IDESQUEMA", String.valueOf(activity.esquemaId));
         params.put("METODO", "FSETDESCOMPLETARTAREA");
         return params;
     }

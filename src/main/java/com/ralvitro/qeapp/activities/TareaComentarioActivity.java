@@ -104,8 +104,8 @@ public class TareaComentarioActivity extends AppCompatActivity {
         }
         Utilidades.hideLayout(progressBar);
         if (this.getSupportActionBar() != null) {
-        	this.getSupportActionBar().e(true);
-        	this.getSupportActionBar().d(true);
+        	this.getSupportActionBar().setHomeButtonEnabled(true);
+        	this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         cargarComentario();
     }

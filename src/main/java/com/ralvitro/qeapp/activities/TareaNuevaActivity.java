@@ -157,8 +157,8 @@ public class TareaNuevaActivity extends AppCompatActivity {
         }
         Utilidades.hideLayout(progressBar);
         if (this.getSupportActionBar() != null) {
-        	this.getSupportActionBar().e(true);
-        	this.getSupportActionBar().d(true);
+        	this.getSupportActionBar().setHomeButtonEnabled(true);
+        	this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
     

@@ -18,7 +18,7 @@ class TareaNuevaDescompletarErrorListener implements Response.ErrorListener
     }
     @Override
     public void onErrorResponse(VolleyError error) {
-        Utilidades.hideProgressDialog(activity.progressDialog);
+        Utilidades.hideLayout(activity.progressBar);
         Utilidades.logException(error);
     }
 }

@@ -33,8 +33,8 @@ class TareaNuevaSaveListener implements Response.Listener<String>
                 tareaActivity.tarea.setID(json.getLong("ID"));
                 // The creation date comes from the reply only when adding; an edit keeps its
                 // existing date.
-                if(tareaActivity.modo==0) //add case
-                    tareaActivity.tarea.setFECHACREACION(Utilidades.stringToDate(json.getString("FECHACREACION")));
+                if(tareaActivity.opcion==0) //add case
+                    tareaActivity.tarea.setFECHACREACION(json.getString("FECHACREACION"));
             }
             else
                 err=true;
@@ -48,13 +48,13 @@ class TareaNuevaSaveListener implements Response.Listener<String>
         }
         finally
         {
-            Utilidades.hideProgressDialog(tareaActivity.progressDialog);
+            Utilidades.hideLayout(tareaActivity.progressBar);
             if (err)
-                Utilidades.showSnackbar(tareaActivity.rootView, tareaActivity.getString(R.string.error_generico_desa));
+                Utilidades.showSnackbar(tareaActivity.coordinatorLayout, tareaActivity.getString(R.string.error_generico_desa));
             else
             {
                 Toast.makeText(tareaActivity.context, R.string.exitoguardadotarea, Toast.LENGTH_LONG).show();
-                tareaActivity.exitActivity();
+                tareaActivity.finishWithResult();
             }
         }
     }

@@ -26,7 +26,7 @@ class TareaComentarioSaveListener implements Response.Listener<String> {
         boolean errorComunicacion=false;
         try {
             JSONObject jsonObject = new JSONObject(response);
-            if (Utilidades.isErrorResponse(jsonObject)) {
+            if (Utilidades.isSuccessResponse(jsonObject)) {
                 errorComunicacion = true;
             }else {
                 exito = jsonObject.getInt("EXITO");

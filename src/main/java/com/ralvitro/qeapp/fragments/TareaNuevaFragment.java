@@ -70,7 +70,7 @@ public class TareaNuevaFragment extends Fragment{
                 Request.Method.POST,
                 urlServlets+"TareasServlet",
                 new CompletarTareaListener(this),
-                new CompletarTareaErrorListener(this));
+                new TareaNuevaErrorListener(this));
         // Each action queues under its own tag, so the three requests can be told apart in the
         // shared queue.
         AppController.getInstance().addToRequestQueue(stringRequest,"tag_set_completar_tarea");
@@ -83,7 +83,7 @@ public class TareaNuevaFragment extends Fragment{
                 Request.Method.POST,
                 urlServlets+"TareasServlet",
                 new DescompletarTareaListener(this),
-                new DescompletarTareaErrorListener(this));
+                new TareaNuevaErrorListener(this));
         AppController.getInstance().addToRequestQueue(stringRequest,"tag_set_descompletar_tarea");
     }//descompletarTarea
 

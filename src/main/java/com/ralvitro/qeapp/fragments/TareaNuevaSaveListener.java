@@ -31,14 +31,14 @@ class TareaNuevaSaveListener implements Response.Listener<String> {
         try {
             salida = new JSONObject(response);
 
-            if (Utilidades.isErrorResponse(salida)) {
+            if (Utilidades.isSuccessResponse(salida)) {
                 haError = true;
             } else {
                 fragment.tarea.setID(salida.getLong("ID"));
                 // The creation date is taken from the reply only when modoAccion is 0; other modes
                 // keep the task's existing date.
                 if (fragment.modoAccion == 0) {
-                    fragment.tarea.setFECHACREACION(Utilidades.parseDate(salida.getString("FECHACREACION")));
+                    fragment.tarea.setFECHACREACION(salida.getString("FECHACREACION"));
                 }
             }
 

@@ -406,7 +406,7 @@ public class Utilidades {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return fechaActual.toString();
+        return sdf.format(fechaActual);
     }
 
     public static void setFontFromAsset(Context context, String fieldName, String assetPath) {
