@@ -51,6 +51,7 @@ public final class SchoolServer {
         MessageCalls.register(metodos);
         HomeCalls.register(metodos);
         MeetingCalls.register(metodos);
+        TaskCalls.register(metodos);
     }
 
     /** Starts a server on 127.0.0.1 and the given port (0 = any free port). */

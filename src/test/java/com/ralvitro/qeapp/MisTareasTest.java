@@ -1,0 +1,232 @@
+package com.ralvitro.qeapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ralvitro.qeapp.activities.TareaComentarioActivity;
+import com.ralvitro.qeapp.activities.TareaNuevaActivity;
+import com.ralvitro.qeapp.model.TareaItem;
+import com.ralvitro.qeapp.model.TraspasoDatos;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
+
+import schoolserver.SchoolServer;
+
+/** My tasks (T1-T3), hosted as the menu will host MisTareasFragment, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MisTareasTest {
+
+    private SchoolServer server;
+    private AppCompatActivity host;
+    private MisTareasFragment fragment;
+    private ListView list;
+
+    @Before
+    public void session() {
+        server = SchoolServer.start(0);
+        server.setToday(LocalDate.of(2026, 12, 5));
+        System.setProperty("qeapp.servidor", server.url());
+        // What the login leaves in TraspasoDatos.
+        TraspasoDatos t = AppController.getInstance().getTraspasoDatos();
+        t.setURLSERVLETS(server.url() + "WebApp/");
+        t.setCID(1);
+        t.setYEAR(2026);
+        t.setIDESQUEMA(1);
+        t.setIDUSUARIO(10L);
+        t.setTareaSeleccionada(null);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("qeapp.servidor");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the list as the menu will, and waits for the tasks (shown: the open ones). */
+    private void open() throws InterruptedException {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        fragment = new MisTareasFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        list = host.findViewById(R.id.lstMisTareas);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+    }
+
+    private String ids() {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            s.append(s.length() > 0 ? "," : "").append(((TareaItem) list.getAdapter().getItem(i)).getID());
+        }
+        return s.toString();
+    }
+
+    private TareaItem item(int position) {
+        return (TareaItem) list.getAdapter().getItem(position);
+    }
+
+    /** Runs the screen the list started for a result, lets it act, and hands its result back to the list. */
+    private <A extends Activity> A runForResult(Class<A> screen, java.util.function.Consumer<A> act) throws InterruptedException {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        A activity = Robolectric.buildActivity(screen, started.intent).setup().get();
+        act.accept(activity);
+        waitFor(activity::isFinishing);
+        shadowOf(host).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        return activity;
+    }
+
+    private static void menu(Activity activity, int id) {
+        activity.onOptionsItemSelected(new RoboMenuItem(id));
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listShowsTheTeachersOpenTasksNewestFirst() throws Exception {
+        open();
+        assertEquals("4005,4003,4001", ids());
+        TextView fecha = list.getAdapter().getView(2, null, list).findViewById(R.id.txtFechaTarea);
+        assertEquals("01/12/2026 09:15", fecha.getText().toString());
+    }
+
+    @Test
+    public void filterShowsOpenCompletedOrAllTasks() throws Exception {
+        open();
+        Spinner filtro = host.findViewById(R.id.spnFiltro1tareas);
+        filtro.setSelection(1);
+        waitFor(() -> "4002".equals(ids()));
+        filtro.setSelection(2);
+        waitFor(() -> "4005,4003,4001,4002".equals(ids()));
+        filtro.setSelection(0);
+        waitFor(() -> "4005,4003,4001".equals(ids()));
+    }
+
+    @Test
+    public void newTaskIsSavedAndTakesItsPlaceByDate() throws Exception {
+        open();
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_nueva_tarea));
+        runForResult(TareaNuevaActivity.class, a -> {
+            ((EditText) a.findViewById(R.id.txtComentario)).setText("Reunión de departamento");
+            menu(a, R.id.action_guardartarea);
+        });
+        // Created on 05/12/2026, between 4003 (09/12) and 4001 (01/12).
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        assertEquals("Reunión de departamento", item(2).getDESCRIPCION());
+        assertTrue(item(2).getFECHACREACION().startsWith("05/12/2026 "));
+        long id = item(2).getID();
+        assertTrue(id > 4005);
+        open();
+        assertEquals("4005,4003," + id + ",4001", ids());
+    }
+
+    @Test
+    public void taskIsEditedCompletedAndReopened() throws Exception {
+        open();
+        list.performItemClick(null, 2, 2);
+        runForResult(TareaNuevaActivity.class, a -> {
+            EditText texto = a.findViewById(R.id.txtComentario);
+            assertEquals("<p>Preparar el examen del tema 4 (decimales) para 1º ESO A y B.</p>", texto.getText().toString());
+            texto.setText("Preparar el examen del tema 5");
+            menu(a, R.id.action_guardartarea);
+        });
+        list.performItemClick(null, 2, 2);
+        runForResult(TareaNuevaActivity.class, a -> menu(a, R.id.action_completartarea));
+        waitFor(() -> "4005,4003".equals(ids()));
+
+        open();
+        ((Spinner) host.findViewById(R.id.spnFiltro1tareas)).setSelection(1);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(4001L, (long) item(0).getID());
+        assertEquals("Preparar el examen del tema 5", item(0).getDESCRIPCION());
+        assertEquals("05/12/2026", item(0).getFECHAFINALIZACION());
+        list.performItemClick(null, 0, 0);
+        runForResult(TareaNuevaActivity.class, a -> menu(a, R.id.action_completartarea));
+        waitFor(() -> "4002".equals(ids()));
+
+        open();
+        assertEquals("4005,4003,4001", ids());
+        assertEquals("", item(2).getFECHAFINALIZACION());
+    }
+
+    @Test
+    public void commentIsLoadedSavedAndCompletesTheTask() throws Exception {
+        open();
+        list.performItemClick(null, 0, 0);
+        runForResult(TareaComentarioActivity.class, a -> {
+            EditText texto = a.findViewById(R.id.txtComentario);
+            try {
+                waitFor(() -> "Borrador: la familia acepta el plan.".equals(texto.getText().toString().trim()));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            texto.setText("La familia acepta el plan de refuerzo.");
+            menu(a, R.id.action_guardarcomentario);
+        });
+        waitFor(() -> "4003,4001".equals(ids()));
+
+        open();
+        ((Spinner) host.findViewById(R.id.spnFiltro1tareas)).setSelection(1);
+        waitFor(() -> "4005,4002".equals(ids()));
+        list.performItemClick(null, 0, 0);
+        Intent comentario = shadowOf(host).getNextStartedActivityForResult().intent;
+        TareaComentarioActivity again = Robolectric.buildActivity(TareaComentarioActivity.class, comentario).setup().get();
+        EditText texto = again.findViewById(R.id.txtComentario);
+        waitFor(() -> "La familia acepta el plan de refuerzo.".equals(texto.getText().toString().trim()));
+    }
+
+    @Test
+    public void taskOfAnotherTypeIsRefused() throws Exception {
+        open();
+        list.performItemClick(null, 1, 1);
+        assertEquals(4, (int) item(1).getTIPOTAREA());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(host.findViewById(R.id.coordinatorlayout1), "No es posible tratar esta tarea de momento."));
+    }
+}
