@@ -18,10 +18,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ralvitro.qeapp.activities.CodigoActivacionActivity;
+import com.ralvitro.qeapp.activities.LoginActivity;
+import com.ralvitro.qeapp.activities.MenuActivity;
 import com.ralvitro.qeapp.activities.TareaComentarioActivity;
 import com.ralvitro.qeapp.activities.TareaNuevaActivity;
 import com.ralvitro.qeapp.model.TareaItem;
 import com.ralvitro.qeapp.model.TraspasoDatos;
+import com.ralvitro.qeapp.utilidades.CustomFragmentManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,36 +39,23 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
-import schoolserver.SchoolServer;
-
-/** My tasks (T1-T3), hosted as the menu will host MisTareasFragment, against the stand-in server. */
+/** My tasks (T1-T3) from the app's start, and the list's rules, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MisTareasTest {
 
-    private SchoolServer server;
+    private final AppHost app = new AppHost();
     private AppCompatActivity host;
     private MisTareasFragment fragment;
     private ListView list;
 
     @Before
-    public void session() {
-        server = SchoolServer.start(0);
-        server.setToday(LocalDate.of(2026, 12, 5));
-        System.setProperty("qeapp.servidor", server.url());
-        // What the login leaves in TraspasoDatos.
-        TraspasoDatos t = AppController.getInstance().getTraspasoDatos();
-        t.setURLSERVLETS(server.url() + "WebApp/");
-        t.setCID(1);
-        t.setYEAR(2026);
-        t.setIDESQUEMA(1);
-        t.setIDUSUARIO(10L);
-        t.setTareaSeleccionada(null);
+    public void today() {
+        app.server.setToday(LocalDate.of(2026, 12, 5));
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty("qeapp.servidor");
+        app.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -76,12 +67,47 @@ public class MisTareasTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Opens the list as the menu will, and waits for the tasks (shown: the open ones). */
+    /** From the app's start: activation, login, then the menu's entry for my tasks. */
+    private void fromStart() throws Exception {
+        app.launch(new Intent(app.app(), SplashActivity.class));
+        LoginActivity login = app.follow(LoginActivity.class);
+        Intent codeIntent = app.nextActivity();
+        CodigoActivacionActivity activation = app.launch(codeIntent);
+        app.runServices();
+        AppHost.type(activation, R.id.txtCodigoAct, "QE2026");
+        shadowOf(activation).clickMenuItem(R.id.action_activacion);
+        shadowOf(login).receiveResult(codeIntent, Activity.RESULT_OK, shadowOf(activation).getResultIntent());
+        AppHost.type(login, R.id.TxtNombre, "profesor");
+        AppHost.type(login, R.id.TxtPassword, "Profe2026");
+        login.findViewById(R.id.BtnLogin).performClick();
+        app.waitUntil(() -> app.app().getSharedPreferences("MisPreferenciasQe", 0).getLong("ID", 0) != 0);
+        app.runServices();
+        app.runServices();
+        host = app.follow(MenuActivity.class);
+        app.startedActivities();
+        ((ListView) host.findViewById(R.id.list_slidermenu)).performItemClick(null, CustomFragmentManager.Screen.MIS_TAREAS.ordinal(), 0);
+        app.idle();
+        fragment = (MisTareasFragment) host.getSupportFragmentManager().findFragmentByTag("MIS_TAREAS");
+        showing(fragment);
+    }
+
+    /** Opens the list as the menu does, in a plain activity, with the session the login leaves. */
     private void open() throws InterruptedException {
+        TraspasoDatos t = AppController.getInstance().getTraspasoDatos();
+        t.setURLSERVLETS(app.server.url() + "WebApp/");
+        t.setCID(1);
+        t.setYEAR(2026);
+        t.setIDESQUEMA(1);
+        t.setIDUSUARIO(10L);
+        t.setTareaSeleccionada(null);
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = new MisTareasFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        list = host.findViewById(R.id.lstMisTareas);
+        showing(fragment);
+    }
+
+    private void showing(MisTareasFragment shown) throws InterruptedException {
+        list = shown.getView().findViewById(R.id.lstMisTareas);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
     }
 
@@ -129,7 +155,7 @@ public class MisTareasTest {
 
     @Test
     public void listShowsTheTeachersOpenTasksNewestFirst() throws Exception {
-        open();
+        fromStart();
         assertEquals("4005,4003,4001", ids());
         TextView fecha = list.getAdapter().getView(2, null, list).findViewById(R.id.txtFechaTarea);
         assertEquals("01/12/2026 09:15", fecha.getText().toString());
@@ -149,7 +175,7 @@ public class MisTareasTest {
 
     @Test
     public void newTaskIsSavedAndTakesItsPlaceByDate() throws Exception {
-        open();
+        fromStart();
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_nueva_tarea));
         runForResult(TareaNuevaActivity.class, a -> {
             ((EditText) a.findViewById(R.id.txtComentario)).setText("Reunión de departamento");
@@ -167,7 +193,7 @@ public class MisTareasTest {
 
     @Test
     public void taskIsEditedCompletedAndReopened() throws Exception {
-        open();
+        fromStart();
         list.performItemClick(null, 2, 2);
         runForResult(TareaNuevaActivity.class, a -> {
             EditText texto = a.findViewById(R.id.txtComentario);
@@ -196,7 +222,7 @@ public class MisTareasTest {
 
     @Test
     public void commentIsLoadedSavedAndCompletesTheTask() throws Exception {
-        open();
+        fromStart();
         list.performItemClick(null, 0, 0);
         runForResult(TareaComentarioActivity.class, a -> {
             EditText texto = a.findViewById(R.id.txtComentario);
