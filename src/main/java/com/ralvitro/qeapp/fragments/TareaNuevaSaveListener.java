@@ -38,7 +38,7 @@ class TareaNuevaSaveListener implements Response.Listener<String> {
                 // The creation date is taken from the reply only when modoAccion is 0; other modes
                 // keep the task's existing date.
                 if (fragment.modoAccion == 0) {
-                    fragment.tarea.setFECHACREACION(Utilidades.parseDate(salida.getString("FECHACREACION")));
+                    fragment.tarea.setFECHACREACION(salida.getString("FECHACREACION"));
                 }
             }
 
