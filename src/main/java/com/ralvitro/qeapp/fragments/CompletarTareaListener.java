@@ -11,14 +11,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the reply to FSETCOMPLETARTAREA. With EXITO 1 the task list is told through MisTareasListener,
+ * Handles the reply to FSETCOMPLETARTAREA (or, for DescompletarTareaListener, FSETDESCOMPLETARTAREA). With EXITO 1 the task list is told through MisTareasListener,
  * as the save does.
  */
 class CompletarTareaListener implements Response.Listener<String> {
     final TareaNuevaFragment fragment;
+    private final int mensajeExito;
 
     CompletarTareaListener(final TareaNuevaFragment fragment) {
+        this(fragment, R.string.exitocompletandotarea);
+    }
+
+    CompletarTareaListener(final TareaNuevaFragment fragment, final int mensajeExito) {
         this.fragment = fragment;
+        this.mensajeExito = mensajeExito;
     }
 
     @Override
@@ -40,7 +46,7 @@ class CompletarTareaListener implements Response.Listener<String> {
             if (haError) {
                 Utilidades.showSnackbar(fragment.coordinatorLayout, fragment.getString(R.string.error_generico_desa));
             } else {
-                Toast.makeText(fragment.contexto, R.string.exitocompletandotarea, Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.contexto, mensajeExito, Toast.LENGTH_LONG).show();
                 if (exito == 1) {
                     MisTareasListener.getInstance().setExito(1, 2, fragment.modoAccion, fragment.tarea);
                     fragment.txtComentario.setText("");

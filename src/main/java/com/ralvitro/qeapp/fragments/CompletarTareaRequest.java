@@ -10,14 +10,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POST that sends FSETCOMPLETARTAREA for the fragment's task, by its ID.
+ * POST that sends FSETCOMPLETARTAREA (or, for DescompletarTareaRequest, FSETDESCOMPLETARTAREA) for the
+ * fragment's task, by its ID.
  */
 class CompletarTareaRequest extends StringRequest {
     final TareaNuevaFragment fragment;
+    private final String metodo;
 
     CompletarTareaRequest(final TareaNuevaFragment fragment, final int method, final String url, final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
+        this(fragment, method, url, listener, errorListener, "FSETCOMPLETARTAREA");
+    }
+
+    CompletarTareaRequest(final TareaNuevaFragment fragment, final int method, final String url, final Response.Listener<String> listener, final Response.ErrorListener errorListener, final String metodo) {
         super(method, url, listener, errorListener);
         this.fragment = fragment;
+        this.metodo = metodo;
     }
 
     @Override
@@ -36,7 +43,7 @@ class CompletarTareaRequest extends StringRequest {
         params.put("OS", "android");
         params.put("IDTAREA", fragment.tarea.getID().toString());
         params.put("IDESQUEMA", String.valueOf(fragment.idEsquema));
-        params.put("METODO", "FSETCOMPLETARTAREA");
+        params.put("METODO", metodo);
 
         return params;
     }
