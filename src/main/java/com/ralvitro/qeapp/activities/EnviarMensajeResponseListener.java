@@ -25,8 +25,8 @@ class EnviarMensajeResponseListener implements Response.Listener<String> {
             JSONObject jsonRootRespuestasObject = new JSONObject(response);
             // With no recipients, EXITO is not read and error stays true, so the generic error is
             // shown.
-            if (this.activity.destinatarios.length() > 0) {
-                this.activity.exito = jsonRootRespuestasObject.getLong("EXITO");
+            if (this.activity.recipientsJson.length() > 0) {
+                this.activity.pendingMessageId = jsonRootRespuestasObject.getLong("EXITO");
                 error = false;
             }
         } catch (JSONException jex) {
@@ -34,25 +34,25 @@ class EnviarMensajeResponseListener implements Response.Listener<String> {
             try {
                 Utilidades.logException(jex);
             } catch (Throwable th) {
-                Utilidades.showSnackbar(this.activity.rootView, this.activity.getString(R.string.error_generico_desa));
+                Utilidades.showSnackbar(this.activity.coordinatorLayout, this.activity.getString(R.string.error_generico_desa));
                 throw th;
             }
         } catch (Throwable th) {
-            if (this.activity.exito > 0) {
-                this.activity.onMensajeEnviado();
+            if (this.activity.pendingMessageId > 0) {
+                this.activity.finishWithResult();
             } else {
-                Utilidades.dismissDialog(this.activity.progressDialog);
-                Utilidades.showSnackbar(this.activity.rootView, this.activity.getString(R.string.noenviado));
+                Utilidades.hideLayout(this.activity.progressBar);
+                Utilidades.showSnackbar(this.activity.coordinatorLayout, this.activity.getString(R.string.noenviado));
             }
             throw th;
         }
         if (error) {
-            Utilidades.showSnackbar(this.activity.rootView, this.activity.getString(R.string.error_generico_desa));
-        } else if (this.activity.exito > 0) {
-            this.activity.onMensajeEnviado();
+            Utilidades.showSnackbar(this.activity.coordinatorLayout, this.activity.getString(R.string.error_generico_desa));
+        } else if (this.activity.pendingMessageId > 0) {
+            this.activity.finishWithResult();
         } else {
-            Utilidades.dismissDialog(this.activity.progressDialog);
-            Utilidades.showSnackbar(this.activity.rootView, this.activity.getString(R.string.noenviado));
+            Utilidades.hideLayout(this.activity.progressBar);
+            Utilidades.showSnackbar(this.activity.coordinatorLayout, this.activity.getString(R.string.noenviado));
         }
     }
 }

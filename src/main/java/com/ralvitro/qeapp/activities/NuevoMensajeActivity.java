@@ -39,8 +39,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.a.c_2;
-import c.d.a.d_2;
+import filepath.FilePathLoader;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
@@ -74,7 +73,7 @@ import org.json.JSONObject;
  * Actividad encargada de la redacción y el envío de nuevos mensajes, con selección de destinatarios
  * desde la libreta de direcciones y ficheros adjuntos.
  */
-public class NuevoMensajeActivity extends AppCompatActivity implements d_2
+public class NuevoMensajeActivity extends AppCompatActivity implements FilePathLoader.Listener
 {
 	Toolbar toolbar; //Barra de herramientas que contendrá el título y los botones de acción
 	TextView progressText; //Texto que acompaña a la barra de progreso
@@ -96,7 +95,7 @@ public class NuevoMensajeActivity extends AppCompatActivity implements d_2
 	TraspasoDatos sessionData = AppController.getInstance().getTraspasoDatos(); //Objeto para acceder a la información global de la aplicación
 	private ProgressUpdateReceiver progressReceiver; //Receiver para recoger el estado de progreso del servicio de actualización de la libreta de direcciones
 
-	private c_2 fileLoader;
+	private FilePathLoader fileLoader;
    
 	LinearLayout textLayout, listLayout; //Contenedores del campo de destinatarios y de las listas de la libreta de direcciones
 	View separatorView; //View para mostrar la diferenciación entre la parte de destinatarios y el cuerpo del mensaje
@@ -319,6 +318,7 @@ public class NuevoMensajeActivity extends AppCompatActivity implements d_2
 			spec = tabHost.newTabSpec("Padres");
 			spec.setContent(R.id.tabPadres);
 			spec.setIndicator("Padres", ContextCompat.getDrawable(context, android.R.drawable.ic_dialog_map));
+			tabHost.addTab(spec);
 			tabHost.setCurrentTab(0);
 		}
 
@@ -348,8 +348,8 @@ public class NuevoMensajeActivity extends AppCompatActivity implements d_2
 		bodyView.setText(extras.getString("CONTENIDO"));
 		if (getSupportActionBar() != null)
 		{
-			getSupportActionBar().e(true);
-			getSupportActionBar().d(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		scaleDetector = new ScaleGestureDetector(this,new PinchZoomListener());
@@ -379,7 +379,7 @@ public class NuevoMensajeActivity extends AppCompatActivity implements d_2
 		}
 
 		// Inicializar cargador de ficheros
-		fileLoader = new c_2(this, this);
+		fileLoader = new FilePathLoader(this, this);
 	}
 
 	/**
@@ -480,7 +480,7 @@ public class NuevoMensajeActivity extends AppCompatActivity implements d_2
 		{
 			// The position passed is the index of the last item, the one just appended. Example:
 			// with 3 attachments it is 2.
-			attachmentsAdapter.c(attachmentsAdapter.getItemCount() - 1);
+			attachmentsAdapter.notifyItemInserted(attachmentsAdapter.getItemCount() - 1);
 		}
 		setupAttachmentListener();
 	}
@@ -490,7 +490,7 @@ public class NuevoMensajeActivity extends AppCompatActivity implements d_2
 	 */
 	private void setupAttachmentListener()
 	{
-		attachmentsAdapter.setOnItemClickListener(new AdjuntoClickListener(this));
+		attachmentsAdapter.setOnItemClickListener(new FicheroAdjuntoClickListener(this));
 	}
 
 	/**
@@ -683,7 +683,7 @@ public class NuevoMensajeActivity extends AppCompatActivity implements d_2
 			// the files come in ClipData.
 			if(data.getData() != null)
 			{
-				fileLoader.a(data.getData(), Build.VERSION.SDK_INT);
+				fileLoader.load(data.getData(), Build.VERSION.SDK_INT);
 			}
 			else if(Build.VERSION.SDK_INT >= 16 /* ClipData está disponible desde API 16 (Jelly Bean) */)
 			{
@@ -1070,7 +1070,7 @@ public class NuevoMensajeActivity extends AppCompatActivity implements d_2
 			for(int i = 0; i < clipData.getItemCount(); i++)
 			{
 				Uri uri = clipData.getItemAt(i).getUri();
-				fileLoader.a(uri, Build.VERSION.SDK_INT);
+				fileLoader.load(uri, Build.VERSION.SDK_INT);
 			}
 		}
 	}
@@ -1151,13 +1151,13 @@ public class NuevoMensajeActivity extends AppCompatActivity implements d_2
 	}
 
 	@Override
-	public void a(int progress)
+	public void onCopyProgress(int progress)
 	{
 
 	}
 
 	@Override
-	public void d()
+	public void onCopyStarted()
 	{
 
 	}
@@ -1166,7 +1166,7 @@ public class NuevoMensajeActivity extends AppCompatActivity implements d_2
 	 * Recibe la ruta del fichero seleccionado y, si su tamaño está permitido, lo añade a la lista de adjuntos.
 	 */
 	@Override
-	public void a(String path, boolean isDriveFile, boolean isUnknownProvider, boolean isSuccessful, String reason)
+	public void onPathResolved(String path, boolean isDriveFile, boolean isUnknownProvider, boolean isSuccessful, String reason)
 	{
 		if(path != null && isSuccessful)
 		{

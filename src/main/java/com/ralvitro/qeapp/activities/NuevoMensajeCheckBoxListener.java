@@ -3,7 +3,7 @@ package com.ralvitro.qeapp.activities;
 import com.ralvitro.qeapp.interfaces.CheckBoxEvents;
 
 /**
- * Forwards every checkbox change to the activity's onCheckBoxChanged.
+ * Makes the parents' select-all box follow the shown parents (all selected or not), without its listener acting.
  */
 class NuevoMensajeCheckBoxListener implements CheckBoxEvents {
     final NuevoMensajeActivity activity;
@@ -14,6 +14,6 @@ class NuevoMensajeCheckBoxListener implements CheckBoxEvents {
 
     @Override
     public void onCheckChanged(Boolean isChecked) {
-        activity.onCheckBoxChanged(isChecked);
+        NuevoMensajeActivity.setSelectAllParentsOf(activity, isChecked);
     }
 }

@@ -3,7 +3,7 @@ package com.ralvitro.qeapp.activities;
 import android.widget.CompoundButton;
 
 /**
- * Checks or unchecks every entry in listaPrincipal, then refreshes the selection to match.
+ * Checks or unchecks every function, then refreshes the selection to match.
  */
 class NuevoMensajeCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final NuevoMensajeActivity activity;
@@ -14,7 +14,7 @@ class NuevoMensajeCheckedListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.listaPrincipal.marcarTodos(isChecked);
-        activity.refrescarSeleccion();
+        activity.functionsAdapter.selectAll(isChecked);
+        activity.collectSelectedRecipients();
     }
 }

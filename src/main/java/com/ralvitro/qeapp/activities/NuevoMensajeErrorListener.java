@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.ralvitro.qeapp.utilidades.Utilidades;
 
 /**
- * On a send failure, the progress dialog is hidden and the error is logged; the user sees no
+ * On a send failure, the progress layer is hidden and the error is logged; the user sees no
  * message.
  */
 class NuevoMensajeErrorListener implements Response.ErrorListener {
@@ -17,7 +17,7 @@ class NuevoMensajeErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Utilidades.dismissDialog(activity.progressDialog);
+        Utilidades.hideLayout(activity.progressBar);
         Utilidades.logException(error);
     }
 }

@@ -3,7 +3,7 @@ package com.ralvitro.qeapp.activities;
 import android.widget.CompoundButton;
 
 /**
- * Checks or unchecks every entry in listaSecundaria, then refreshes the selection to match.
+ * Checks or unchecks every group, then refreshes the selection to match.
  */
 class NuevoMensajeSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final NuevoMensajeActivity activity;
@@ -14,7 +14,7 @@ class NuevoMensajeSwitchListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.listaSecundaria.marcarTodos(isChecked);
-        activity.refrescarSeleccion();
+        activity.groupsAdapter.selectAll(isChecked);
+        activity.collectSelectedRecipients();
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.json.JSONArray;
 
 /**
- * Volley request that sends a message using the method named in activity.metodo. Here the response
+ * Volley request that sends a message using the method named in activity.formTag. Here the response
  * charset is taken from the headers, and an unsupported charset yields a ParseError.
  */
 class SendMensajeRequest extends StringRequest {
@@ -38,24 +38,24 @@ class SendMensajeRequest extends StringRequest {
     protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap();
         params.put("OS", "android");
-        params.put("IDPADRE", String.valueOf(activity.idPadre));
-        params.put("CID", String.valueOf(activity.datosUsuario.getCID()));
-        params.put("IDESQUEMA", String.valueOf(activity.datosUsuario.getIDESQUEMA()));
+        params.put("IDPADRE", String.valueOf(activity.userId));
+        params.put("CID", String.valueOf(activity.sessionData.getCID()));
+        params.put("IDESQUEMA", String.valueOf(activity.sessionData.getIDESQUEMA()));
         params.put("TIPOUSUARIO", "0");
-        params.put("ASUNTO", activity.asunto);
-        params.put("CONTENIDO", activity.contenido);
-        params.put("DESTINATARIOS", activity.destinatarios.toString());
-        params.put("RUTAGENERADA", activity.rutaGenerada);
-        // A null adjuntos is replaced on the activity by an empty JSONArray, so ADJUNTOS is always
+        params.put("ASUNTO", activity.subject);
+        params.put("CONTENIDO", activity.content);
+        params.put("DESTINATARIOS", activity.recipientsJson.toString());
+        params.put("RUTAGENERADA", activity.uploadFolder);
+        // A null attachmentsJson is replaced on the activity by an empty JSONArray, so ADJUNTOS is always
         // sent, as "[]" when there are no attachments.
-        if (activity.adjuntos != null) {
-            params.put("ADJUNTOS", activity.adjuntos.toString());
+        if (activity.attachmentsJson != null) {
+            params.put("ADJUNTOS", activity.attachmentsJson.toString());
         } else {
-            activity.adjuntos = new JSONArray();
-            params.put("ADJUNTOS", activity.adjuntos.toString());
+            activity.attachmentsJson = new JSONArray();
+            params.put("ADJUNTOS", activity.attachmentsJson.toString());
         }
-        params.put("METODO", activity.metodo);
-        params.put("IDMENSAJEREL", String.valueOf(activity.idMensajeRel));
+        params.put("METODO", activity.formTag);
+        params.put("IDMENSAJEREL", String.valueOf(activity.relatedMessageId));
         params.put("VERSION", Utilidades.getAppVersionCode(activity.context));
         return params;
     }

@@ -14,7 +14,7 @@ class SinAsuntoClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.asunto = "Sin asunto";
-        activity.enviarMensaje();
+        activity.subject = "Sin asunto";
+        activity.sendMessage();
     }
 }
