@@ -1,4 +1,4 @@
-// Stand-in for the school's server (its servlets, the activation lists and the file host): the messaging calls (the trays so far).
+// Stand-in for the school's server (its servlets, the activation lists and the file host): the messaging calls (trays, a message's body, recipients and attachments, favourite, read, delete).
 package schoolserver;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,166 @@ final class MessageCalls {
         m.put("FGETBANDEJAENTRADATUTOR", (p, d) -> tray(p, d, Tray.INBOX));
         m.put("FGETBANDEJAENTRADATUTORELIMINADOS", (p, d) -> tray(p, d, Tray.DELETED));
         m.put("FGETBANDEJASALIDATUTOR", (p, d) -> tray(p, d, Tray.SENT));
+        m.put("FGETCONTENIDOPORCID", MessageCalls::content);
+        m.put("FGETLISTADESTINATARIOSMENSAJE", (p, d) -> {
+            JsonObject m0 = message(p, d, "IDMENSAJE");
+            if (m0 == null) {
+                return SchoolData.error("Mensaje desconocido");
+            }
+            JsonObject r = new JsonObject();
+            r.add("destinatarios", recipients(m0, d));
+            return r;
+        });
+        m.put("FGETADJUNTOSMENSAJE", MessageCalls::attachments);
+        m.put("FUPDMENSAJEFAVORITOTUTOR", MessageCalls::favourite);
+        m.put("FUPDMENSAJELEIDOTUTOR", (p, d) -> setRead(p, d, 1));
+        m.put("FUPDMENSAJELEIDONOLEIDOTUTOR", (p, d) -> setRead(p, d, (int) SchoolData.lng(p.get("ESTADOLEIDO"), 1)));
+        m.put("FDELMENSAJERECIBIDOTUTOR", MessageCalls::delete);
+        m.put("FDELMENSAJEENVIADOTUTOR", MessageCalls::delete);
+    }
+
+    /** A new message from a staff member to staff members, unread, dated now; returns its IDMENSAJE. */
+    static long deliver(SchoolData d, String fromUid, String subject, String html, String... toUids) {
+        long id = 0;
+        for (JsonObject m : d.list("mensajes")) {
+            id = Math.max(id, SchoolData.lng(SchoolData.str(m, "IDMENSAJE"), 0));
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("IDMENSAJE", ++id);
+        m.addProperty("FECHA", d.now().format(SchoolData.DMY_HM));
+        m.addProperty("REMITENTE", Long.parseLong(fromUid));
+        m.addProperty("TIPO_REMITENTE", 0);
+        m.addProperty("ESTADOREMITENTE", 0);
+        m.addProperty("ASUNTO", subject);
+        m.addProperty("CONTENIDO", html);
+        m.addProperty("ALUMNOS", "");
+        JsonArray to = new JsonArray();
+        for (String uid : toUids) {
+            JsonObject r = new JsonObject();
+            r.addProperty("ID", Long.parseLong(uid));
+            r.addProperty("TIPO", 0);
+            r.addProperty("LEIDO", 0);
+            r.addProperty("ESTADO", 0);
+            r.addProperty("OCULTO", 0);
+            to.add(r);
+        }
+        m.add("destinatarios", to);
+        m.add("adjuntos", new JsonArray());
+        d.arr("mensajes").add(m);
+        return id;
+    }
+
+    static JsonObject message(Map<String, String> p, SchoolData d, String field) {
+        String id = p.get(field);
+        return id == null ? null : d.find("mensajes", "IDMENSAJE", id.trim());
+    }
+
+    /** The recipients as the detail reads them: IMAGEN, NOMBRE, TIPOCOM, LEIDO, IDCOMPONENTE, OCULTO, CID. */
+    static JsonArray recipients(JsonObject m, SchoolData d) {
+        JsonArray list = new JsonArray();
+        for (JsonObject r : SchoolData.objects(m.getAsJsonArray("destinatarios"))) {
+            String id = SchoolData.str(r, "ID");
+            int tipo = SchoolData.num(r, "TIPO", 0);
+            JsonObject o = new JsonObject();
+            o.addProperty("IMAGEN", personPhoto(d, id, tipo));
+            o.addProperty("NOMBRE", personName(d, id, tipo));
+            o.addProperty("TIPOCOM", tipo);
+            o.addProperty("LEIDO", SchoolData.num(r, "LEIDO", 0));
+            o.addProperty("IDCOMPONENTE", Long.parseLong(id));
+            o.addProperty("OCULTO", SchoolData.num(r, "OCULTO", 0));
+            o.addProperty("CID", d.cid());
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** FGETCONTENIDOPORCID: IDMENSAJE -> CONTENIDO (the HTML body) and DESTINATARIOS. */
+    static JsonObject content(Map<String, String> p, SchoolData d) {
+        JsonObject m = message(p, d, "IDMENSAJE");
+        if (m == null) {
+            return SchoolData.error("Mensaje desconocido");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("CONTENIDO", SchoolData.str(m, "CONTENIDO"));
+        r.add("DESTINATARIOS", recipients(m, d));
+        return r;
+    }
+
+    /** FGETADJUNTOSMENSAJE: ID2 -> adjuntos (NOMBRE, EXTENSION, TAMANIO, IDMENSAJE, CID), kept under MAIL/<CID>/<IDMENSAJE>/. */
+    static JsonObject attachments(Map<String, String> p, SchoolData d) {
+        JsonObject m = message(p, d, "ID2");
+        if (m == null) {
+            return SchoolData.error("Mensaje desconocido");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject a : SchoolData.objects(m.getAsJsonArray("adjuntos"))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("NOMBRE", SchoolData.str(a, "NOMBRE"));
+            o.addProperty("EXTENSION", SchoolData.str(a, "EXTENSION", ""));
+            o.addProperty("TAMANIO", SchoolData.str(a, "TAMANIO", ""));
+            o.addProperty("IDMENSAJE", SchoolData.lng(SchoolData.str(m, "IDMENSAJE"), 0));
+            o.addProperty("CID", d.cid());
+            list.add(o);
+        }
+        JsonObject r = new JsonObject();
+        r.add("adjuntos", list);
+        return r;
+    }
+
+    /** The recipient row of IDPADRE (of type TIPOUSUARIO, default staff) in the message IDMENSAJE. */
+    private static JsonObject recipientRow(Map<String, String> p, SchoolData d) {
+        JsonObject m = message(p, d, "IDMENSAJE");
+        String id = p.getOrDefault("IDPADRE", "").trim();
+        int tipo = (int) SchoolData.lng(p.get("TIPOUSUARIO"), 0);
+        for (JsonObject r : m == null ? List.<JsonObject>of() : SchoolData.objects(m.getAsJsonArray("destinatarios"))) {
+            if (SchoolData.num(r, "TIPO", 0) == tipo && id.equals(SchoolData.str(r, "ID"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** FUPDMENSAJEFAVORITOTUTOR: ESTADOLEIDO carries the state toggled from (2 favourite -> 0, else -> 2); EXITO 1. */
+    static JsonObject favourite(Map<String, String> p, SchoolData d) {
+        JsonObject r = recipientRow(p, d);
+        if (r == null) {
+            return SchoolData.error("Mensaje desconocido");
+        }
+        r.addProperty("ESTADO", SchoolData.lng(p.get("ESTADOLEIDO"), 0) == 2 ? 0 : 2);
+        return SchoolData.exito(1);
+    }
+
+    /** FUPDMENSAJELEIDOTUTOR (read) and FUPDMENSAJELEIDONOLEIDOTUTOR (ESTADOLEIDO 0 unread, 1 read): EXITO 1. */
+    static JsonObject setRead(Map<String, String> p, SchoolData d, int leido) {
+        JsonObject r = recipientRow(p, d);
+        if (r == null) {
+            return SchoolData.exito(0);
+        }
+        r.addProperty("LEIDO", leido);
+        return SchoolData.exito(1);
+    }
+
+    /**
+     * FDELMENSAJERECIBIDOTUTOR / FDELMENSAJEENVIADOTUTOR with BOTONPULSADO, the tray it was deleted from: from the
+     * sent tray (2) the sender's copy is dropped; from the deleted tray (3) the user's copy is gone for good (ESTADO 3);
+     * else the user's copy goes to the deleted tray (ESTADO 1).
+     */
+    static JsonObject delete(Map<String, String> p, SchoolData d) {
+        long tray = SchoolData.lng(p.get("BOTONPULSADO"), 1);
+        if (tray == 2) {
+            JsonObject m = message(p, d, "IDMENSAJE");
+            if (m == null || !p.getOrDefault("IDPADRE", "").trim().equals(SchoolData.str(m, "REMITENTE"))) {
+                return SchoolData.error("Mensaje desconocido");
+            }
+            m.addProperty("ESTADOREMITENTE", 1);
+            return SchoolData.exito(1);
+        }
+        JsonObject r = recipientRow(p, d);
+        if (r == null) {
+            return SchoolData.error("Mensaje desconocido");
+        }
+        r.addProperty("ESTADO", tray == 3 ? 3 : 1);
+        return SchoolData.exito(1);
     }
 
     enum Tray { INBOX, DELETED, SENT }
@@ -94,7 +254,8 @@ final class MessageCalls {
                 }
             } else {
                 JsonObject r = recipient(m, userId);
-                if (r != null && (SchoolData.num(r, "ESTADO", 0) == 1) == (tray == Tray.DELETED)) {
+                int estado = r == null ? 3 : SchoolData.num(r, "ESTADO", 0);
+                if (estado != 3 && (estado == 1) == (tray == Tray.DELETED)) {
                     chosen.add(m);
                 }
             }

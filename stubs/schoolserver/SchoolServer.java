@@ -97,6 +97,13 @@ public final class SchoolServer {
         }
     }
 
+    /** Another staff member sends a message to the given users (as from another device); returns its IDMENSAJE. */
+    public long deliverMessage(String fromUid, String subject, String html, String... toUids) {
+        synchronized (data) {
+            return MessageCalls.deliver(data, fromUid, subject, html, toUids);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();

@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.Request;
 import com.ralvitro.qeapp.AppController;
+import com.ralvitro.qeapp.MensajesFragment;
 import com.ralvitro.qeapp.R;
 import com.ralvitro.qeapp.model.TraspasoDatos;
 import com.ralvitro.qeapp.sqllite.controllers.SqlLiteServicioController;
@@ -27,7 +28,7 @@ import com.ralvitro.qeapp.utilidades.CustomFragmentManager;
  * Pantalla principal: un menú lateral que abre cada pantalla de la app en frame_container (la de inicio
  * primero), cierre de sesión (DELANDROID) y salida pulsando atrás dos veces.
  */
-public class MenuActivity extends AppCompatActivity {
+public class MenuActivity extends AppCompatActivity implements MensajesFragment.OnIntLeidosListener {
 
     Context context;
     SharedPreferences preferences;
@@ -71,7 +72,8 @@ public class MenuActivity extends AppCompatActivity {
         toggle.syncState();
 
         if (savedInstanceState == null) {
-            displayView(0);
+            // A tapped message notification (NOTIFICACION_PKG) opens the messages, which open that message.
+            displayView(getIntent().hasExtra("NOTIFICACION_PKG") ? CustomFragmentManager.Screen.MENSAJES.ordinal() : 0);
         }
     }
 
@@ -84,6 +86,11 @@ public class MenuActivity extends AppCompatActivity {
         } else {
             logout();
         }
+    }
+
+    /** The messages' unread count: the list shows it in the toolbar's subtitle; the drawer has no counter. */
+    @Override
+    public void onUnreadChanged(int i) {
     }
 
     private void logout() {

@@ -2,11 +2,13 @@ package com.ralvitro.qeapp.servicios;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.ralvitro.qeapp.AppController;
 import com.ralvitro.qeapp.model.MensajeItem;
 import com.ralvitro.qeapp.model.TraspasoDatos;
+import com.ralvitro.qeapp.notifications.NotificationHelper;
 import com.ralvitro.qeapp.sqllite.controllers.SqlLiteServicioController;
 import com.ralvitro.qeapp.utilidades.JSONParser;
 import com.ralvitro.qeapp.utilidades.Utilidades;
@@ -33,6 +35,20 @@ public class MensajesServicios extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent workIntent) {
+        // The push service starts it with startForegroundService (Android O and later).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startForeground(2, new NotificationHelper(this).getNotificationBuilder("Mensajes", "Cargando mensajes", null).build());
+        }
+        try {
+            loadTray(workIntent);
+        } finally {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                stopForeground(true);
+            }
+        }
+    }
+
+    private void loadTray(Intent workIntent) {
         Bundle extras = workIntent.getExtras();
         SqlLiteServicioController dbController = datos.getDbController(this);
         // The push service passes the session in the extras; the list takes it from TraspasoDatos.

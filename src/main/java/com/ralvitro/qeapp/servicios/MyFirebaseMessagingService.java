@@ -141,7 +141,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     sqlController.hasValidSchema();
                     break;
                 case "102":
-                    Utilidades.procesarAccionRemota(getApplicationContext());
+                    Utilidades.clearCache(getApplicationContext());
                     break;
                 case "103":
                     // commit() writes synchronously, so the flag is on disk before the
@@ -192,9 +192,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pendingIntent = PendingIntent.getActivity(this, mId, intent, PendingIntent.FLAG_ONE_SHOT);
         }
         intent.setAction(idtiponotificacion);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addParentStack(ResultActivity.class);
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
 
         NotificationCompat.Builder notificationBuilder = null;
 
@@ -224,24 +224,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder = new NotificationCompat.Builder(this, "");
 
             //Le ponemos el ícono
-            notificationBuilder.d(R.drawable.ic_launcher);
+            notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
 
-            notificationBuilder.b(Color.WHITE);
+            notificationBuilder.setColor(Color.WHITE);
 
-            notificationBuilder.a(true);
+            notificationBuilder.setAutoCancel(true);
 
-            notificationBuilder.e(true);
+            notificationBuilder.setShowWhen(true);
 
-            notificationBuilder.a(System.currentTimeMillis());
-            notificationBuilder.b(title);
-            notificationBuilder.b(true);
+            notificationBuilder.setWhen(System.currentTimeMillis());
+            notificationBuilder.setGroup(title);
+            notificationBuilder.setGroupSummary(true);
 
-            notificationBuilder.a(pendingIntent);
-            notificationBuilder.c(title);
-            notificationBuilder.b((CharSequence) texto);
-            NotificationCompat.b_2 bigTextStyle = new NotificationCompat.b_2();
-            bigTextStyle.b(title);
-            bigTextStyle.a(texto);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText((CharSequence) texto);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.setBigContentTitle(title);
+            bigTextStyle.bigText(texto);
             notificationBuilder.setStyle(bigTextStyle);
         } else {
             // Devices whose name contains "xiaomi", in any case, get the layout from
@@ -253,22 +253,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationBuilder = new NotificationCompat.Builder(this, "");
 
                 //Le ponemos el ícono
-                notificationBuilder.d(R.drawable.ic_launcher);
+                notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
 
-                notificationBuilder.b(Color.WHITE);
+                notificationBuilder.setColor(Color.WHITE);
 
-                notificationBuilder.a(true);
+                notificationBuilder.setAutoCancel(true);
 
-                notificationBuilder.e(true);
+                notificationBuilder.setShowWhen(true);
 
-                notificationBuilder.a(System.currentTimeMillis());
-                notificationBuilder.b(title);
-                notificationBuilder.b(true);
+                notificationBuilder.setWhen(System.currentTimeMillis());
+                notificationBuilder.setGroup(title);
+                notificationBuilder.setGroupSummary(true);
 
-                notificationBuilder.a(pendingIntent);
-                NotificationCompat.d_2 bigTextStyle = new NotificationCompat.d_2();
-                bigTextStyle.b(title);
-                bigTextStyle.a(texto);
+                notificationBuilder.setContentIntent(pendingIntent);
+                NotificationCompat.InboxStyle bigTextStyle = new NotificationCompat.InboxStyle();
+                bigTextStyle.setBigContentTitle(title);
+                bigTextStyle.addLine(texto);
 
                 notificationBuilder.setStyle(bigTextStyle);
             }
@@ -277,15 +277,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (idmensaje != null && idmensaje!=""){
-                manager.notify(mId /* ID of notification */, notificationBuilder.a());
+                manager.notify(mId /* ID of notification */, notificationBuilder.build());
             }else{
-                manager.notify(mId /* ID of notification */, notificationBuilder.a());
+                manager.notify(mId /* ID of notification */, notificationBuilder.build());
             }
         } else {
             if (idmensaje != null && idmensaje!=""){
-                manager.notify(mId /* ID of notification */, notificationBuilder.a());
+                manager.notify(mId /* ID of notification */, notificationBuilder.build());
             }else{
-                manager.notify(mId /* ID of notification */, notificationBuilder.a());
+                manager.notify(mId /* ID of notification */, notificationBuilder.build());
             }
         }
 		//lanzar sevicio de mensajes
@@ -322,19 +322,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private NotificationCompat.Builder buildCompatNotification(String title, PendingIntent intent,String texto) {
         // Only called below Android O, so the empty channel id has no effect.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "");
-        builder.d(R.drawable.ic_launcher);
-        builder.b(Color.WHITE);
-        builder.a(true);
-        builder.e(true);
-        builder.a(System.currentTimeMillis());
-        builder.b(title);
-        builder.b(true);
-        builder.a(intent);
-        builder.c(title);
-        builder.b((CharSequence) texto);
-        NotificationCompat.b_2 bigTextStyle = new NotificationCompat.b_2();
-        bigTextStyle.b(title);
-        bigTextStyle.a(texto);
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setColor(Color.WHITE);
+        builder.setAutoCancel(true);
+        builder.setShowWhen(true);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setGroup(title);
+        builder.setGroupSummary(true);
+        builder.setContentIntent(intent);
+        builder.setContentTitle(title);
+        builder.setContentText((CharSequence) texto);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.setBigContentTitle(title);
+        bigTextStyle.bigText(texto);
 
         builder.setStyle(bigTextStyle);
         return builder;
