@@ -131,15 +131,22 @@ public class AppHost {
         return names;
     }
 
-    /** Launches the next activity the app asked for, skipping to the one of the given class. */
+    /** Launches the next activity the app asked for, skipping to the one of the given class (waiting for a reply that opens it). */
     public <T extends Activity> T follow(Class<T> cls) throws Exception {
-        Intent next;
-        while ((next = nextActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                return launch(next);
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            Intent next;
+            while ((next = nextActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    return launch(next);
+                }
             }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("No se abrió " + cls.getSimpleName());
+            }
+            Thread.sleep(20);
+            idle();
         }
-        throw new AssertionError("No se abrió " + cls.getSimpleName());
     }
 
     /** Runs the services the app started, one after another, as the system would. */

@@ -60,7 +60,9 @@ public class MensajesServicios extends IntentService {
         String where = extras.getString("WHERE", " estadoleido < 2 and estado not in (1,3)");
         int pagina = extras.getInt("CURRENT_PAGE", 1);
         int recientes = extras.getInt("RECIENTES", 1);
-        boolean recarga = extras.getBoolean("RECARGA");
+        // Page 1 and "download all" replace the list: the list asks them without RECARGA to redraw
+        // a tray after a change (unfavourite, delete, new message), so its rows are not added twice.
+        boolean recarga = extras.getBoolean("RECARGA") || pagina == 1 || recientes == 0;
         int bandeja = "FGETBANDEJASALIDATUTOR".equals(metodo) ? 1 : "FGETBANDEJAENTRADATUTORELIMINADOS".equals(metodo) ? 2 : 0;
 
         Intent progreso = new Intent();
@@ -89,6 +91,10 @@ public class MensajesServicios extends IntentService {
             int orden = (pagina - 1) * PAGINA;
             if (pagina == 1 || recientes == 0) {
                 dbController.deleteMensajesByLibreta(bandeja);
+                // The deleted tray also replaces the rows deleted on this device (moved to bandeja 3).
+                if (bandeja == 2) {
+                    dbController.deleteMensajesByLibreta(3);
+                }
                 orden = 0;
             }
             ArrayList<HashMap<String, String>> filas = new ArrayList<>();

@@ -182,7 +182,7 @@ public class LoeConsultasSQLite {
                     do {
                         DireccionItem userFun = new DireccionItem();
                         userFun.setID(cursor.getLong(0));
-                        userFun.setTIPO(cursor.getInt(1));
+                        userFun.setTIPO(cursor.getInt(2));
                         userFun.setNOMBRE(cursor.getString(1));
                         userFun.setNOMBREVISIBLE(cursor.getString(1));
                         lista.add(userFun);
