@@ -1,14 +1,24 @@
-// Stand-in for the school's server (its servlets, the activation lists and the file host): the messaging calls (the trays so far).
+// Stand-in for the school's server (its servlets, the activation lists and the file host): the messaging calls (the trays, sending).
 package schoolserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.Normalizer;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Messages live in "mensajes", one per IDMENSAJE (sent to the app as ID2); each recipient row holds that
@@ -25,6 +35,7 @@ final class MessageCalls {
         m.put("FGETBANDEJAENTRADATUTOR", (p, d) -> tray(p, d, Tray.INBOX));
         m.put("FGETBANDEJAENTRADATUTORELIMINADOS", (p, d) -> tray(p, d, Tray.DELETED));
         m.put("FGETBANDEJASALIDATUTOR", (p, d) -> tray(p, d, Tray.SENT));
+        m.put("FSETMENSAJECONDESTINATARIOSADJ", MessageCalls::send);
     }
 
     enum Tray { INBOX, DELETED, SENT }
@@ -117,6 +128,115 @@ final class MessageCalls {
         r.add("mensajes", list);
         r.addProperty("TOTAL", chosen.size());
         return r;
+    }
+
+    /**
+     * FSETMENSAJECONDESTINATARIOSADJ (MensajesServlet): OS, IDPADRE, CID, IDESQUEMA, TIPOUSUARIO, ASUNTO, CONTENIDO,
+     * DESTINATARIOS (JSON text [{ID, TIPO, NOMBRE, NOMBREVISIBLE}]: TIPO 0 staff, 1 parent, 3 group and 4 function
+     * given as their members), RUTAGENERADA (the upload folder under MAIL/<CID>/, or ""), ADJUNTOS (JSON text
+     * [{EXTENSION, TAMANIO, NOMBRE}]), IDMENSAJEREL (the forwarded message, 0 if none), VERSION -> EXITO: the new
+     * IDMENSAJE, kept in the sender's sent tray and the recipients' inboxes. Each attachment is taken from the upload
+     * folder (the file whose name reduces to NOMBRE as the app reduces it) or, forwarding, from the forwarded
+     * message's, and kept under MAIL/<CID>/<IDMENSAJE>/<NOMBRE>.
+     */
+    static JsonObject send(Map<String, String> p, SchoolData d) {
+        String userId = p.getOrDefault("IDPADRE", "").trim();
+        if (d.user(userId) == null) {
+            return SchoolData.error("Usuario desconocido");
+        }
+        Set<String> keys = new LinkedHashSet<>();
+        JsonArray recipients = new JsonArray();
+        for (JsonObject r : SchoolData.objects(JsonParser.parseString(p.getOrDefault("DESTINATARIOS", "[]")).getAsJsonArray())) {
+            String id = SchoolData.str(r, "ID", "").trim();
+            int tipo = SchoolData.num(r, "TIPO", 0);
+            List<String> people = new ArrayList<>();
+            if (tipo == 3 || tipo == 4) {
+                JsonObject named = d.find(tipo == 3 ? "grupos" : "cargos", "ID", id);
+                if (named != null) {
+                    for (JsonElement member : named.getAsJsonArray("miembros")) {
+                        people.add(member.getAsString());
+                    }
+                }
+                tipo = 0;
+            } else {
+                people.add(id);
+            }
+            for (String who : people) {
+                if (person(d, who, tipo) != null && keys.add(tipo + ":" + who)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("ID", Long.parseLong(who));
+                    o.addProperty("TIPO", tipo);
+                    o.addProperty("LEIDO", 0);
+                    o.addProperty("ESTADO", 0);
+                    o.addProperty("OCULTO", 0);
+                    recipients.add(o);
+                }
+            }
+        }
+        if (recipients.size() == 0) {
+            JsonObject e = SchoolData.error("Sin destinatarios");
+            e.addProperty("EXITO", 0);
+            return e;
+        }
+        long id = 7001;
+        for (JsonObject m : d.list("mensajes")) {
+            id = Math.max(id, SchoolData.lng(SchoolData.str(m, "IDMENSAJE"), 0) + 1);
+        }
+        String mail = "MAIL/" + d.cid() + "/";
+        String folder = p.getOrDefault("RUTAGENERADA", "").trim();
+        long related = SchoolData.lng(p.get("IDMENSAJEREL"), 0);
+        Path from = d.files.resolve(mail + (related > 0 ? String.valueOf(related) : folder)).normalize();
+        JsonArray attachments = new JsonArray();
+        for (JsonObject a : SchoolData.objects(JsonParser.parseString(p.getOrDefault("ADJUNTOS", "[]")).getAsJsonArray())) {
+            String name = SchoolData.str(a, "NOMBRE", "");
+            Path file = attachmentFile(from, name, d);
+            if (file != null) {
+                try {
+                    FileHost.write(mail + id + "/" + name, Files.readAllBytes(file), d);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("NOMBRE", name);
+                o.addProperty("EXTENSION", SchoolData.str(a, "EXTENSION", ""));
+                o.addProperty("TAMANIO", FileHost.size(file.toFile().length()));
+                attachments.add(o);
+            }
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("IDMENSAJE", id);
+        m.addProperty("FECHA", d.now().format(SchoolData.DMY_HM));
+        m.addProperty("REMITENTE", Long.parseLong(userId));
+        m.addProperty("TIPO_REMITENTE", 0);
+        m.addProperty("ESTADOREMITENTE", 0);
+        m.addProperty("ASUNTO", p.getOrDefault("ASUNTO", ""));
+        m.addProperty("CONTENIDO", p.getOrDefault("CONTENIDO", ""));
+        m.addProperty("ALUMNOS", "");
+        if (related > 0) {
+            m.addProperty("IDMENSAJEREL", related);
+        }
+        m.add("destinatarios", recipients);
+        m.add("adjuntos", attachments);
+        d.arr("mensajes").add(m);
+        return SchoolData.exito((int) id);
+    }
+
+    /** The file of the folder named NOMBRE, or whose name reduces to it (Utilidades.normalizeIdentifier of the app); null if none. */
+    private static Path attachmentFile(Path folder, String name, SchoolData d) {
+        if (!folder.startsWith(d.files) || !Files.isDirectory(folder)) {
+            return null;
+        }
+        try (java.util.stream.Stream<Path> files = Files.list(folder)) {
+            return files.filter(f -> f.getFileName().toString().equals(name) || reduced(f.getFileName().toString()).equals(name))
+                    .findFirst().orElse(null);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static String reduced(String fileName) {
+        return Normalizer.normalize(fileName, Normalizer.Form.NFD).replaceAll("\\P{ASCII}+", "")
+                .replaceAll("[^a-zA-Z0-9.]", "").toLowerCase(Locale.ROOT);
     }
 
     private static JsonObject row(JsonObject m, String userId, Tray tray, int orden, SchoolData d) {
