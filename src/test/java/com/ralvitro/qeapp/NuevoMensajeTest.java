@@ -19,11 +19,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvitro.qeapp.activities.MensajeDetalleActivity;
+import com.ralvitro.qeapp.activities.MenuActivity;
 import com.ralvitro.qeapp.activities.NuevoMensajeActivity;
 import com.ralvitro.qeapp.model.DireccionItem;
 import com.ralvitro.qeapp.model.LoeqeItem;
 import com.ralvitro.qeapp.model.MensajeItem;
-import com.ralvitro.qeapp.servicios.MensajesServicios;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +39,7 @@ import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.time.LocalDate;
 import java.util.List;
 
 /** Compose a message (M4) from the app's start: recipients, attachment, send; the sent tray; the checks before sending. */
@@ -46,12 +47,19 @@ import java.util.List;
 public class NuevoMensajeTest {
 
     private final AppHost app = new AppHost();
+    private MenuActivity menu;
+    private MensajesFragment list;
     private NuevoMensajeActivity compose;
 
+    /** From the app's start: activation, login, the menu's Mensajes (the inbox). A sent message is the newest. */
     @Before
     public void start() throws Exception {
-        app.firstRun("profesor", "Profe2026");
+        app.server.setToday(LocalDate.of(2026, 12, 16));
+        menu = app.firstRun("profesor", "Profe2026");
         shadowOf(app.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        app.openFromDrawer(menu, "Mensajes");
+        app.runServices();
+        list = (MensajesFragment) menu.getSupportFragmentManager().findFragmentByTag("MENSAJES");
     }
 
     @After
@@ -59,13 +67,28 @@ public class NuevoMensajeTest {
         app.stop();
     }
 
-    /** The extras the messages list's "new message" gives (MensajesFragment, action_nuevomensaje). */
+    /** The list's "new message". */
     private NuevoMensajeActivity openNew() throws Exception {
-        Intent intent = new Intent(app.app(), NuevoMensajeActivity.class);
-        intent.putExtra("ASUNTO", "");
-        intent.putExtra("CONTENIDO", "");
-        intent.putExtra("CAMPO", "MENTRADA");
-        return app.launch(intent);
+        shadowOf(menu).clickMenuItem(R.id.action_nuevomensaje);
+        return app.follow(NuevoMensajeActivity.class);
+    }
+
+    /** Taps the inbox's row of the message (one with attachments) and, once its detail shows them, the menu item (reply or forward). */
+    private NuevoMensajeActivity fromDetail(long id2, int action) throws Exception {
+        app.waitUntil(() -> !list.mensajes.isEmpty());
+        for (int i = 0; i < list.mensajes.size(); i++) {
+            if (list.mensajes.get(i).getID2() == id2) {
+                list.recyclerView.scrollToPosition(i);
+                app.idle();
+                list.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        MensajeDetalleActivity detail = app.follow(MensajeDetalleActivity.class);
+        app.runServices();
+        ListView attachments = detail.findViewById(R.id.lstAdjuntos);
+        app.waitUntil(() -> attachments.getAdapter() != null && attachments.getCount() > 0);
+        shadowOf(detail).clickMenuItem(action);
+        return app.follow(NuevoMensajeActivity.class);
     }
 
     /** Taps the contact of the list whose visible name starts with the text. */
@@ -103,20 +126,12 @@ public class NuevoMensajeTest {
         return text == null ? null : text.getText().toString();
     }
 
-    /** The sent tray as the messages list loads it (MensajesServicios, FGETBANDEJASALIDATUTOR). */
+    /** The list's sent tray, newest first. */
     private List<MensajeItem> sentTray() throws Exception {
-        Intent intent = new Intent(app.app(), MensajesServicios.class);
-        intent.putExtra("METODO", "FGETBANDEJASALIDATUTOR");
-        intent.putExtra("WHERE", " bandeja = 1 ");
-        compose.startService(intent);
+        shadowOf(menu).clickMenuItem(R.id.action_bandejaSalida);
         app.runServices();
-        List<MensajeItem> found = new ArrayList<>();
-        for (Intent b : shadowOf(app.app()).getBroadcastIntents()) {
-            if ("com.ralvitro.qeapp.MensajesServicios.FIN".equals(b.getAction())) {
-                found = b.getParcelableArrayListExtra("MENSAJES");
-            }
-        }
-        return found;
+        app.waitUntil(() -> !list.mensajes.isEmpty());
+        return list.mensajes;
     }
 
     @Test
@@ -167,17 +182,10 @@ public class NuevoMensajeTest {
         assertFalse(compose.isFinishing());
     }
 
-    /** A reply as the message's detail opens it: the sender is the recipient; an empty subject is confirmed and sent as "Sin asunto". */
+    /** A reply from a message's detail: its sender is the recipient; an empty subject is confirmed and sent as "Sin asunto". */
     @Test
     public void m4_replyWithEmptySubjectIsSentAsSinAsunto() throws Exception {
-        Intent intent = new Intent(app.app(), NuevoMensajeActivity.class);
-        intent.putExtra("ASUNTO", "RE: Convocatoria de claustro");
-        intent.putExtra("CONTENIDO", app.app().getString(R.string.mensajerespuesta, "14/12/2026 10:05", "Pérez Soto, Manuel", "Se convoca claustro"));
-        intent.putExtra("NOMBREMIT", "Pérez Soto, Manuel");
-        intent.putExtra("REMITENTE", "20");
-        intent.putExtra("TIPO_REMITENTE", 0);
-        intent.putExtra("IDMENSAJEREL", 0L);
-        compose = app.launch(intent);
+        compose = fromDetail(7001, R.id.action_respondermensaje);
         assertTrue(((TextView) compose.findViewById(R.id.txtParaNuevoMensaje)).getText().toString().startsWith("Pérez Soto"));
         AppHost.type(compose, R.id.txtAsuntoNuevoMensaje, "");
         shadowOf(compose).clickMenuItem(R.id.action_enviarmensaje);
@@ -186,6 +194,21 @@ public class NuevoMensajeTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.waitUntil(compose::isFinishing);
         assertEquals("Sin asunto", sentTray().get(0).getASUNTO());
+    }
+
+    /** A forward from a message's detail keeps its attachments (not uploaded again; no attach option). */
+    @Test
+    public void m4_forwardKeepsTheMessagesAttachments() throws Exception {
+        compose = fromDetail(7001, R.id.action_reenviarmensaje);
+        assertEquals(1, ((RecyclerView) compose.findViewById(R.id.lstFicherosAdjuntos)).getAdapter().getItemCount());
+        assertFalse(shadowOf(compose).getOptionsMenu().findItem(R.id.action_adjuntar).isVisible());
+        shadowOf(compose).clickMenuItem(R.id.action_libretadirecciones);
+        tap(R.id.list_profesores, "Ortiz Campos");
+        shadowOf(compose).clickMenuItem(R.id.action_enviarmensaje);
+        app.waitUntil(compose::isFinishing);
+        MensajeItem sent = sentTray().get(0);
+        assertEquals("RV: Convocatoria de claustro", sent.getASUNTO());
+        assertEquals(Integer.valueOf(1), sent.getBOCONTIENE());
     }
 
     @Test
