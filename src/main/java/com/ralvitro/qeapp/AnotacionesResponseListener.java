@@ -33,7 +33,7 @@ class AnotacionesResponseListener implements Response.Listener<String> {
             // null.
             fragment.jsonAsignaturas = null;
 
-            if (Utilidades.hasError(jsonResponse)) {
+            if (Utilidades.isSuccessResponse(jsonResponse)) {
                 error = 2;
             } else {
 

@@ -71,7 +71,7 @@ class AsignaturasResponseListener implements Response.Listener<String> {
             this.fragment.construirAsignaturas();
             ParteIncidenciasFragment parteIncidenciasFragment2 = this.fragment;
             Utilidades.showErrorSnackbar(parteIncidenciasFragment2.coordinador, e, parteIncidenciasFragment2.contexto, this.fragment.getString(R.string.error_generico));
-            ParteIncidenciasFragment.abrirDetalle(this.fragment, -1);
+            this.fragment.abrirDetalle(-1);
             return;
         } catch (Throwable t) {
             Utilidades.hideLayout(this.fragment.progressBar);
@@ -99,7 +99,7 @@ class AsignaturasResponseListener implements Response.Listener<String> {
             ParteIncidenciasFragment parteIncidenciasFragment = this.fragment;
             Utilidades.showSnackbar(parteIncidenciasFragment.coordinador, parteIncidenciasFragment.getString(i2));
             // -1 is passed when there is no subject to open.
-            ParteIncidenciasFragment.abrirDetalle(this.fragment, -1);
+            this.fragment.abrirDetalle(-1);
         } else if (this.fragment.asignaturasDatos.size() > 0 && this.fragment.modoDetalle) {
             ListView listView = this.fragment.listAsignaturas;
             listView.performItemClick(listView.getChildAt(0), 0, this.fragment.listAsignaturas.getFirstVisiblePosition());

@@ -36,12 +36,12 @@ class ParteAsignaturasRequest extends StringRequest {
         // the fragment holds at send time.
         Map<String, String> mapHashMap = new HashMap<>();
         mapHashMap.put("OS", "android");
-        mapHashMap.put("CID", String.valueOf(this.fragment.preferencias.getCID()));
-        mapHashMap.put("IDPADRE", String.valueOf(this.fragment.preferencias.getIDUSUARIO()));
-        mapHashMap.put("YEAR", String.valueOf(this.fragment.preferencias.getYEAR()));
+        mapHashMap.put("CID", String.valueOf(this.fragment.traspasoDatos.getCID()));
+        mapHashMap.put("IDPADRE", String.valueOf(this.fragment.traspasoDatos.getIDUSUARIO()));
+        mapHashMap.put("YEAR", String.valueOf(this.fragment.traspasoDatos.getYEAR()));
         mapHashMap.put("FECHA", String.valueOf(this.fragment.fecha));
         mapHashMap.put("DIA", String.valueOf(this.fragment.dia));
-        mapHashMap.put("IDESQUEMA", String.valueOf(this.fragment.preferencias.getIDESQUEMA()));
+        mapHashMap.put("IDESQUEMA", String.valueOf(this.fragment.traspasoDatos.getIDESQUEMA()));
         mapHashMap.put("TIPOUSUARIO", "0");
         mapHashMap.put("METODO", "GETASIGNATURASTIDAPP");
         return mapHashMap;

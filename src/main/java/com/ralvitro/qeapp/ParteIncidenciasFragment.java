@@ -117,9 +117,9 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
      */
 
     private void cargarAsignaturas() {
-        Utilidades.mostrarProgreso(progressBar, textoProgreso, getString(R.string.loadasignaturas));
+        Utilidades.showLayoutWithText(progressBar, textoProgreso, getString(R.string.loadasignaturas));
         ParteAsignaturasRequest asignaturasRequest = new ParteAsignaturasRequest(this, Request.Method.POST, urlServlets + "AsignaturasServlet", new ParteIncidenciasResponseListener(this), new ParteIncidenciasErrorListener(this));
-        Utilidades.anadirPeticion(colaPeticiones, asignaturasRequest, "tag_load_asignaturas");
+        Utilidades.addToRequestQueue(colaPeticiones, asignaturasRequest, "tag_load_asignaturas");
     }
 
     /**
@@ -127,15 +127,15 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
      * different listeners.
      */
     final void cargarAsignaturasUnidad() {
-        Utilidades.mostrarProgreso(progressBar, textoProgreso, getString(R.string.loadasigunidad));
+        Utilidades.showLayoutWithText(progressBar, textoProgreso, getString(R.string.loadasigunidad));
         AsignaturasUnidadRequest unidadRequest = new AsignaturasUnidadRequest(this, Request.Method.POST, urlServlets + "AsignaturasServlet", new AsignaturasResponseListener(this), new ParteFragmentErrorListener(this));
-        Utilidades.anadirPeticion(colaPeticiones, unidadRequest, "tag_load_asig_unidad");
+        Utilidades.addToRequestQueue(colaPeticiones, unidadRequest, "tag_load_asig_unidad");
     }
 
     private void cargarUnidades() {
-        Utilidades.mostrarProgreso(progressBar, textoProgreso, getString(R.string.loadunidades));
+        Utilidades.showLayoutWithText(progressBar, textoProgreso, getString(R.string.loadunidades));
         UnidadesTutresRequest equipoRequest = new UnidadesTutresRequest(this, Request.Method.POST, urlServlets + "EquipoDocenteServlet", new UnidadesResponseListener2(this), new ParteErrorListener(this));
-        Utilidades.anadirPeticion(colaPeticiones, equipoRequest, "tag_load_unidades");
+        Utilidades.addToRequestQueue(colaPeticiones, equipoRequest, "tag_load_unidades");
     }
 
     /**
@@ -230,7 +230,7 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
         }
 
         mostrarAsignaturas();
-        Utilidades.ocultarProgreso(progressBar);
+        Utilidades.hideLayout(progressBar);
     }
 
     // Constructor
@@ -262,7 +262,7 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
             // inflated.
             menu.clear();
         } catch (Exception e) {
-            Utilidades.mostrarError(coordinador, e, contexto, getString(R.string.error_generico));
+            Utilidades.showErrorSnackbar(coordinador, e, contexto, getString(R.string.error_generico));
         }
         inflater.inflate(R.menu.partes_incidencia, menu);
     }
@@ -310,8 +310,8 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
         calendario = Calendar.getInstance(new Locale("it", "IT")); // Locale italiano: la semana empieza en lunes
         if (argumentos != null && argumentos.getBoolean("PARAM_APERTURA_AUTOMATICA", false)) {
             // Apertura automática: se usa la fecha recibida
-            String fecha = argumentos.getString("PARAM_FECHA", Utilidades.formatearFecha(calendario.getTime()));
-            calendario.setTime(Utilidades.parsearFecha(fecha));
+            String fecha = argumentos.getString("PARAM_FECHA", Utilidades.formatDate(calendario.getTime()));
+            calendario.setTime(Utilidades.parseDate(fecha));
         }
 
         // Cola única de peticiones volley
@@ -347,7 +347,7 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
                 mostrarAnotaciones();
             }
             mostrarAsignaturas();
-            Utilidades.ocultarProgreso(progressBar);
+            Utilidades.hideLayout(progressBar);
             actualizarVisibilidadUnidades();
             if (verUnidades) {
                 mostrarUnidades();
@@ -438,10 +438,10 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
 
     private void cargarAnotaciones() {
         if (!modoDetalle) {
-            Utilidades.mostrarProgreso(progressBar, textoProgreso, getString(R.string.loadtipoanotaciones));
+            Utilidades.showLayoutWithText(progressBar, textoProgreso, getString(R.string.loadtipoanotaciones));
         }
         AnotacionesRequest anotacionesRequest = new AnotacionesRequest(this, Request.Method.POST, urlServlets + "IncidenciasServlet", new AnotacionesResponseListener(this), new AnotacionesErrorListener(this));
-        Utilidades.anadirPeticion(colaPeticiones, anotacionesRequest, "tag_load_anotaciones");
+        Utilidades.addToRequestQueue(colaPeticiones, anotacionesRequest, "tag_load_anotaciones");
     }
 
     @Override
@@ -449,7 +449,7 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
         super.refresh();
         // en el caso de apertura automática volvemos atrás
         if (argumentos != null && argumentos.getBoolean("PARAM_APERTURA_AUTOMATICA", false)) {
-            getActivity().getSupportFragmentManager().d();
+            getActivity().getSupportFragmentManager().popBackStack();
             CustomFragmentManager.getInstance().goBack();
         }
     }
@@ -459,7 +459,7 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
      * marca la asignatura en el listado y abre el detalle
      */
 
-    private void seleccionarAsignatura(AsignaturaItem item) {
+    void seleccionarAsignatura(AsignaturaItem item) {
         // Stores the subject and its etapa before loading anotaciones. The detail screen reads
         // them from traspasoDatos.
         if (item == null) return;
@@ -483,7 +483,7 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
      * Abre el detalle de partes: como fragmento si hay dos paneles, o como activity si no
      */
 
-    private void abrirDetalle(int posicion) {
+    void abrirDetalle(int posicion) {
         // In two-pane mode, a position of -1 still replaces the detail panel, with a Bundle that
         // holds only POSICION. In single-pane mode, -1 opens nothing.
         if (modoDetalle) {
@@ -505,8 +505,8 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
             Fragment detalleFragment = new DetallePartesFragment();
             detalleFragment.setArguments(argumentos);
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.framelayout_partes_detalle, detalleFragment);
-            transaction.a();
+            transaction.replace(R.id.framelayout_partes_detalle, detalleFragment);
+            transaction.commit();
         } else {
             if (posicion > -1) {
                 Intent detalle = new Intent(contexto, DetallePartesActivity.class);

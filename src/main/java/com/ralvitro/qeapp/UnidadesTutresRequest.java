@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Volley request for GETUNIDADESTUTRES. It sends only centre, year and scheme from preferencias,
+ * Volley request for GETUNIDADESTUTRES. It sends only centre, year and scheme from traspasoDatos,
  * with no user or date.
  */
 class UnidadesTutresRequest extends StringRequest {
@@ -34,9 +34,9 @@ class UnidadesTutresRequest extends StringRequest {
     protected Map<String, String> getParams() {
         Map<String, String> mapHashMap = new HashMap<>();
         mapHashMap.put("OS", "android");
-        mapHashMap.put("CID", String.valueOf(this.fragment.preferencias.getCID()));
-        mapHashMap.put("YEAR", String.valueOf(this.fragment.preferencias.getYEAR()));
-        mapHashMap.put("IDESQUEMA", String.valueOf(this.fragment.preferencias.getIDESQUEMA()));
+        mapHashMap.put("CID", String.valueOf(this.fragment.traspasoDatos.getCID()));
+        mapHashMap.put("YEAR", String.valueOf(this.fragment.traspasoDatos.getYEAR()));
+        mapHashMap.put("IDESQUEMA", String.valueOf(this.fragment.traspasoDatos.getIDESQUEMA()));
         mapHashMap.put("METODO", "GETUNIDADESTUTRES");
         return mapHashMap;
     }

@@ -18,13 +18,13 @@ class AlumnoSelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.auxiliarSeleccionado = (Auxiliarmrc) parent.getItemAtPosition(position);
+        activity.anotacionSeleccionada = (Auxiliarmrc) parent.getItemAtPosition(position);
         if (activity.alumnosAdapter != null) {
-            activity.alumnosAdapter.setAuxiliar(activity.auxiliarSeleccionado);
+            activity.alumnosAdapter.setAuxiliar(activity.anotacionSeleccionada);
         }
         // Runs even without an adapter, so alumnosListView must be initialised before selection
         // events arrive.
-        activity.alumnosListView.invalidate();
+        activity.listaAlumnos.invalidate();
     }
 
     @Override

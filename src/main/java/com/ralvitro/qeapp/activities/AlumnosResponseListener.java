@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the students for one class slot into activity.alumnos and their images into
- * activity.imagenes. It then shows them using the stored subject, day, hour, optativa and rango.
+ * Loads the students for one class slot into activity.alumnosData and their images into
+ * activity.listado. It then shows them using the stored subject, day, hour, optativa and rango.
  */
 class AlumnosResponseListener implements Response.Listener<String> {
     final DetallePartesActivity activity;
@@ -42,23 +42,23 @@ class AlumnosResponseListener implements Response.Listener<String> {
                 errorAviso = true;
                 error = 1;
             } else {
-                activity.alumnosJson = null;
-                activity.alumnosJson = jsonRootRespuestasObject.getJSONArray("alumnos");
-                // Only alumnos is cleared here; imagenes keeps its entries and is appended to.
-                if (activity.alumnos != null && activity.alumnos.size() > 0) {
-                    activity.alumnos.clear();
+                activity.horarioJson = null;
+                activity.horarioJson = jsonRootRespuestasObject.getJSONArray("alumnos");
+                // Only alumnosData is cleared here; listado keeps its entries and is appended to.
+                if (activity.alumnosData != null && activity.alumnosData.size() > 0) {
+                    activity.alumnosData.clear();
                 }
-                if (activity.alumnosJson.length() > 0) {
-                    for (int i = 0; i < activity.alumnosJson.length(); i++) {
-                        JSONObject jsonGetData = activity.alumnosJson.getJSONObject(i);
-                        activity.imagenes.add(jsonGetData.getString("IMAGEN"));
+                if (activity.horarioJson.length() > 0) {
+                    for (int i = 0; i < activity.horarioJson.length(); i++) {
+                        JSONObject jsonGetData = activity.horarioJson.getJSONObject(i);
+                        activity.listado.add(jsonGetData.getString("IMAGEN"));
                         HashMap<String, String> nombresy = new HashMap();
                         nombresy.put("NOMBRETOTAL", jsonGetData.getString("NOMBRETOTAL"));
                         nombresy.put("IDADMIN", jsonGetData.getString("IDADMIN"));
                         nombresy.put("UNIDADQE", jsonGetData.getString("UNIDADQE"));
                         nombresy.put("IMAGEN", jsonGetData.getString("IMAGEN"));
                         nombresy.put("UNIDAD", jsonGetData.getString("UNIDAD"));
-                        activity.alumnos.add(nombresy);
+                        activity.alumnosData.add(nombresy);
                     }
                 } else {
                     error = 2;
@@ -71,23 +71,23 @@ class AlumnosResponseListener implements Response.Listener<String> {
             try {
                 Utilidades.logException(jex);
             } catch (Throwable th) {
-                Utilidades.dismissDialog(activity.progressDialog);
-                Utilidades.showSnackbar(activity.rootView, activity.getString(R.string.error_conexion));
+                Utilidades.hideLayout(activity.progressLayout);
+                Utilidades.showSnackbar(activity.coordinatorLayout, activity.getString(R.string.error_conexion));
                 throw th;
             }
-            Utilidades.dismissDialog(activity.progressDialog);
-            Utilidades.showSnackbar(activity.rootView, activity.getString(R.string.error_conexion));
+            Utilidades.hideLayout(activity.progressLayout);
+            Utilidades.showSnackbar(activity.coordinatorLayout, activity.getString(R.string.error_conexion));
             return;
         } catch (Throwable th) {
             // Other throwables hide the dialog and show any students already parsed, then
             // propagate.
-            Utilidades.dismissDialog(activity.progressDialog);
-            if (activity.alumnos.size() > 0) {
-                activity.mostrarAlumnos(asignatura, optativa, dia, hora, rango);
+            Utilidades.hideLayout(activity.progressLayout);
+            if (activity.alumnosData.size() > 0) {
+                activity.cargarFaltasAlumnos(asignatura, optativa, dia, hora, rango);
             }
             throw th;
         }
-        Utilidades.dismissDialog(activity.progressDialog);
+        Utilidades.hideLayout(activity.progressLayout);
         // Maps the codes: no flag resets to -1, 1 gives the generic error, 2 gives the no-data
         // message.
         if (!errorAviso) {
@@ -99,11 +99,11 @@ class AlumnosResponseListener implements Response.Listener<String> {
         }
         // -1 means success; the list is shown only when it has entries.
         if (error <= -1) {
-            if (activity.alumnos.size() > 0) {
-                activity.mostrarAlumnos(asignatura, optativa, dia, hora, rango);
+            if (activity.alumnosData.size() > 0) {
+                activity.cargarFaltasAlumnos(asignatura, optativa, dia, hora, rango);
             }
         } else {
-            Utilidades.showSnackbar(activity.rootView, activity.getString(error));
+            Utilidades.showSnackbar(activity.coordinatorLayout, activity.getString(error));
         }
     }
 }

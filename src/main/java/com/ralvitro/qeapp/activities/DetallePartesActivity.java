@@ -106,7 +106,7 @@ public class DetallePartesActivity extends AppCompatActivity {
                         Request.Method.POST,
                         urlServlets + "IncidenciasServlet",
                         new GuardarPartesResponseListener(DetallePartesActivity.this),
-                        new DetallePartesErrorDetailListener(DetallePartesActivity.this)),
+                        new DetallePartesSaveErrorListener(DetallePartesActivity.this)),
                 "tag_guardaFaltas");
     }
 
@@ -563,7 +563,7 @@ public class DetallePartesActivity extends AppCompatActivity {
             // The photo base must be set before the students are built, because construirAlumnos
             // prefixes every IMAGEN with it. On the else branch it stays "", so images keep their
             // raw value.
-            fotosBaseUrl = Utilidades.buildPath(traspaso.getRutaCentros(), cid, "FOTOS_ALUMNOS/");
+            fotosBaseUrl = Utilidades.joinPath(traspaso.getRutaCentros(), cid, "FOTOS_ALUMNOS/");
             cargarAlumnosHorario(asignatura.getASIGQECORTO(), asignatura.getOPTATIVA(), extras.getInt("DIA"), asignatura.getHORA(), asignatura.getRANGO(), asignatura.getACIS(), asignatura.getTID());
         } else {
             construirAlumnos();
@@ -655,8 +655,8 @@ public class DetallePartesActivity extends AppCompatActivity {
             subtituloView.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().e(true);
-                getSupportActionBar().d(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
     }
@@ -704,12 +704,12 @@ public class DetallePartesActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         // Lets the application controller react whenever this screen stops.
-        AppController.getInstance().onActivityStop();
+        AppController.getInstance().cancelAllRequests();
     }
 
     public <T> void addToQueue(Request<T> req, String tag) {
         // set the default tag if tag is empty
-        req.b(TextUtils.isEmpty(tag) ? defaultRequestTag : tag);
+        req.setTag(TextUtils.isEmpty(tag) ? defaultRequestTag : tag);
 
         // Each attempt times out after 40 s, with up to 2 retries. With Volley's default backoff
         // multiplier of 1 the timeout doubles per retry: 40 s, 80 s, then 160 s.
@@ -752,7 +752,7 @@ public class DetallePartesActivity extends AppCompatActivity {
                         Request.Method.POST,
                         urlServlets + "IncidenciasServlet",
                         new IncidenciasResponseListener2(DetallePartesActivity.this),
-                        new DetallePartesErrorListener2(DetallePartesActivity.this),
+                        new DetallePartesErrorListener(DetallePartesActivity.this),
                         ASIGQECORTO,
                         TIPO,
                         HORA),

@@ -18,7 +18,7 @@ class DetallePartesErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Utilidades.dismissDialog(activity.progressDialog);
-        Utilidades.showErrorSnackbar(activity.rootView, error, activity.context, activity.getString(R.string.error_generico));
+        Utilidades.hideLayout(activity.progressLayout);
+        Utilidades.showErrorSnackbar(activity.coordinatorLayout, error, activity.context, activity.getString(R.string.error_generico));
     }
 }

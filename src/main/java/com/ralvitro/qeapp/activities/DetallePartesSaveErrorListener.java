@@ -18,8 +18,8 @@ class DetallePartesSaveErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Utilidades.dismissDialog(activity.progressDialog);
+        Utilidades.hideLayout(activity.progressLayout);
         Utilidades.logException(error);
-        Utilidades.showErrorSnackbar(activity.rootView, error, activity.context, activity.getString(R.string.error_generico_desa));
+        Utilidades.showErrorSnackbar(activity.coordinatorLayout, error, activity.context, activity.getString(R.string.error_generico_desa));
     }
 }

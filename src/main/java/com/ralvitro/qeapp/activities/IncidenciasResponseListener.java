@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the incidences array into activity.incidencias and shows it, or shows a snackbar with the
+ * Parses the incidences array into activity.tiposData and shows it, or shows a snackbar with the
  * string resource chosen below.
  */
 class IncidenciasResponseListener implements Response.Listener<String> {
@@ -31,19 +31,19 @@ class IncidenciasResponseListener implements Response.Listener<String> {
             if (Utilidades.isSuccessResponse(jsonRootObject)) {
                 error = R.string.error_generico;
             } else {
-                activity.incidenciasJson = jsonRootObject.getJSONArray("incidencias");
+                activity.tiposJson = jsonRootObject.getJSONArray("incidencias");
                 // Entries from an earlier response are dropped, so the list holds only this
                 // response.
-                if (activity.incidencias != null && activity.incidencias.size() > 0) {
-                    activity.incidencias.clear();
+                if (activity.tiposData != null && activity.tiposData.size() > 0) {
+                    activity.tiposData.clear();
                 }
-                int size = activity.incidenciasJson.length();
+                int size = activity.tiposJson.length();
                 // An empty array sets the no-data message, and the loop then adds nothing.
                 if (size <= 0) {
                     error = R.string.sindatos;
                 }
                 for (int i = 0; i < size; i++) {
-                    JSONObject jsonResult = activity.incidenciasJson.getJSONObject(i);
+                    JSONObject jsonResult = activity.tiposJson.getJSONObject(i);
                     String ID = jsonResult.getString("ID");
                     String NOMBRE = jsonResult.getString("NOMBRE");
                     String DESCRIPCION = jsonResult.getString("DESCRIPCION");
@@ -82,31 +82,31 @@ class IncidenciasResponseListener implements Response.Listener<String> {
                     valores.put("TIPO", TIPO);
                     valores.put("ORDEN", ORDEN);
                     valores.put("ABREV", NOMBREABREV);
-                    activity.incidencias.add(valores);
+                    activity.tiposData.add(valores);
                 }
             }
         } catch (JSONException jsonEx) {
             // Malformed JSON or a missing key hides the dialog, shows the connection error and
             // stops. Entries parsed before the failure stay in the list but are not shown.
-            Utilidades.dismissDialog(activity.progressDialog);
-            Utilidades.showErrorSnackbar(activity.rootView, jsonEx, activity.context, activity.getString(R.string.error_conexion));
+            Utilidades.hideLayout(activity.progressLayout);
+            Utilidades.showErrorSnackbar(activity.coordinatorLayout, jsonEx, activity.context, activity.getString(R.string.error_conexion));
             return;
         } catch (Throwable th) {
             // Any other throwable still hides the dialog and shows whatever was parsed, then
             // propagates.
-            Utilidades.dismissDialog(activity.progressDialog);
-            if (activity.incidencias.size() > 0) {
-                activity.mostrarIncidencias();
+            Utilidades.hideLayout(activity.progressLayout);
+            if (activity.tiposData.size() > 0) {
+                activity.construirAnotaciones();
             }
             throw th;
         }
-        Utilidades.dismissDialog(activity.progressDialog);
+        Utilidades.hideLayout(activity.progressLayout);
         // A pending message takes precedence over the list. An empty list with no message shows
         // nothing.
         if (error > -1) {
-            Utilidades.showSnackbar(activity.rootView, activity.getString(error));
-        } else if (activity.incidencias.size() > 0) {
-            activity.mostrarIncidencias();
+            Utilidades.showSnackbar(activity.coordinatorLayout, activity.getString(error));
+        } else if (activity.tiposData.size() > 0) {
+            activity.construirAnotaciones();
         }
     }
 }

@@ -35,19 +35,19 @@ class SaveIncidenciasRequest extends StringRequest {
     protected Map<String, String> getParams() {
         // All values are read when Volley builds the body, not at construction. FECHA comes from
         // the activity's extras. TIPOUSUARIO is always "0", and FALTAS is sent as the text form of
-        // activity.faltas.
+        // activity.faltasEnvio.
         Map<String, String> params = new HashMap();
         params.put("OS", "android");
         params.put("CID", String.valueOf(activity.cid));
-        params.put("IDPADRE", String.valueOf(activity.idPadre));
-        params.put("TID", String.valueOf(activity.tramo.getTID()));
+        params.put("IDPADRE", String.valueOf(activity.idUsuario));
+        params.put("TID", String.valueOf(activity.asignatura.getTID()));
         params.put("YEAR", String.valueOf(activity.year));
         params.put("IDESQUEMA", String.valueOf(activity.idEsquema));
         params.put("TIPOUSUARIO", "0");
-        params.put("FALTAS", activity.faltas.toString());
+        params.put("FALTAS", activity.faltasEnvio.toString());
         params.put("FECHA", activity.extras.getString("FECHA"));
-        params.put("OPTATIVA", String.valueOf(activity.tramo.getOPTATIVA()));
-        params.put("RANGO", String.valueOf(activity.tramo.getRANGO()));
+        params.put("OPTATIVA", String.valueOf(activity.asignatura.getOPTATIVA()));
+        params.put("RANGO", String.valueOf(activity.asignatura.getRANGO()));
         params.put("METODO", "GUARDAPARTEINCIDENCIASTID");
         params.put("VERSION", Utilidades.getAppVersionCode(activity.context));
         return params;

@@ -37,7 +37,7 @@ class SelectIncidenciasTotalRequest extends StringRequest {
         params.put("OS", "android");
         params.put("CID", String.valueOf(activity.cid));
         // Read when the body is built, so datosEtapa must be set before the request is queued.
-        params.put("IDETAPA", String.valueOf(activity.datosEtapa.getIdEtapaSel()));
+        params.put("IDETAPA", String.valueOf(activity.traspaso.getIdEtapaSel()));
         params.put("IDESQUEMA", String.valueOf(activity.idEsquema));
         params.put("TIPOUSUARIO", "0");
         params.put("METODO", "SELINCTOTAL");

@@ -40,11 +40,11 @@ class AlumnoFalta1ClickListener implements View.OnClickListener {
         else{
             //SI EL ALUMNO TIENE YA ALGUNA FALTA NO SE PODRA APUNTAR OTRA FALTA...
             if(((adapter.alumnos.get(position).getFALTA2()!=null &&
-                    adapter.alumnos.get(position).getFALTA2().getINCIDENCIA()!=adapter.auxiliar.getID()) || adapter.alumnos.get(position).getFALTA2()==null) &&
+                    adapter.alumnos.get(position).getFALTA2().getINCIDENCIA().intValue()!=adapter.auxiliar.getID()) || adapter.alumnos.get(position).getFALTA2()==null) &&
                ((adapter.alumnos.get(position).getFALTA3()!=null &&
-                    adapter.alumnos.get(position).getFALTA3().getINCIDENCIA()!=adapter.auxiliar.getID())|| adapter.alumnos.get(position).getFALTA3()==null) &&
+                    adapter.alumnos.get(position).getFALTA3().getINCIDENCIA().intValue()!=adapter.auxiliar.getID())|| adapter.alumnos.get(position).getFALTA3()==null) &&
                ((adapter.alumnos.get(position).getFALTA4()!=null &&
-                    adapter.alumnos.get(position).getFALTA4().getINCIDENCIA()!=adapter.auxiliar.getID()) || adapter.alumnos.get(position).getFALTA4()==null)
+                    adapter.alumnos.get(position).getFALTA4().getINCIDENCIA().intValue()!=adapter.auxiliar.getID()) || adapter.alumnos.get(position).getFALTA4()==null)
 
             )
             {

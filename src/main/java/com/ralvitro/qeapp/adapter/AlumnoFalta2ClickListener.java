@@ -43,13 +43,13 @@ class AlumnoFalta2ClickListener implements View.OnClickListener {
             else{
                 //SI EL ALUMNO TIENE YA ALGUNA FALTA NO SE PODRA APUNTAR OTRA FALTA...
                 if(((adapter.alumnos.get(position).getFALTA1()!=null &&
-                        adapter.alumnos.get(position).getFALTA1().getINCIDENCIA()!=adapter.auxiliar.getID()) ||
+                        adapter.alumnos.get(position).getFALTA1().getINCIDENCIA().intValue()!=adapter.auxiliar.getID()) ||
                         adapter.alumnos.get(position).getFALTA1()==null) &&
                     ((adapter.alumnos.get(position).getFALTA3()!=null &&
-                            adapter.alumnos.get(position).getFALTA3().getINCIDENCIA()!=adapter.auxiliar.getID())||
+                            adapter.alumnos.get(position).getFALTA3().getINCIDENCIA().intValue()!=adapter.auxiliar.getID())||
                             adapter.alumnos.get(position).getFALTA3()==null) &&
                     ((adapter.alumnos.get(position).getFALTA4()!=null &&
-                            adapter.alumnos.get(position).getFALTA4().getINCIDENCIA()!=adapter.auxiliar.getID())||
+                            adapter.alumnos.get(position).getFALTA4().getINCIDENCIA().intValue()!=adapter.auxiliar.getID())||
                             adapter.alumnos.get(position).getFALTA4()==null)
                 ){
                     // Reached only when slots 1, 3 and 4 hold no mark with the selected incidence

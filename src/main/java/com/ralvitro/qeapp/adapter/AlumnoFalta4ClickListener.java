@@ -42,13 +42,13 @@ class AlumnoFalta4ClickListener implements View.OnClickListener {
             else{
                 //SI EL ALUMNO TIENE YA ALGUNA FALTA NO SE PODRA APUNTAR OTRA FALTA...
                 if(((adapter.alumnos.get(position).getFALTA2()!=null &&
-                        adapter.alumnos.get(position).getFALTA2().getINCIDENCIA()!=adapter.auxiliar.getID()) ||
+                        adapter.alumnos.get(position).getFALTA2().getINCIDENCIA().intValue()!=adapter.auxiliar.getID()) ||
                         adapter.alumnos.get(position).getFALTA2()==null) &&
                    ((adapter.alumnos.get(position).getFALTA3()!=null &&
-                        adapter.alumnos.get(position).getFALTA3().getINCIDENCIA()!=adapter.auxiliar.getID())||
+                        adapter.alumnos.get(position).getFALTA3().getINCIDENCIA().intValue()!=adapter.auxiliar.getID())||
                         adapter.alumnos.get(position).getFALTA3()==null) &&
                    ((adapter.alumnos.get(position).getFALTA1()!=null &&
-                        adapter.alumnos.get(position).getFALTA1().getINCIDENCIA()!=adapter.auxiliar.getID())||
+                        adapter.alumnos.get(position).getFALTA1().getINCIDENCIA().intValue()!=adapter.auxiliar.getID())||
                         adapter.alumnos.get(position).getFALTA1()==null)
                 )
                 {
@@ -85,7 +85,7 @@ class AlumnoFalta4ClickListener implements View.OnClickListener {
                     }
                     else{
                         adapter.alumnos.get(position).setFALTA4(alu);
-                        adapter.renderFalta1(position);
+                        adapter.renderFalta4(position);
                     }
 
                     Toast.makeText(adapter.context, adapter.alumnos.get(position).getNOMBRETOTAL()+" "+ adapter.auxiliar.getNOMBRE(), Toast.LENGTH_SHORT).show();

@@ -34,7 +34,7 @@ public class AlumnosPartesAdapter extends BaseAdapter implements JustificarFalta
 	Context context;
 	ArrayList<AlumnoItem> alumnos;
 	private FaltaAlumnoItem falta;
-	private androidx.fragment.app.k fragmentManager;
+	private androidx.fragment.app.FragmentActivity fragmentManager;
 	/**
 	 * One holder shared by the whole adapter. getView points it at the row being bound, so
 	 * bindClickListeners and the renderFalta methods must run only after getView has set it for
@@ -51,7 +51,7 @@ public class AlumnosPartesAdapter extends BaseAdapter implements JustificarFalta
 	Boolean pendiente = false;
 	Typeface typeface = null;
 	
-	public AlumnosPartesAdapter(Context context,androidx.fragment.app.k fragmentManager,ArrayList<AlumnoItem> alumnos, Long idProfesor) {
+	public AlumnosPartesAdapter(Context context,androidx.fragment.app.FragmentActivity fragmentManager,ArrayList<AlumnoItem> alumnos, Long idProfesor) {
 		super();
 		this.context = context;
 		this.alumnos = alumnos;
@@ -251,7 +251,7 @@ public class AlumnosPartesAdapter extends BaseAdapter implements JustificarFalta
 			//Justificamos la falta...
 			//Creamos un bundle con los datos para inicializar la vista
 
-		    androidx.fragment.app.p fm = fragmentManager.f();
+		    androidx.fragment.app.FragmentManager fm = fragmentManager.getSupportFragmentManager();
 		    JustificarFaltaFragment justificarFaltaFragment = new JustificarFaltaFragment();
 			// These keys are the contract with JustificarFaltaFragment. JUSTIFICO carries the
 			// authorisation result and BORRAR carries the mode.
@@ -515,7 +515,7 @@ public class AlumnosPartesAdapter extends BaseAdapter implements JustificarFalta
 	 * Same rendering as slot 2, but the falta and retraso labels here are fixed letters instead of
 	 * string resources.
 	 */
-	private void renderFalta4(int position) {
+	final void renderFalta4(int position) {
 		if (alumnos.get(position).getFALTA4() != null) {
 			//Sin falta
 			switch(alumnos.get(position).getFALTA4().getINCIDENCIA()) {

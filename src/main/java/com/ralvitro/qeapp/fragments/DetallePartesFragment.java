@@ -191,7 +191,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 	private void enviarFaltas(){
 		Utilidades.showLayoutWithText(progressLayout,progressText,"Enviando faltas. Por favor espere...");
 		GuardarParteIncidenciasRequest partesrequest = new GuardarParteIncidenciasRequest(DetallePartesFragment.this,1,urlServlets+"IncidenciasServlet",
-				new GuardarPartesResponseListener(DetallePartesFragment.this), new GuardarPartesErrorListener(DetallePartesFragment.this));
+				new GuardarPartesResponseListener(DetallePartesFragment.this), new DetallePartesErrorListener(DetallePartesFragment.this));
 		AppController.getInstance().addToRequestQueue(partesrequest,
 				"tag_guardaFaltas");
 	}
@@ -506,7 +506,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 		// path hides it, and while it is visible the save button only shows a message.
 		Utilidades.showLayoutWithText(progressLayout,progressText,"Cargando faltas. Por favor espere...");
 		DetallePartesAsigRequest partesrequest = new DetallePartesAsigRequest(DetallePartesFragment.this,1,urlServlets+"IncidenciasServlet",
-				new IncidenciasLoadListener(DetallePartesFragment.this), new DetallePartesErrorListener2(DetallePartesFragment.this),Cod,Tip,Hor);
+				new IncidenciasLoadListener(DetallePartesFragment.this), new DetallePartesErrorListener(DetallePartesFragment.this),Cod,Tip,Hor);
 		AppController.getInstance().addToRequestQueue(partesrequest,
 				"tag_loadFaltasAlumnos");
 

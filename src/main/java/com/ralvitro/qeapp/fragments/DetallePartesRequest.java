@@ -56,7 +56,7 @@ class DetallePartesRequest extends StringRequest {
         miMapa.put("OS", "android");
         // CID, YEAR and IDESQUEMA are read from the fragment when the body is built, not when the
         // request is created.
-        miMapa.put("CID",String.valueOf(fragment.cid));
+        miMapa.put("CID",String.valueOf(fragment.centroId));
         miMapa.put("IDPADRE",String.valueOf(idPadre));
         miMapa.put("YEAR",String.valueOf(fragment.year));
         miMapa.put("DIA",String.valueOf(dia));
@@ -64,7 +64,7 @@ class DetallePartesRequest extends StringRequest {
         miMapa.put("OPTATIVA",String.valueOf(optativa));
         miMapa.put("HORA",String.valueOf(hora));
         miMapa.put("RANGO",String.valueOf(rango));
-        miMapa.put("IDESQUEMA",String.valueOf(fragment.idEsquema));
+        miMapa.put("IDESQUEMA",String.valueOf(fragment.esquemaId));
         miMapa.put("TIPOUSUARIO","0");
         miMapa.put("METODO","GETALUMNOSUNIDADDISCIPLINAASIGNATURAAPP");
         // The app's version code travels with every call, so the server can tell which client sent

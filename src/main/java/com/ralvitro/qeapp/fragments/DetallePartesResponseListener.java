@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fills fragment.alumnos from the "alumnos" array, then reloads the list with the filter values
+ * Fills fragment.datosAlumnos from the "alumnos" array, then reloads the list with the filter values
  * captured at construction.
  */
 class DetallePartesResponseListener implements Response.Listener<String> {
@@ -44,23 +44,23 @@ class DetallePartesResponseListener implements Response.Listener<String> {
         try{
             JSONObject jsonObject=new JSONObject(response);
             if(!Utilidades.isSuccessResponse(jsonObject)) {
-                fragment.alumnosArray=null;
-                fragment.alumnosArray=jsonObject.getJSONArray("alumnos");
+                fragment.jsonBufferA=null;
+                fragment.jsonBufferA=jsonObject.getJSONArray("alumnos");
                 // Old students are cleared so the response replaces the list.
-                if(fragment.alumnos!=null&&fragment.alumnos.size()>0){
-                    fragment.alumnos.clear();
+                if(fragment.datosAlumnos!=null&&fragment.datosAlumnos.size()>0){
+                    fragment.datosAlumnos.clear();
                 }//if
-                if(fragment.alumnosArray.length()>0){
+                if(fragment.jsonBufferA.length()>0){
                     JSONObject alumno;
-                    for (int i=0;i<fragment.alumnosArray.length();i++) {
-                        alumno=fragment.alumnosArray.getJSONObject(i);
+                    for (int i=0;i<fragment.jsonBufferA.length();i++) {
+                        alumno=fragment.jsonBufferA.getJSONObject(i);
                         HashMap<String,String> al=new HashMap<>();
                         al.put("NOMBRETOTAL",alumno.getString("NOMBRETOTAL"));
                         al.put("IDADMIN",alumno.getString("IDADMIN"));
                         al.put("UNIDADQE",alumno.getString("UNIDADQE"));
                         al.put("IMAGEN",alumno.getString("IMAGEN"));
                         al.put("UNIDAD",alumno.getString("UNIDAD"));
-                        fragment.alumnos.add(al);
+                        fragment.datosAlumnos.add(al);
                     }//for
                 } else {
                     //el array sale con datos pero vacío en estos casos
@@ -98,8 +98,8 @@ class DetallePartesResponseListener implements Response.Listener<String> {
             // idError stays -1 only when there was no error. On error, tipoError is always 0 to 2,
             // so the switch always sets a message.
             if(idError<=-1) {
-                if (fragment.alumnos.size() > 0) {
-                    fragment.loadAlumnos(claveFiltro,idAsignatura,idCurso,idParte,idEtapa);
+                if (fragment.datosAlumnos.size() > 0) {
+                    fragment.cargarFaltasAlumnos(claveFiltro,idAsignatura,idCurso,idParte,idEtapa);
                 }//if
             } else {
                 Utilidades.showSnackbar(fragment.coordinatorLayout,fragment.getString(idError));

@@ -1,0 +1,157 @@
+package com.ralvitro.qeapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ralvitro.qeapp.activities.DetallePartesActivity;
+import com.ralvitro.qeapp.activities.MenuActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Attendance and incidents (P1, P2) from the app's start, opened from the menu's drawer, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PartesTest {
+
+    private final AppHost host = new AppHost();
+    private MenuActivity menu;
+    private ListView slots;
+    private ListView students;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    /** Logs in as the teacher, opens the incident report from the drawer and picks Monday 14/12/2026. */
+    private void openMonday() throws Exception {
+        menu = host.firstRun("profesor", "Profe2026");
+        host.openFromDrawer(menu, "Parte de anotaciones");
+        slots = menu.findViewById(R.id.listAsignaturasPartes);
+        menu.findViewById(R.id.lbDia).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 14);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() == 2);
+    }
+
+    private static String row(ListView list, int position) {
+        return AppHost.texts(list.getAdapter().getView(position, null, list));
+    }
+
+    @Test
+    public void daySlotsAndSubstitutionByUnit() throws Exception {
+        openMonday();
+        assertEquals("14/12/2026", ((TextView) menu.findViewById(R.id.lbDia)).getText().toString());
+        assertTrue(row(slots, 0), row(slots, 0).contains("Matemáticas") && row(slots, 0).contains("1º ESO A") && row(slots, 0).contains("8:30"));
+        assertTrue(row(slots, 1).contains("1º ESO B") && row(slots, 1).contains("9:30"));
+
+        shadowOf(menu).clickMenuItem(R.id.action_sustitucion);
+        Spinner units = menu.findViewById(R.id.spnUnidades);
+        host.waitUntil(() -> units.getAdapter() != null && units.getAdapter().getCount() == 3 && row(slots, 0).contains("1º ESO A") && slots.getAdapter().getCount() == 2 && row(slots, 1).contains("10:30"));
+        assertEquals(View.VISIBLE, units.getVisibility());
+        units.setSelection(1);
+        host.waitUntil(() -> row(slots, 0).contains("1º ESO B"));
+        assertTrue(row(slots, 0), row(slots, 0).contains("Lengua Castellana y Literatura") && row(slots, 0).contains("López Rubio, Javier"));
+        assertTrue(row(slots, 1).contains("García López, Ana") && row(slots, 1).contains("9:30"));
+    }
+
+    /** Opens the 8:30 class (1º ESO A) and waits for its three students and their saved marks. */
+    private DetallePartesActivity openClass() throws Exception {
+        slots.performItemClick(null, 0, 0);
+        DetallePartesActivity detail = host.follow(DetallePartesActivity.class);
+        students = detail.findViewById(R.id.lvAlumnosPartes);
+        host.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 3
+                && detail.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        return detail;
+    }
+
+    /** The text of a student's mark (rows: 0 Hugo, 1 Lucía, 2 Sofía; places 1-4). */
+    private TextView mark(int student, int place) {
+        host.idle();
+        int[] ids = {R.id.txtFalta1, R.id.txtFalta2, R.id.txtFalta3, R.id.txtFalta4};
+        return students.getChildAt(student).findViewById(ids[place - 1]);
+    }
+
+    private String marks() {
+        StringBuilder sb = new StringBuilder();
+        for (int student = 0; student < 3; student++) {
+            for (int place = 1; place <= 4; place++) {
+                sb.append(mark(student, place).getText()).append(place < 4 ? "," : ";");
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The justification dialog that a tap on a mark opens: its text (when given) and Aceptar. */
+    private void accept(String text) {
+        host.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (text != null) {
+            ((EditText) dialog.findViewById(R.id.txtJustificacion)).setText(text);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idle();
+    }
+
+    private void save(DetallePartesActivity detail) throws InterruptedException {
+        shadowOf(detail).clickMenuItem(R.id.action_save_faltas);
+        host.waitUntil(detail::isFinishing);
+    }
+
+    @Test
+    public void markJustifySaveAndReadBack() throws Exception {
+        openMonday();
+        DetallePartesActivity detail = openClass();
+        assertEquals("R,,,;,,,;E,,,;", marks());
+
+        mark(1, 1).performClick();
+        assertEquals("Martín Ruiz, Lucía Falta de asistencia", AppHost.lastToast());
+        mark(0, 1).performClick();
+        accept("Autobús averiado");
+        assertEquals("RJ", mark(0, 1).getText().toString());
+
+        // A type the student already has (loaded from the server, ID 130) is refused.
+        ((Spinner) detail.findViewById(R.id.spnAnotaciones)).setSelection(5);
+        host.idle();
+        mark(2, 2).performClick();
+        assertEquals(detail.getString(R.string.anotacionyaselec), AppHost.lastToast());
+
+        save(detail);
+        assertEquals(detail.getString(R.string.exitoguardadofaltas), AppHost.lastToast());
+        openClass();
+        assertEquals("RJ,,,;F,,,;E,,,;", marks());
+    }
+
+    @Test
+    public void deleteAndNothingModifiedIsNotSent() throws Exception {
+        openMonday();
+        DetallePartesActivity detail = openClass();
+        shadowOf(detail).clickMenuItem(R.id.action_save_faltas);
+        host.idle();
+        TextView snackbar = detail.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(detail.getString(R.string.errornocambios), snackbar.getText().toString());
+        assertFalse(detail.isFinishing());
+
+        mark(2, 1).performLongClick();
+        accept(null);
+        assertEquals("", mark(2, 1).getText().toString());
+        save(detail);
+        openClass();
+        assertEquals("R,,,;,,,;,,,;", marks());
+    }
+}
