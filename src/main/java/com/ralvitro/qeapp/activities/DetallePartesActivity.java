@@ -703,7 +703,7 @@ public class DetallePartesActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Lets the application controller react whenever this screen stops.
+        // Cancels the application controller's pending requests whenever this screen stops.
         AppController.getInstance().cancelAllRequests();
     }
 
