@@ -15,7 +15,7 @@ class InstrumentosErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Only hides progress and logs the error. The user sees no message.
-        Utilidades.hideLayout(activity.progressLayout);
+        Utilidades.hideLayout(activity.progressBar);
         Utilidades.logException(error);
     }
 }

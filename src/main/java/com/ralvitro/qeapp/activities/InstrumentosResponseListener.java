@@ -100,19 +100,19 @@ class InstrumentosResponseListener implements Response.Listener<String> {
         } finally {
             // The progress layout is hidden on every path. A JSONException gives a long generic
             // toast.
-            Utilidades.hideLayout(activity.progressLayout);
+            Utilidades.hideLayout(activity.progressBar);
             if (exception) {
                 Toast.makeText(activity.context, R.string.error_generico,
                         Toast.LENGTH_LONG).show();
             }
             // Sin mensaje de error también cuando la respuesta no llegó a procesarse
             else if (!error || msgError == -1) {
-                // With no message set, reloads through cargarInstrumentos when online, or shows
-                // the internet error when offline.
+                // With no message set, shows the instruments when online, or the internet error
+                // when offline.
                 if(!Utilidades.isNetworkConnected(activity.context))
                     Utilidades.showInternetError(activity.context);
                 else
-                    activity.cargarInstrumentos();
+                    activity.mostrarInstrumentos();
             }
             else {
                 // Short toast for sindatos or error_generico_desa.

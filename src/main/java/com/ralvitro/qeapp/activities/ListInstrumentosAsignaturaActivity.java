@@ -81,9 +81,9 @@ public class ListInstrumentosAsignaturaActivity extends AppCompatActivity
         }
         listView.setOnItemClickListener(new InstrumentoItemClickListener(this));
         // Called again for each use, so each call must return the same object.
-        if (j() != null) {
-            j().e(true);
-            j().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         cargarInstrumentos();
     }

@@ -84,10 +84,10 @@ public class ListSeccionesInstrumentoActivity extends AppCompatActivity
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
 		}
-		if (j() != null) {
+		if (getSupportActionBar() != null) {
 			// Back home button
-			j().e(true);
-			j().d(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		cargarSecciones();
 	}

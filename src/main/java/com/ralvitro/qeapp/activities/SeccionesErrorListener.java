@@ -30,7 +30,7 @@ class SeccionesErrorListener implements  Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
 
         // Quitar el spinner de carga
-        Utilidades.hideLayout(activity.layoutCargando);
+        Utilidades.hideLayout(activity.progressBar);
         // Only the spinner and the log are affected. The user sees no message and the unit list
         // stays as it was.
         Utilidades.logException(error);

@@ -73,7 +73,7 @@ class UnidadesInstrumentoRequest extends StringRequest {
         parametros.put("YEAR", String.valueOf(activity.year));
         parametros.put("TIPOLEY", String.valueOf(activity.tipoLey));
         parametros.put("IDESQUEMA", String.valueOf(activity.idEsquema));
-        parametros.put("IDINST", String.valueOf(activity.idInst));
+        parametros.put("IDINST", String.valueOf(activity.idInstrumento));
         // METODO selects the server operation that returns the instrument's units.
         parametros.put("METODO", "GETUNIDADESINSTRUMENTO");
 

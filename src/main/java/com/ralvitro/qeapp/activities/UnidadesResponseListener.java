@@ -21,8 +21,8 @@ import org.json.JSONObject;
 class UnidadesResponseListener implements Response.Listener<String> {
 
     /**
-     * The results are written into the activity's unidades list, and the activity's idInst and
-     * publicaRef shape each item.
+     * The results are written into the activity's unidades list, and the activity's idInstrumento and
+     * publicado shape each item.
      */
     final ListSeccionesInstrumentoActivity activity;
 
@@ -64,7 +64,7 @@ class UnidadesResponseListener implements Response.Listener<String> {
             }
 
             jsonOb = new JSONObject(response);
-            if (Utilidades.isErrorResponse(jsonOb)) {
+            if (Utilidades.isSuccessResponse(jsonOb)) {
 
                 bResultado = false;
                 idError = 1;
@@ -87,15 +87,15 @@ class UnidadesResponseListener implements Response.Listener<String> {
 
 
                         InstrUnidad unidadItem = new InstrUnidad();
-                        unidadItem.setIDINST(activity.idInst);
+                        unidadItem.setIDINST(activity.idInstrumento);
                         unidadItem.setESCFAMILIA(jSONUnidadObj.getInt("ESCFAMILIA"));
 
 
-                        // publicaRef 2 forces PUBLICAREF to 1 and publicaRef 0 forces it to 0. Any
+                        // publicado 2 forces PUBLICAREF to 1 and publicado 0 forces it to 0. Any
                         // other value uses the server's value for each unit.
-                        if (activity.publicaRef == 2)
+                        if (activity.publicado == 2)
                             unidadItem.setPUBLICAREF(1);
-                        else if (activity.publicaRef == 0)
+                        else if (activity.publicado == 0)
                             unidadItem.setPUBLICAREF(0);
                         else
                             unidadItem.setPUBLICAREF(jSONUnidadObj.getInt("PUBLICAREF"));
@@ -148,7 +148,7 @@ class UnidadesResponseListener implements Response.Listener<String> {
         } finally {
 
             // quitamos el spinner que estaba activo
-            Utilidades.hideLayout(activity.layoutCargando);
+            Utilidades.hideLayout(activity.progressBar);
 
 
             // This runs in finally, so the spinner is hidden and a message appears whatever the
@@ -158,7 +158,7 @@ class UnidadesResponseListener implements Response.Listener<String> {
                     Utilidades.showInternetError(activity.context);
                 }
                 else {
-                    activity.mostrarUnidades();
+                    activity.mostrarSecciones();
                 }
             } else {
                 int idMensaje = -1;

@@ -18,7 +18,7 @@ class FechaDateSetListener implements DatePickerDialog.OnDateSetListener {
                           int mDay) {
         // DatePicker months are zero-based like Calendar's, so mMonth passes through unchanged.
         // The adapter's shared calendar is overwritten.
-        adapter.calendar.set(mYear, mMonth, mDay);
-        adapter.updateFecha(adapter.calendar, true, position);
+        adapter.cal.set(mYear, mMonth, mDay);
+        adapter.updateFecha(adapter.cal, true, position);
     }
 }

@@ -22,17 +22,17 @@ class InstrUnidadClearClickListener implements View.OnClickListener {
 
             adapter.showDatePicker(v, this.position);
 
-            adapter.holder.primaryDateControl.setEnabled(true);
-            adapter.holder.secondaryDateControl.setEnabled(true);
+            adapter.holder.escFamilia.setEnabled(true);
+            adapter.holder.publicaRef.setEnabled(true);
             return;
         }
         adapter.unidades.get(this.position).setFECHA("");
-        adapter.holder.fechaView.setText("");
-        adapter.holder.fechaCheck.setChecked(false);
-        adapter.holder.primaryDateControl.setEnabled(false);
-        adapter.holder.secondaryDateControl.setEnabled(false);
-        adapter.holder.primaryDetailView.setVisibility(View.GONE);
-        adapter.holder.secondaryDetailView.setVisibility(View.GONE);
+        adapter.holder.fechaHoy.setText("");
+        adapter.holder.seleccionada.setChecked(false);
+        adapter.holder.escFamilia.setEnabled(false);
+        adapter.holder.publicaRef.setEnabled(false);
+        adapter.holder.calenIcon.setVisibility(View.GONE);
+        adapter.holder.caliIcon.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
         // Only the clearing path flags the unit itself. The picker path sets just
         // adapter.modified.

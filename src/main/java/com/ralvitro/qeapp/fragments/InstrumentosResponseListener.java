@@ -96,8 +96,8 @@ class InstrumentosResponseListener implements Response.Listener<String> {
             this.listaFragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
             if(!flag){
-                if(!Utilidades.isContextValid(this.listaFragment.context))
-                    Utilidades.handleInvalidContext(this.listaFragment.context);
+                if(!Utilidades.isNetworkConnected(this.listaFragment.context))
+                    Utilidades.showInternetError(this.listaFragment.context);
                 else{
                     this.listaFragment.mostrarInstrumentos();
                 }

@@ -40,7 +40,7 @@ class UnidadesInstrumentoRequest extends StringRequest {
         params.put("OS", "android");
         params.put("IDPRO", String.valueOf(this.fragment.idPro));
         params.put("IDEVALUACION", String.valueOf(this.fragment.idEvaluacion));
-        params.put("CURSOSENECA", String.valueOf(this.fragment.cursoSeneca));
+        params.put("CURSOSENECA", String.valueOf(this.fragment.cursoEneca));
         params.put("CID", String.valueOf(this.fragment.cid));
         params.put("YEAR", String.valueOf(this.fragment.year));
         params.put("TIPOLEY", String.valueOf(this.fragment.tipoLey));

@@ -91,8 +91,8 @@ class UnidadesResponseListener implements Response.Listener<String> {
             // Orientation goes back to sensor-driven on every outcome.
             this.listaFragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             if(!flag){
-                if(!Utilidades.isContextValid(this.listaFragment.context))
-                    Utilidades.handleInvalidContext(this.listaFragment.context);
+                if(!Utilidades.isNetworkConnected(this.listaFragment.context))
+                    Utilidades.showInternetError(this.listaFragment.context);
                 else{
                     this.listaFragment.mostrarUnidades();
                 }
