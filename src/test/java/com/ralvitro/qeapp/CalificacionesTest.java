@@ -1,0 +1,170 @@
+package com.ralvitro.qeapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ralvitro.qeapp.activities.ControllerDetalleCalificaActivity;
+import com.ralvitro.qeapp.activities.MenuActivity;
+import com.ralvitro.qeapp.model.AsignaturaItem;
+import com.ralvitro.qeapp.model.EvaluacionItem;
+import com.ralvitro.qeapp.model.InstrumentoContenidoItem;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Grades (C1, C2) from the app's start, opened from the menu's drawer, against the stand-in server; the grade sheet's keypad and erase rules. */
+@RunWith(RobolectricTestRunner.class)
+public class CalificacionesTest {
+
+    private final AppHost host = new AppHost();
+    private MenuActivity menu;
+    private ListView instrumentos;
+    private ControllerDetalleCalificaActivity sheet;
+    private ListView estadillo;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    /** C1: the teacher's subjects, the first one's evaluations; the first evaluation chosen, its instruments. */
+    private void open() throws Exception {
+        menu = host.firstRun("profesor", "Profe2026");
+        host.openFromDrawer(menu, "Calificaciones");
+        Spinner asignaturas = menu.findViewById(R.id.spnAsignaturas);
+        Spinner evaluaciones = menu.findViewById(R.id.spnEvaluacion);
+        instrumentos = menu.findViewById(R.id.lstInstrumentosCalifica);
+        View progress = menu.findViewById(R.id.progressBar1);
+        host.waitUntil(() -> evaluaciones.getAdapter() != null && evaluaciones.getAdapter().getCount() > 0
+                && instrumentos.getAdapter() != null && progress.getVisibility() == View.GONE);
+        assertEquals(3, asignaturas.getAdapter().getCount());
+        assertEquals("MAT1A", ((AsignaturaItem) asignaturas.getSelectedItem()).getASIGQE());
+        assertEquals("MAT1B", ((AsignaturaItem) asignaturas.getAdapter().getItem(2)).getASIGQE());
+        assertEquals(5, evaluaciones.getAdapter().getCount());
+        evaluaciones.setSelection(0);
+        host.waitUntil(() -> instrumentos.getAdapter().getCount() == 4 && progress.getVisibility() == View.GONE
+                && ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getEVALUACION() == 1);
+        assertEquals(1, (int) ((EvaluacionItem) evaluaciones.getSelectedItem()).getID());
+    }
+
+    /** C2: taps the instrument, the grade sheet opens on its students. */
+    private void openSheet(int position, int idInst) throws Exception {
+        assertEquals(idInst, (int) ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(position)).getIDINST());
+        instrumentos.performItemClick(null, position, 0);
+        sheet = host.follow(ControllerDetalleCalificaActivity.class);
+        estadillo = sheet.findViewById(R.id.lstEstadillo);
+        host.waitUntil(() -> estadillo.getAdapter() != null && estadillo.getAdapter().getCount() > 0);
+        assertEquals(3, estadillo.getAdapter().getCount());
+    }
+
+    private void keys(int... ids) {
+        for (int id : ids) {
+            sheet.findViewById(id).performClick();
+        }
+    }
+
+    private String typed() {
+        return ((EditText) sheet.findViewById(R.id.txtNota)).getText().toString();
+    }
+
+    /** The grade box of a student's row (the single grade). */
+    private TextView nota(int row) {
+        return estadillo.getAdapter().getView(row, null, estadillo).findViewById(R.id.txtNotaCalifica);
+    }
+
+    /** The grade box of one content of a student's row. */
+    private TextView notaContenido(int row, int content) {
+        ListView contenidos = estadillo.getAdapter().getView(row, null, estadillo).findViewById(R.id.lstContenidosCalifica);
+        return contenidos.getAdapter().getView(content, null, contenidos).findViewById(R.id.txtNotaContenidoCalifica);
+    }
+
+    /** Saves from the sheet's menu; returns the texts shown once the replies are in. */
+    private String save() throws Exception {
+        View progress = sheet.findViewById(R.id.progressBar1);
+        shadowOf(sheet).clickMenuItem(R.id.action_save_califica);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        host.waitUntil(() -> progress.getVisibility() == View.GONE);
+        host.idle();
+        return AppHost.texts(sheet);
+    }
+
+    private void reopen(int position, int idInst) throws Exception {
+        sheet.onBackPressed();
+        host.idle();
+        openSheet(position, idInst);
+    }
+
+    @Test
+    public void c1SubjectsEvaluationsInstruments() throws Exception {
+        open();
+        assertEquals("Examen tema 1: números naturales", ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getDESCRIPCION());
+        assertEquals(0, (int) ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(1)).getNOTAUNICA());
+    }
+
+    /** C2 on a single-grade instrument: a typed grade given to one student, another's erased; saved, then read back. */
+    @Test
+    public void c2GradeSheetSavedAndErased() throws Exception {
+        open();
+        openSheet(0, 3001);
+        assertEquals("7.5", nota(0).getText().toString());
+        assertEquals("4.25", nota(1).getText().toString());
+        keys(R.id.btnSeis, R.id.btnComa, R.id.btnCinco);
+        assertEquals("6.5", typed());
+        nota(0).performClick();
+        keys(R.id.btnBorrar);
+        nota(1).performClick();
+        assertEquals("6.5", nota(0).getText().toString());
+        assertEquals("", nota(1).getText().toString());
+        String shown = save();
+        assertTrue(shown, shown.contains("Calificaciones borradas correctamente"));
+        reopen(0, 3001);
+        assertEquals("6.5", nota(0).getText().toString());
+        assertEquals("", nota(1).getText().toString());
+        assertEquals("9.0", nota(2).getText().toString());
+    }
+
+    /** The keypad: a grade above 10 is refused; four characters at most, and a fifth key keeps the typed grade. */
+    @Test
+    public void keypadLimits() throws Exception {
+        open();
+        openSheet(0, 3001);
+        keys(R.id.btnUno, R.id.btnCero);
+        assertEquals("10", typed());
+        keys(R.id.btnUno);
+        assertEquals("", typed());
+        keys(R.id.btnNueve, R.id.btnComa, R.id.btnDos, R.id.btnCinco);
+        assertEquals("9.25", typed());
+        keys(R.id.btnSiete);
+        assertEquals("9.25", typed());
+        nota(1).performClick();
+        assertEquals("9.25", nota(1).getText().toString());
+    }
+
+    /** A sheet graded by contents (NOTAUNICA 0): one content's grade saved, another's erase deleted, not saved as -1. */
+    @Test
+    public void gradedByContents() throws Exception {
+        open();
+        openSheet(1, 3002);
+        assertEquals("8.0", notaContenido(0, 0).getText().toString());
+        assertEquals("7.0", notaContenido(0, 1).getText().toString());
+        keys(R.id.btnCuatro);
+        notaContenido(0, 1).performClick();
+        keys(R.id.btnBorrar);
+        notaContenido(0, 0).performClick();
+        String shown = save();
+        assertTrue(shown, shown.contains("Calificaciones borradas correctamente"));
+        reopen(1, 3002);
+        assertEquals("", notaContenido(0, 0).getText().toString());
+        assertEquals("4.0", notaContenido(0, 1).getText().toString());
+        assertEquals("5.0", notaContenido(1, 0).getText().toString());
+    }
+}
