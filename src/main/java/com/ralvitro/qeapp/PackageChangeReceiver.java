@@ -22,10 +22,10 @@ import net.sqlcipher.database.SQLiteDatabase;
 public class PackageChangeReceiver extends BroadcastReceiver {
 
     /**
-     * Taken from the AppController singleton when the receiver is created, so it exists before
-     * onReceive.
+     * Taken from the AppController singleton in onReceive: a host may create the receiver before
+     * the application's onCreate, when the singleton is still null.
      */
-    TraspasoDatos traspasoDatos = AppController.getInstance().getTraspasoDatos();
+    TraspasoDatos traspasoDatos;
     SqlLiteServicioController dbController;
     private SharedPreferences preferencias;
 
@@ -53,6 +53,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         // call.
         SQLiteDatabase.loadLibs(context);
         preferencias = context.getSharedPreferences("MisPreferenciasQe", Context.MODE_PRIVATE);
+        traspasoDatos = AppController.getInstance().getTraspasoDatos();
         dbController = traspasoDatos.getDbController(context);
 
         // Tareas de migración según el versionCode instalado
@@ -76,12 +77,12 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                     // Any exception from crearBaseDatos is taken to mean the database already
                     // exists. It does not stop the outer block.
                     try {
-                        dbController.crearBaseDatos();
+                        dbController.recreateSchema();
                     } catch (Exception noExiste) {
                         System.out.println("Bd ya creada");
                     }
                 } catch (Exception e) {
-                    Utilidades.registrarExcepcion(e);
+                    Utilidades.logException(e);
                 } finally {
                     // The services are started in finally, so they still start when the migration
                     // above throws.
@@ -101,7 +102,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                     }
                     // Only one RegistroService is started. It is skipped when it is already
                     // running.
-                    if (!Utilidades.servicioEnEjecucion(RegistroService.class, context)) {
+                    if (!Utilidades.isServiceRunning(RegistroService.class, context)) {
                         Intent registro = new Intent(context, RegistroService.class);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             context.startForegroundService(registro);
@@ -114,9 +115,9 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             case 82:
                 try {
                     // Upgrades the database schema from version 1 to version 2.
-                    dbController.actualizarBaseDatos(1, 2);
+                    dbController.upgradeSchemaTo(1, 2);
                 } catch (Exception e1) {
-                    Utilidades.registrarExcepcion(e1);
+                    Utilidades.logException(e1);
                 } finally {
                     Intent actualizacion = new Intent(context, ActualizarServicio.class);
                     actualizacion.putExtra("CID", preferencias.getInt("CID", 0));
@@ -130,7 +131,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                     } else {
                         context.startService(actualizacion);
                     }
-                    if (!Utilidades.servicioEnEjecucion(RegistroService.class, context)) {
+                    if (!Utilidades.isServiceRunning(RegistroService.class, context)) {
                         Intent registro = new Intent(context, RegistroService.class);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             context.startForegroundService(registro);
@@ -156,7 +157,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
                 } else {
                     context.startService(actualizacion);
                 }
-                if (!Utilidades.servicioEnEjecucion(RegistroService.class, context)) {
+                if (!Utilidades.isServiceRunning(RegistroService.class, context)) {
                     Intent registro = new Intent(context, RegistroService.class);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startForegroundService(registro);

@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -133,6 +132,7 @@ public class SettingsFragment extends Fragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralvitro.qeapp.ActualizarServicio.PROGRESO");
         filter.addAction("com.ralvitro.qeapp.ActualizarServicio.FIN");
+        filter.addAction("com.ralvitro.qeapp.ActualizarServicio.ERROR");
         progressReceiver = new ProgressUpdateReceiver();
         getActivity().registerReceiver(progressReceiver, filter);
     }
@@ -179,10 +179,10 @@ public class SettingsFragment extends Fragment {
 
         refreshLayout.setOnClickListener(v -> showRefreshIntervalDialog());
         versionText.setOnClickListener(new SettingsTapListener(this));
-        notificationSwitch.setOnCheckedChangeListener(new NotificationSwitchListener(this));
+        notificationSwitch.setOnCheckedChangeListener(new SettingsPushSwitchListener(this));
         updatebutton.setOnClickListener(new ConfirmarActualizacionListener(this));
-        bViewParameters.setOnClickListener(new ViewParametersClickListener(this));
-        btnBorraCache.setOnClickListener(new ClearCacheClickListener(this));
+        bViewParameters.setOnClickListener(new EmailParamsListener(this));
+        btnBorraCache.setOnClickListener(new SettingsActionListener(this));
 
         return rootView;
     }
@@ -241,7 +241,7 @@ public class SettingsFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if ((ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     && (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         1);
             } else {
@@ -257,7 +257,7 @@ public class SettingsFragment extends Fragment {
             File sd = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             File data = Environment.getDataDirectory();
             if (sd.canWrite()) {
-                String currentDBPath = "/data/data/" + context.getPackageName() + "/databases/DBQualitas.db";
+                String currentDBPath = context.getDatabasePath("DBQualitas64.db").getPath();
                 String backupDBPathName = "backupname.db";
                 File currentDB = new File(currentDBPath);
                 File backupDB = new File(sd, backupDBPathName);
@@ -268,7 +268,6 @@ public class SettingsFragment extends Fragment {
                     src.close();
                     dst.close();
                 } else {
-                    // TODO: Comprobar porque no se encuentra la bbdd
                     Toast.makeText(context,"",Toast.LENGTH_SHORT).show();
                 }
 
@@ -315,7 +314,7 @@ public class SettingsFragment extends Fragment {
         editor.apply();
     }
 
-    private void clearCache(Context context) {
+    void clearCache(Context context) {
         try {
             File dir = CacheFiles.getCacheDir(context);
             if (dir != null && dir.isDirectory()) {
@@ -376,6 +375,9 @@ public class SettingsFragment extends Fragment {
                 }
                 Toast.makeText(context,R.string.updateok ,Toast.LENGTH_SHORT).show();
             } else {
+                if (progress != null) {
+                    progress.dismiss();
+                }
                 Toast.makeText(context, R.string.error_generico,Toast.LENGTH_SHORT).show();
             }
         }

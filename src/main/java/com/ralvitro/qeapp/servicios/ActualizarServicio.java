@@ -109,12 +109,12 @@ public class ActualizarServicio extends IntentService {
 			notificationHelper.createNotificationChannel(channelId);
 		}
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-		builder.d(true);
-		builder.c("Actualizando");
-		builder.b((CharSequence) "Estamos actualizando algunos datos");
-		builder.d(R.drawable.ic_action_refresh);
-		builder.d("Actualizando");
-		return builder.a();
+		builder.setOngoing(true);
+		builder.setContentTitle("Actualizando");
+		builder.setContentText((CharSequence) "Estamos actualizando algunos datos");
+		builder.setSmallIcon(R.drawable.ic_action_refresh);
+		builder.setTicker("Actualizando");
+		return builder.build();
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class ActualizarServicio extends IntentService {
 
 				// An error response leaves the flag false, so the chain still moves on to
 				// loadUsers.
-				if (!Utilidades.isErrorResponse(jsonResult)) {
+				if (!Utilidades.isSuccessResponse(jsonResult)) {
 					try {
 						jsonArray = jsonResult.getJSONArray("centros");
 						extras.putString("USERNAME", user.trim());
@@ -158,7 +158,7 @@ public class ActualizarServicio extends IntentService {
 								// Skips CID and UID pairs already stored, so repeated entries in
 								// the response add only one row.
 								if (!dbController.hasUsuario(oneObject.getInt("CID"), oneObject.getLong("UID"))) {
-									dbController.saveUsuario(oneObject.getInt("CID"), oneObject.getString("COLEGIO"), oneObject.getLong("UID"), user, oneObject.getInt("IDESQUEMA"));
+									dbController.insertUsuario(oneObject.getInt("CID"), oneObject.getString("COLEGIO"), oneObject.getLong("UID"), user, oneObject.getInt("IDESQUEMA"));
 								}
 							}
 						} else {
@@ -207,7 +207,7 @@ public class ActualizarServicio extends IntentService {
 
 			jsonResult = jsonParser.sendJsonRequest(servletUrl + endUrl, "POST", myJSON);
 
-			if (!Utilidades.isErrorResponse(jsonResult)) {
+			if (!Utilidades.isSuccessResponse(jsonResult)) {
 				JSONArray filasJson = jsonResult.getJSONArray("direcciones");
 				if (filasJson.length() > 0) {
 					JSONObject oneObject;
@@ -262,7 +262,7 @@ public class ActualizarServicio extends IntentService {
 
 			jsonResult = jsonParser.sendJsonRequest(servletUrl + endUrl, "POST", myJSON);
 
-			if (!Utilidades.isErrorResponse(jsonResult)) {
+			if (!Utilidades.isSuccessResponse(jsonResult)) {
 				JSONArray filasJson = jsonResult.getJSONArray("direcciones");
 				if (filasJson.length() > 0) {
 					JSONObject oneObject;
@@ -318,7 +318,7 @@ public class ActualizarServicio extends IntentService {
 
 			jsonResult = jsonParser.sendJsonRequest(servletUrl + endUrl, "POST", myJSON);
 
-			if (!Utilidades.isErrorResponse(jsonResult)) {
+			if (!Utilidades.isSuccessResponse(jsonResult)) {
 				JSONArray filasJson = jsonResult.getJSONArray("direcciones");
 				if (filasJson.length() > 0) {
 					JSONObject oneObject;
@@ -372,7 +372,7 @@ public class ActualizarServicio extends IntentService {
 
 			jsonResult = jsonParser.sendJsonRequest(servletUrl + endUrl, "POST", myJSON);
 
-			if (!Utilidades.isErrorResponse(jsonResult)) {
+			if (!Utilidades.isSuccessResponse(jsonResult)) {
 				JSONArray gruposJson = jsonResult.getJSONArray("grupos");
 				if (gruposJson != null) {
 					if (gruposJson.length() > 0) {
@@ -424,7 +424,7 @@ public class ActualizarServicio extends IntentService {
 
 			jsonResult = jsonParser.sendJsonRequest(servletUrl + endUrl, "POST", myJSON);
 
-			if (!Utilidades.isErrorResponse(jsonResult)) {
+			if (!Utilidades.isSuccessResponse(jsonResult)) {
 				JSONArray cargosJson = jsonResult.getJSONArray("cargos");
 				if (cargosJson != null) {
 					if (cargosJson.length() > 0) {
@@ -456,7 +456,7 @@ public class ActualizarServicio extends IntentService {
 	}
 
 	/**
-	 * Unlike the other steps, only a null result counts as failure here. isErrorResponse is not
+	 * Unlike the other steps, only a null result counts as failure here. isSuccessResponse is not
 	 * consulted.
 	 */
 	private void loadTeacherLoe() {
@@ -561,7 +561,7 @@ public class ActualizarServicio extends IntentService {
 
 			jsonResult = jsonParser.sendJsonRequest(servletUrl + endUrl, "POST", myJSON);
 
-			if (!Utilidades.isErrorResponse(jsonResult)) {
+			if (!Utilidades.isSuccessResponse(jsonResult)) {
 				JSONArray padresJson = jsonResult.getJSONArray("padres");
 				if (padresJson != null) {
 					if (padresJson.length() > 0) {
@@ -623,7 +623,7 @@ public class ActualizarServicio extends IntentService {
 			String endUrl = "MensajesServlet";
 
 			jsonResult = jsonParser.sendJsonRequest(servletUrl + endUrl, "POST", myJSON);
-			if (!Utilidades.isErrorResponse(jsonResult)) {
+			if (!Utilidades.isSuccessResponse(jsonResult)) {
 				JSONArray mensajesJson = jsonResult.getJSONArray("mensajes");
 				int longitudMensajes = mensajesJson.length();
 				if (longitudMensajes > 0) {
