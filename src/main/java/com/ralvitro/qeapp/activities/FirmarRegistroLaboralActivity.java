@@ -129,7 +129,7 @@ public class FirmarRegistroLaboralActivity extends AppCompatActivity {
                     .setText( getString(R.string.firmar_control_laboral_titulo));
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().d(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
 
         }
@@ -144,7 +144,7 @@ public class FirmarRegistroLaboralActivity extends AppCompatActivity {
     /**
      * Método que envía la firma al servidor
      */
-    private void enviarFirma (Bitmap signatureBitmap) {
+    void enviarFirma (Bitmap signatureBitmap) {
 
 
         // The signature bitmap goes as a multipart POST to TrabajadoresServlet. The reply goes to
@@ -185,7 +185,7 @@ public class FirmarRegistroLaboralActivity extends AppCompatActivity {
      *
      * @param id entero
      */
-    private void finishWithResult(Integer id) {
+    void finishWithResult(Integer id) {
 
 
         // The caller reads the CONTROL_LABORAL_FIRMADO extra from a RESULT_OK result. setResult
