@@ -328,7 +328,7 @@ final class HomeCalls {
     /**
      * GETTRAMOSJORNADA (TrabajadoresServlet): METODO, IDESQUEMA, OS, IDUSUARIO, CID, YEAR, FECHA (dd/MM/yyyy, optional:
      * today) -> TRAMOS, the day's worked slots (the app's TramoItem: strInicio, strFin "dd/MM/yyyy HH:mm", minutos,
-     * asunto, comentario, firmar, tipo 0), from a start or resume to the next pause or close (an open one ends now).
+     * asunto, comentario, firmar, tipo 0), from a start or resume to the next pause or close (an open one ends now, or on a past day at the end of the timetable).
      * A past day never clocked gets the span of the timetable, as closing it would record. firmar: the day is not signed.
      */
     static JsonObject workDaySlots(Map<String, String> p, SchoolData d) {
@@ -353,10 +353,11 @@ final class HomeCalls {
         LocalTime from = null;
         for (int i = 0; i <= acts.size(); i++) {
             int tipo = i < acts.size() ? SchoolData.num(acts.get(i), "tipo", 0) : 0;
-            LocalTime at = i < acts.size() ? LocalTime.parse(SchoolData.str(acts.get(i), "hora"), HM) : d.now().toLocalTime().withSecond(0).withNano(0);
+            LocalTime at = i < acts.size() ? LocalTime.parse(SchoolData.str(acts.get(i), "hora"), HM)
+                    : day.equals(d.today()) ? d.now().toLocalTime().withSecond(0).withNano(0) : LocalTime.parse(timetableSpan(d, uid, day)[1], HM);
             if (i < acts.size() && (tipo == 1 || tipo == 3)) {
                 from = from == null ? at : from;
-            } else if (from != null && (i < acts.size() || day.equals(d.today()))) {
+            } else if (from != null) {
                 JsonObject t = new JsonObject();
                 t.addProperty("strInicio", day.atTime(from).format(SchoolData.DMY_HM));
                 t.addProperty("strFin", day.atTime(at).format(SchoolData.DMY_HM));

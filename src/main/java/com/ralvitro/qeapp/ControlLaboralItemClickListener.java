@@ -19,7 +19,7 @@ class ControlLaboralItemClickListener implements android.widget.AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
         // The item is read from the list's own adapter, not from parent.
-        ControlLaboralItem item = (ControlLaboralItem) fragment.listJornadas.getAdapter().getItem(position);
+        ControlLaboralItem item = (ControlLaboralItem) fragment.listView.getAdapter().getItem(position);
 
         // Only items whose valido is -1 or 0 open. A null or any other value ignores the click.
         if (item.getValido() != null && (item.getValido().equals(-1) || item.getValido().equals(0))) {
@@ -28,11 +28,11 @@ class ControlLaboralItemClickListener implements android.widget.AdapterView.OnIt
 
             Date fechaAbrir = Utilidades.parseDate(item.getStrFecha());
 
-            // An unparseable date also ignores the click and leaves itemSeleccionado unchanged.
+            // An unparseable date also ignores the click and leaves jornadaSeleccionada unchanged.
             if (fechaAbrir != null) {
-                // Set before abrirJornada so the item is already in place while the day opens.
-                fragment.itemSeleccionado = item;
-                fragment.abrirJornada(fechaAbrir.getTime());
+                // Set before abrirRegistro so the item is already in place while the day opens.
+                fragment.jornadaSeleccionada = item;
+                fragment.abrirRegistro(fechaAbrir.getTime());
                 }
             }
         }

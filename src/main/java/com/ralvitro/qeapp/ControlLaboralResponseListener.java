@@ -27,12 +27,12 @@ class ControlLaboralResponseListener implements Response.Listener<String> {
         try {
             JSONObject json = new JSONObject(s);
 
-            if (!Utilidades.isErrorResponse(json)) {
+            if (!Utilidades.isSuccessResponse(json)) {
                 JSONArray registros = json.getJSONArray("MESES");
                 // Replaced before parsing, so an empty MESES array still shows an empty list.
                 fragment.meses = new ArrayList<MesesItem>();
                 if (registros.length() > 0) {
-                    Gson mGson = new GsonBuilder().a();
+                    Gson mGson = new GsonBuilder().create();
                     for (int i = 0; i < registros.length(); i++) {
                         JSONObject reg = registros.getJSONObject(i);
                         try {

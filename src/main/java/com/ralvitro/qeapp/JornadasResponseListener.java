@@ -78,7 +78,7 @@ class JornadasResponseListener implements Response.Listener<String> {
         } catch (JSONException e) {
             Log.d("[APP]", "[APP] getRegistroLaboral -> Excepción: " + e.getMessage());
         } finally {
-            // mostrarSinDatos runs whenever exception is false, including after a JSONException.
+            // mostrarJornadas runs whenever exception is false, including after a JSONException.
             // The progress layout is hidden on every path.
             if(!exception)
                 fragment.mostrarJornadas();

@@ -19,13 +19,13 @@ class MesesSelectedListener implements android.widget.AdapterView.OnItemSelected
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         MesesItem item = (MesesItem) parent.getItemAtPosition(position);
-        // The month's date is formatted by Utilidades before it reaches seleccionarMes.
-        fragment.seleccionarMes(Utilidades.formatDate(item.getFecha()));
+        // The month's date is formatted by Utilidades before it reaches cargarJornadas.
+        fragment.cargarJornadas(Utilidades.formatDate(item.getFecha()));
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
         // With no selection, falls back to the current date, formatted the same way.
-        fragment.seleccionarMes(Utilidades.formatDate(new Date()));
+        fragment.cargarJornadas(Utilidades.formatDate(new Date()));
     }
 }

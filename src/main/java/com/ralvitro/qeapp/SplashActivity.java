@@ -65,6 +65,7 @@ public class SplashActivity extends AppCompatActivity {
             activity.setUSUARIO(usuario);
             activity.setPASSWORD(password);
             activity.setNOMBRE(nombreUsuario);
+            activity.setASISTENCIA(preferences.getInt("ASISTENCIA", 0));
             activity.setREGID(preferences.getString("regId", ""));
             if (!"".equals(activity.getREGID()) && !preferences.getBoolean("REGIDINSERVER", false)) {
                 registrarDispositivo(activity.getREGID());
