@@ -54,6 +54,7 @@ public final class SchoolServer {
         GradeCalls.register(metodos);
         TaskCalls.register(metodos);
         InstrumentCalls.register(metodos);
+        WorkTimeCalls.register(metodos);
     }
 
     /** Starts a server on 127.0.0.1 and the given port (0 = any free port). */
