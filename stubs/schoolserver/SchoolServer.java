@@ -53,6 +53,7 @@ public final class SchoolServer {
         MeetingCalls.register(metodos);
         GradeCalls.register(metodos);
         TaskCalls.register(metodos);
+        StudentCalls.register(metodos);
     }
 
     /** Starts a server on 127.0.0.1 and the given port (0 = any free port). */

@@ -39,11 +39,11 @@ class AlumnosRequest extends StringRequest {
     protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap();
 
-        params.put("CID", String.valueOf(fragment.userData.getCID()));
+        params.put("CID", String.valueOf(fragment.sharedData.getCID()));
         // IDPADRE carries the user's IDUSUARIO.
-        params.put("IDPADRE", String.valueOf(fragment.userData.getIDUSUARIO()));
-        params.put("YEAR", String.valueOf(fragment.userData.getYEAR()));
-        params.put("IDESQUEMA", String.valueOf(fragment.userData.getIDESQUEMA()));
+        params.put("IDPADRE", String.valueOf(fragment.sharedData.getIDUSUARIO()));
+        params.put("YEAR", String.valueOf(fragment.sharedData.getYEAR()));
+        params.put("IDESQUEMA", String.valueOf(fragment.sharedData.getIDESQUEMA()));
         params.put("TIPOUSUARIO", "0");
         params.put("OS", "android");
         params.put("METODO", "GETLISTADOMISALUMNOS");

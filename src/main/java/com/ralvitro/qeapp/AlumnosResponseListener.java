@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Volley success listener for the student list. It writes the parsed results into the fragment's
- * alumnosJson and alumnosList fields, then shows them.
+ * jsonAlumnos and alumnos fields, then shows them.
  */
 class AlumnosResponseListener implements Response.Listener<String> {
     final MisAlumnosFragment fragment;
@@ -28,24 +28,24 @@ class AlumnosResponseListener implements Response.Listener<String> {
         try {
             // Cleared before parsing, so a failed or error response leaves null rather than the
             // previous request's array.
-            fragment.alumnosJson = null;
+            fragment.jsonAlumnos = null;
             if (response != null) {
                 JSONObject json = new JSONObject(response);
-                if (!Utilidades.isErrorResponse(json)) {
-                    fragment.alumnosJson = json.getJSONArray("alumnos");
+                if (!Utilidades.isSuccessResponse(json)) {
+                    fragment.jsonAlumnos = json.getJSONArray("alumnos");
                     // The existing list is cleared and reused. A new one is created only on the
                     // first response.
-                    if (fragment.alumnosList != null) {
-                        if (fragment.alumnosList.size() > 0) {
-                            fragment.alumnosList.clear();
+                    if (fragment.alumnos != null) {
+                        if (fragment.alumnos.size() > 0) {
+                            fragment.alumnos.clear();
                         }
                     } else {
-                        fragment.alumnosList = new ArrayList<>();
+                        fragment.alumnos = new ArrayList<>();
                     }
-                    int nAlumnos = fragment.alumnosJson.length();
+                    int nAlumnos = fragment.jsonAlumnos.length();
                     if (nAlumnos > 0) {
                         for (int i = 0; i < nAlumnos; i++) {
-                            JSONObject jObj = fragment.alumnosJson.getJSONObject(i);
+                            JSONObject jObj = fragment.jsonAlumnos.getJSONObject(i);
                             // getString throws JSONException when a key is missing, so one
                             // incomplete student aborts the whole list (tipoError 1). A JSON null
                             // comes back as the text "null", which is why the checks below compare
@@ -150,27 +150,27 @@ class AlumnosResponseListener implements Response.Listener<String> {
                                 }
                             }
 
-                            // Plain concatenation with no separator added, so imageBaseUrl must
+                            // Plain concatenation with no separator added, so photosPath must
                             // end with whatever separator IMAGEN needs.
-                            ai.setIMAGEN(new StringBuilder().append(fragment.imageBaseUrl).append(imagen).toString());
+                            ai.setIMAGEN(new StringBuilder().append(fragment.photosPath).append(imagen).toString());
                             if (!"null".equals(sLaProvincia)) {
                                 ai.setLAPROVINCIA(sLaProvincia);
                             } else {
                                 ai.setLAPROVINCIA("");
                             }
-                            ai.setCID(fragment.userData.getCID());
-                            ai.setYEAR(fragment.userData.getYEAR());
+                            ai.setCID(fragment.sharedData.getCID());
+                            ai.setYEAR(fragment.sharedData.getYEAR());
                             // PROVINCIA is parsed as an integer only when present. LAPROVINCIA
                             // holds text and falls back to "".
                             if (!"null".equals(provincia) && !"".equals(provincia))
                                 ai.setPROVINCIA(Integer.valueOf(provincia));
                             // getLong throws if TIDTUTOR is missing or not numeric.
                             ai.setTIDTUTOR(jObj.getLong("TIDTUTOR"));
-                            fragment.alumnosList.add(ai);
+                            fragment.alumnos.add(ai);
                         }
                         // This runs inside the try, so an exception thrown while showing is
                         // reported as an error too.
-                        fragment.showAlumnos(fragment.alumnosList);
+                        fragment.showAlumnos();
                     } else {
                         // An empty array counts as "no data" (tipoError 2), not as an error.
                         tipoError = 2;
@@ -199,24 +199,25 @@ class AlumnosResponseListener implements Response.Listener<String> {
         } finally {
             // Runs on every path, including exceptions, so the loading view never stays visible
             // after a response.
-            Utilidades.hideLoading(fragment.loadingLayout);
+            Utilidades.hideLayout(fragment.progressBar);
             if (failed) {
                 // Only 1 and 2 are ever set together with failed. Type 1 shows errorMsg, type 2
                 // shows sindatos.
                 switch (tipoError) {
                     case 1: //error
-                        Utilidades.showMessage(fragment.coordinatorLayout, fragment.getString(errorMsg));
+                        Utilidades.showSnackbar(fragment.coordinatorLayout, fragment.getString(errorMsg));
                         break;
                     case 2: //sin datos
-                        Utilidades.showMessage(fragment.coordinatorLayout, fragment.getString(R.string.sindatos));
+                        Utilidades.showSnackbar(fragment.coordinatorLayout, fragment.getString(R.string.sindatos));
                         break;
                 }
             } else {
                 // Reached only after a successful parse. On that path the list always holds at
                 // least one student.
-                if (fragment.alumnosList != null) {
-                    if (fragment.alumnosList.size() > 0) {
-                        fragment.refreshList();
+                if (fragment.alumnos != null) {
+                    if (fragment.alumnos.size() > 0) {
+                        fragment.collectUnidades(fragment.alumnos);
+                        fragment.loadData();
                     }
                 }
             }

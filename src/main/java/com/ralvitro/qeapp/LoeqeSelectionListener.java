@@ -21,10 +21,10 @@ class LoeqeSelectionListener implements AdapterView.OnItemSelectedListener {
 	
 	@Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        misAlumnosFragment.loeqeSel = (LoeqeItem)parent.getItemAtPosition(pos);
+        misAlumnosFragment.selectedLoeqe = (LoeqeItem)parent.getItemAtPosition(pos);
 
-        if ((misAlumnosFragment.misAlumnosAdapter != null) && (misAlumnosFragment.loeqeSel != null)) {
-            misAlumnosFragment.misAlumnosAdapter.getFilter().filter(misAlumnosFragment.loeqeSel.getUNIDADQE());
+        if ((misAlumnosFragment.alumnosAdapter != null) && (misAlumnosFragment.selectedLoeqe != null)) {
+            misAlumnosFragment.alumnosAdapter.getFilter().filter(misAlumnosFragment.selectedLoeqe.getUNIDADQE());
         }
 	}
 

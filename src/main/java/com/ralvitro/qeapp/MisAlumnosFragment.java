@@ -262,7 +262,7 @@ public class MisAlumnosFragment extends CustomBaseFragment {
     /**
      * Does nothing when alumnos is null, leaving any previous adapter in place.
      */
-    private void showAlumnos() {
+    void showAlumnos() {
 	 	// Si hay alumnos
 	 	if (alumnos != null) {
 			alumnosAdapter = new MisAlumnosAdapter(context, alumnos);
@@ -293,7 +293,7 @@ public class MisAlumnosFragment extends CustomBaseFragment {
         // After an automatic opening, refresh leaves the screen through
         // CustomFragmentManager.goBack instead of staying on it.
         if (arguments != null && arguments.getBoolean("PARAM_APERTURA_AUTOMATICA", false)) {
-            getActivity().getSupportFragmentManager().d();
+            getActivity().getSupportFragmentManager().popBackStack();
             CustomFragmentManager.getInstance().goBack();
         }
     }

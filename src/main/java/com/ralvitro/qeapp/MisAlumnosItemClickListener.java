@@ -28,24 +28,24 @@ class MisAlumnosItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         /* Guardamos el alumno seleccionado */
-        misAlumnosFragment.alumnoSel = (AlumnoItem)misAlumnosFragment.listView.getAdapter().getItem(position);
+        misAlumnosFragment.selectedAlumno = (AlumnoItem)misAlumnosFragment.listView.getAdapter().getItem(position);
 
         misAlumnosFragment.listView.setSelection(position);
         misAlumnosFragment.listView.setItemChecked(position, true);
 
-        misAlumnosFragment.appState.setAlumnoSel(misAlumnosFragment.alumnoSel);
-        misAlumnosFragment.appState.setPOSICION(position);
+        misAlumnosFragment.sharedData.setAlumnoSel(misAlumnosFragment.selectedAlumno);
+        misAlumnosFragment.sharedData.setPOSICION(position);
 
-        if(misAlumnosFragment.twoPane) {
+        if(misAlumnosFragment.dualPane) {
             final ControllerDetalleAlumnoFragment controllerFragment = ControllerDetalleAlumnoFragment.newInstance(null);
 
-            misAlumnosFragment.detailContainer.removeAllViews();
+            misAlumnosFragment.detailFrame.removeAllViews();
 
             final boolean wait = true;
 
             /* Esperamos a que el contenedor quede vacío */
             while (wait){
-                final boolean cont = misAlumnosFragment.detailContainer.getChildCount() <= 0;
+                final boolean cont = misAlumnosFragment.detailFrame.getChildCount() <= 0;
                 if (cont) {
                     break;
                 }

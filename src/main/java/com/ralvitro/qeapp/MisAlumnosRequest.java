@@ -40,10 +40,10 @@ class MisAlumnosRequest extends StringRequest {
         params = new HashMap<>();
         params.put("OS","android");
         params.put("METODO","FGETLOEPROFESOR");
-        params.put("IDESQUEMA", fragment.traspasoDatos.getIDESQUEMA().toString());
-        params.put("CID", fragment.traspasoDatos.getCID().toString());
-        params.put("YEAR", fragment.traspasoDatos.getYEAR().toString());
-        params.put("IDPADRE", fragment.traspasoDatos.getIDUSUARIO().toString());
+        params.put("IDESQUEMA", fragment.sharedData.getIDESQUEMA().toString());
+        params.put("CID", fragment.sharedData.getCID().toString());
+        params.put("YEAR", fragment.sharedData.getYEAR().toString());
+        params.put("IDPADRE", fragment.sharedData.getIDUSUARIO().toString());
         params.put("VERSION", Utilidades.getAppVersionCode(fragment.context));
         return params;
     }

@@ -18,7 +18,7 @@ class UnidadesErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         // Hides the loading view first, then passes the error and generic message to
         // showVolleyError.
-        Utilidades.hideLoading(fragment.loadingLayout);
-        Utilidades.showVolleyError(fragment.coordinatorLayout, volleyError, fragment.context, fragment.getString(R.string.error_generico));
+        Utilidades.hideLayout(fragment.progressBar);
+        Utilidades.showErrorSnackbar(fragment.coordinatorLayout, volleyError, fragment.context, fragment.getString(R.string.error_generico));
     }
 }

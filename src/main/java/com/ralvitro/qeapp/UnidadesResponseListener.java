@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Volley success listener that fills the fragment's units adapter.
+ * Volley success listener that stores the teacher's units in the local database, then shows the list again.
  */
 class UnidadesResponseListener implements Response.Listener<String> {
     final MisAlumnosFragment fragment;
@@ -30,7 +30,7 @@ class UnidadesResponseListener implements Response.Listener<String> {
         try {
             if (response != null) {
                 JSONObject json = new JSONObject(response);
-                esError = Utilidades.isErrorResponse(json);
+                esError = Utilidades.isSuccessResponse(json);
                 if (!esError) {
                     // A missing "unidades" key throws JSONException, which is caught below.
                     JSONArray unidadesJSON = json.getJSONArray("unidades");
@@ -57,10 +57,10 @@ class UnidadesResponseListener implements Response.Listener<String> {
 
                                 listaUnidades.add(mapUnidades);
                             }
-                            // The adapter is replaced only when at least one unit was parsed. An
+                            // The stored units are replaced only when at least one unit was parsed. An
                             // empty array keeps its previous contents.
-                            fragment.unidadesAdapter.clear();
-                            fragment.unidadesAdapter.update(listaUnidades, fragment.userData.getIDUSUARIO());
+                            fragment.dbController.clearLoe();
+                            fragment.dbController.saveLoe(listaUnidades, fragment.sharedData.getIDUSUARIO());
                         }
                     }
                 }
@@ -72,7 +72,8 @@ class UnidadesResponseListener implements Response.Listener<String> {
         } finally {
             // refreshList runs after parse failures too; only a server-flagged error skips it.
             if (!esError) {
-                fragment.refreshList();
+                fragment.collectUnidades(fragment.alumnos);
+                fragment.loadData();
             }
         }
     }

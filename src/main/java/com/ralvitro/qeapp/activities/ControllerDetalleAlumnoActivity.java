@@ -212,8 +212,8 @@ public class ControllerDetalleAlumnoActivity extends AppCompatActivity {
 
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().e(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
 
@@ -224,7 +224,7 @@ public class ControllerDetalleAlumnoActivity extends AppCompatActivity {
 
         if (findViewById(R.id.pager) != null) {
             pager = (ViewPager) findViewById(R.id.pager);
-            pager.a(new DetalleAlumnoPageChangeListener(this));
+            pager.addOnPageChangeListener(new DetalleAlumnoPageChangeListener(this));
         }
 
 

@@ -30,16 +30,16 @@ class DetalleAlumnoPageChangeListener implements ViewPager.OnPageChangeListener
             case 0:
                 // Each cast assumes the adapter order 0, 1, 2 used here; reordering the pages
                 // would throw ClassCastException.
-                DetalleMisAlumnosFragment fragment = (DetalleMisAlumnosFragment)activity.pagerAdapter.getFragment(position);
+                DetalleMisAlumnosFragment fragment = (DetalleMisAlumnosFragment)activity.pagerAdapter.getFragmentAt(position);
                 fragment.update();
                 break;
             case 1:
-                CalificacionesAlumnoFragment fragment2 = (CalificacionesAlumnoFragment)activity.pagerAdapter.getFragment(position);
+                CalificacionesAlumnoFragment fragment2 = (CalificacionesAlumnoFragment)activity.pagerAdapter.getFragmentAt(position);
                 fragment2.update();
                 break;
             // Positions other than 0, 1 and 2 are ignored.
             case 2:
-                ParteIncidenciasAlumnoFragment fragment3 = (ParteIncidenciasAlumnoFragment)activity.pagerAdapter.getFragment(position);
+                ParteIncidenciasAlumnoFragment fragment3 = (ParteIncidenciasAlumnoFragment)activity.pagerAdapter.getFragmentAt(position);
                 fragment3.update();
                 break;
 

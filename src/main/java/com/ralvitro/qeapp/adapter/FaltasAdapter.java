@@ -118,8 +118,8 @@ public class FaltasAdapter extends BaseAdapter{
 					numero += "*";
 				}
 				holder.faltaView.setText(numero);
-				// TIPO is parsed with -1 as default; 0 is red, 1 green, anything else neutral.
-				switch (Utilidades.parseIntOrDefault(items.get(position).getTIPO(), -1)) {
+				// TIPO defaults to -1 when null; 0 is red, 1 green, anything else neutral.
+				switch (Utilidades.firstNonNullInt(items.get(position).getTIPO(), -1)) {
 				case 0:
 					holder.faltaView.setBackgroundColor(ContextCompat.getColor(context,R.color.rojo));
 					break;

@@ -24,7 +24,6 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.ralvitro.qeapp.AppController;
 import com.ralvitro.qeapp.R;
-import com.ralvitro.qeapp.activities.DetallePartesActivity;
 import com.ralvitro.qeapp.adapter.AsignaturasSpinnerAdapter;
 import com.ralvitro.qeapp.adapter.CalificacionesAdapter;
 import com.ralvitro.qeapp.model.AlumnoItem;
@@ -70,7 +69,7 @@ public class CalificacionesAlumnoFragment extends Fragment implements
 	AsignaturaItem asignaturaSel;
 	private ArrayList<AsignaturaItem> asignaturaItems;
 
-	public static final String TAG = DetallePartesActivity.class
+	public static final String TAG = CalificacionesAlumnoFragment.class
 			.getSimpleName();
 	CalificacionesAdapter adapter;
 

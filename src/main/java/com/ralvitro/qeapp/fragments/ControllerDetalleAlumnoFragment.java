@@ -65,7 +65,7 @@ public class ControllerDetalleAlumnoFragment extends Fragment {
 
 		if (v.findViewById(R.id.pager) != null) {
 			pager = (ViewPager) v.findViewById(R.id.pager);
-			pager.a(new ControllerDetalleAlumnoPageListener(
+			pager.addOnPageChangeListener(new ControllerDetalleAlumnoPageListener(
 					this));
 
 			tabLayout = (TabLayout) v.findViewById(R.id.tabs);
