@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralvitro.qeapp.activities.ControllerDetalleAlumnoActivity;
 import com.ralvitro.qeapp.activities.MenuActivity;
 import com.ralvitro.qeapp.model.AlumnoItem;
+import com.ralvitro.qeapp.model.LoeqeItem;
 import com.ralvitro.qeapp.utilidades.CustomFragmentManager;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
@@ -101,10 +103,15 @@ public class MisAlumnosTest {
         pick(units, 0, 5);
     }
 
-    /** A1 opened from a class event (as Home does): the first entry filters by a unit list joined by "-". */
+    /**
+     * A1 opened from a class event (as Home does): the first entry filters by a unit list joined by "-"; with no units
+     * stored, the screen asks the server for them (FGETLOEPROFESOR).
+     */
     @Test
     public void aperturaConListaDeUnidades() throws Exception {
         open();
+        AppController.getInstance().getTraspasoDatos().getDbController(menu).clearLoe();
+        assertEquals(0, AppController.getInstance().getTraspasoDatos().getDbController(menu).getLoeItems(10L).size());
         Bundle args = new Bundle();
         args.putBoolean("PARAM_APERTURA_AUTOMATICA", true);
         args.putString("PARAM_UNIDAD_QE", "1B-2A");
@@ -113,8 +120,9 @@ public class MisAlumnosTest {
         list = menu.findViewById(R.id.listMisalumnos);
         host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("Torres Molina, Daniel|Vega Castro, Carmen", names());
-        assertEquals("Unidades filtradas", ((com.ralvitro.qeapp.model.LoeqeItem)
-                ((Spinner) menu.findViewById(R.id.spnUnidades)).getSelectedItem()).getUNIDAD());
+        Spinner units = menu.findViewById(R.id.spnUnidades);
+        host.waitUntil(() -> units.getCount() == 4);
+        assertEquals("Unidades filtradas", ((LoeqeItem) units.getSelectedItem()).getUNIDAD());
     }
 
     /** A2: a student's data and family (guardians and a sibling); call and email a guardian. */
@@ -166,5 +174,19 @@ public class MisAlumnosTest {
         View late = incidents.getAdapter().getView(0, null, incidents);
         assertEquals("R Matemáticas 14/12/2026 08:30", text(late, R.id.txtFalta1) + " " + text(late, R.id.txtNombreAsignatura)
                 + " " + text(late, R.id.txtFechaFalta));
+    }
+
+    /** A2 on a tablet: the student's pager opens beside the list, its tabs titled from the pager. */
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void dosPaneles() throws Exception {
+        open();
+        list.performItemClick(null, 1, 0);
+        host.idle();
+        TabLayout tabs = menu.findViewById(R.id.framelayout_misalumnos_detalle).findViewById(R.id.tabs);
+        assertEquals("3 Calificaciones", tabs.getTabCount() + " " + tabs.getTabAt(1).getText());
+        assertEquals("Martín Ruiz, Lucía", text(menu.findViewById(R.id.toolbar), R.id.txtTitulo));
+        ListView family = menu.findViewById(R.id.lstRelacionesFamiliares);
+        host.waitUntil(() -> family.getAdapter() != null && family.getAdapter().getCount() == 3);
     }
 }
