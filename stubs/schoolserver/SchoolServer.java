@@ -53,6 +53,9 @@ public final class SchoolServer {
         MeetingCalls.register(metodos);
         GradeCalls.register(metodos);
         TaskCalls.register(metodos);
+        InstrumentCalls.register(metodos);
+        WorkTimeCalls.register(metodos);
+        StudentCalls.register(metodos);
         PartesCalls.register(metodos);
     }
 
