@@ -22,7 +22,7 @@ class AlumnoSelectedListener implements AdapterView.OnItemSelectedListener {
         if (activity.alumnosAdapter != null) {
             activity.alumnosAdapter.setAuxiliar(activity.anotacionSeleccionada);
         }
-        // Runs even without an adapter, so alumnosListView must be initialised before selection
+        // Runs even without an adapter, so listaAlumnos must be initialised before selection
         // events arrive.
         activity.listaAlumnos.invalidate();
     }

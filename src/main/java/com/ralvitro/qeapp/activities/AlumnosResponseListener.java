@@ -66,7 +66,7 @@ class AlumnosResponseListener implements Response.Listener<String> {
                 }
             }
         } catch (JSONException jex) {
-            // A parse failure is logged, then the dialog is hidden and the connection error shown;
+            // A parse failure is logged, then the progress layout is hidden and the connection error shown;
             // no students are displayed.
             try {
                 Utilidades.logException(jex);
@@ -79,7 +79,7 @@ class AlumnosResponseListener implements Response.Listener<String> {
             Utilidades.showSnackbar(activity.coordinatorLayout, activity.getString(R.string.error_conexion));
             return;
         } catch (Throwable th) {
-            // Other throwables hide the dialog and show any students already parsed, then
+            // Other throwables hide the progress layout and show any students already parsed, then
             // propagate.
             Utilidades.hideLayout(activity.progressLayout);
             if (activity.alumnosData.size() > 0) {

@@ -6,7 +6,7 @@ import com.ralvitro.qeapp.R;
 import com.ralvitro.qeapp.utilidades.Utilidades;
 
 /**
- * Network failure on a DetallePartesActivity request: hides the progress dialog and shows the
+ * Network failure on a DetallePartesActivity request: hides the progress layout and shows the
  * generic error along with the Volley error.
  */
 class DetallePartesErrorListener implements Response.ErrorListener {

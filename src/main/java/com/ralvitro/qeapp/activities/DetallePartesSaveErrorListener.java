@@ -6,8 +6,8 @@ import com.ralvitro.qeapp.R;
 import com.ralvitro.qeapp.utilidades.Utilidades;
 
 /**
- * Save failure: hides the dialog, logs the Volley error, then shows the generic error with its
- * details.
+ * Save or student-load failure: hides the progress layout, logs the Volley error, then shows the
+ * generic error with its details.
  */
 class DetallePartesSaveErrorListener implements Response.ErrorListener {
     final DetallePartesActivity activity;

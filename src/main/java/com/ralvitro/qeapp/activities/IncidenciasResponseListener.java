@@ -86,13 +86,13 @@ class IncidenciasResponseListener implements Response.Listener<String> {
                 }
             }
         } catch (JSONException jsonEx) {
-            // Malformed JSON or a missing key hides the dialog, shows the connection error and
+            // Malformed JSON or a missing key hides the progress layout, shows the connection error and
             // stops. Entries parsed before the failure stay in the list but are not shown.
             Utilidades.hideLayout(activity.progressLayout);
             Utilidades.showErrorSnackbar(activity.coordinatorLayout, jsonEx, activity.context, activity.getString(R.string.error_conexion));
             return;
         } catch (Throwable th) {
-            // Any other throwable still hides the dialog and shows whatever was parsed, then
+            // Any other throwable still hides the progress layout and shows whatever was parsed, then
             // propagates.
             Utilidades.hideLayout(activity.progressLayout);
             if (activity.tiposData.size() > 0) {

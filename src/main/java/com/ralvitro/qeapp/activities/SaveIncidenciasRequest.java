@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Volley request for GUARDAPARTEINCIDENCIASTID, which saves the incidences of the activity's
- * current tramo. The response body is decoded as UTF-8.
+ * current asignatura. The response body is decoded as UTF-8.
  */
 class SaveIncidenciasRequest extends StringRequest {
     final DetallePartesActivity activity;

@@ -36,7 +36,7 @@ class SelectIncidenciasTotalRequest extends StringRequest {
         Map<String, String> params = new HashMap();
         params.put("OS", "android");
         params.put("CID", String.valueOf(activity.cid));
-        // Read when the body is built, so datosEtapa must be set before the request is queued.
+        // Read when the body is built, so traspaso's selected etapa must be set before the request is queued.
         params.put("IDETAPA", String.valueOf(activity.traspaso.getIdEtapaSel()));
         params.put("IDESQUEMA", String.valueOf(activity.idEsquema));
         params.put("TIPOUSUARIO", "0");
