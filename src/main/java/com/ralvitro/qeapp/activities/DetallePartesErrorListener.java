@@ -6,7 +6,7 @@ import com.ralvitro.qeapp.R;
 import com.ralvitro.qeapp.utilidades.Utilidades;
 
 /**
- * Network failure on a DetallePartesActivity request: hides the progress dialog and shows the
+ * Network failure on a DetallePartesActivity request: hides the progress layout and shows the
  * generic error along with the Volley error.
  */
 class DetallePartesErrorListener implements Response.ErrorListener {
@@ -18,7 +18,7 @@ class DetallePartesErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Utilidades.dismissDialog(activity.progressDialog);
-        Utilidades.showErrorSnackbar(activity.rootView, error, activity.context, activity.getString(R.string.error_generico));
+        Utilidades.hideLayout(activity.progressLayout);
+        Utilidades.showErrorSnackbar(activity.coordinatorLayout, error, activity.context, activity.getString(R.string.error_generico));
     }
 }

@@ -6,8 +6,8 @@ import com.ralvitro.qeapp.R;
 import com.ralvitro.qeapp.utilidades.Utilidades;
 
 /**
- * Save failure: hides the dialog, logs the Volley error, then shows the generic error with its
- * details.
+ * Save or student-load failure: hides the progress layout, logs the Volley error, then shows the
+ * generic error with its details.
  */
 class DetallePartesSaveErrorListener implements Response.ErrorListener {
     final DetallePartesActivity activity;
@@ -18,8 +18,8 @@ class DetallePartesSaveErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Utilidades.dismissDialog(activity.progressDialog);
+        Utilidades.hideLayout(activity.progressLayout);
         Utilidades.logException(error);
-        Utilidades.showErrorSnackbar(activity.rootView, error, activity.context, activity.getString(R.string.error_generico_desa));
+        Utilidades.showErrorSnackbar(activity.coordinatorLayout, error, activity.context, activity.getString(R.string.error_generico_desa));
     }
 }
