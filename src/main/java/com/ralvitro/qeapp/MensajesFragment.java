@@ -770,8 +770,8 @@ private void openNotification() {
                     clearMensajes();
 	    	      } 
 	    	      if (results!=null) {
-                    // A page with fewer than 25 results marks the end of the list.
-                    if (results.size() < 25) lastPage = true;
+                    // A page with fewer than 25 results marks the end of the list; a full one (another tray, a reload) pages again.
+                    lastPage = results.size() < 25;
 	    	      	mensajes.addAll(results);
 	    	      }
 	    	}

@@ -124,7 +124,7 @@ public class MensajesTest {
         assertEquals("7002", ids());
     }
 
-    /** M1: pages of 25; scrolling to the end asks for the next, the last page (fewer than 25) ends it; download all once. */
+    /** M1: pages of 25; scrolling to the end asks for the next, the last page (fewer than 25) ends it; download all once; another tray pages anew. */
     @Test
     public void m1_pagesAndDownloadAll() throws Exception {
         for (int i = 1; i <= 25; i++) {
@@ -143,6 +143,12 @@ public class MensajesTest {
         assertEquals(28, list.mensajes.size());
         tray(R.id.action_descargartodos);
         assertEquals("Ya ha descargado todos los mensajes.", snackbar());
+        // A short tray ends its list; back in the inbox, the full first page pages again.
+        tray(R.id.action_bandejaEliminados);
+        assertTrue(list.lastPage);
+        tray(R.id.action_bandejaEntrada);
+        assertEquals(25, list.mensajes.size());
+        assertFalse(list.lastPage);
     }
 
     /** M2: a message whose body is not loaded yet: the body is fetched, opening marks it read, its attachment is listed and opened. */
@@ -188,6 +194,7 @@ public class MensajesTest {
     public void m3_favouriteDeleteAndMarkUnread() throws Exception {
         openMessages();
         MensajeDetalleActivity detail = open(7001);
+        app.waitUntil(() -> list.mensajeSel.getESTADOLEIDO() == 1);
         shadowOf(detail).clickMenuItem(R.id.action_favorito);
         app.runServices();
         back(detail);
