@@ -228,7 +228,8 @@ final class HomeCalls {
         o.addProperty("descripcion", "<p>" + SchoolData.str(subject, "NOMBREASIGNATURA") + ", " + unitName + "</p>");
         o.addProperty("abreviatura", SchoolData.str(subject, "ABREVIATURA"));
         o.addProperty("colorBorde", SchoolData.str(subject, "COLOR", o.get("colorBorde").getAsString()));
-        o.addProperty("asig", asigqe);
+        // The incident report finds the class by this code (its slots' ASIGQECORTO) and the start's minutes.
+        o.addProperty("asig", SchoolData.str(subject, "ASIGQECORTO"));
         o.addProperty("unidadQe", SchoolData.str(subject, "UNIDADQE"));
         o.addProperty("unidadQeStr", unitName);
         return o;

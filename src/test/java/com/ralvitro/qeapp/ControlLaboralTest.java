@@ -63,6 +63,13 @@ public class ControlLaboralTest {
         list = menu.findViewById(R.id.list_control_laboral);
         months = menu.findViewById(R.id.spinner_meses);
         host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // The spinner's selection and its first layout both ask for the month: let the second answer land too.
+        android.widget.ListAdapter settled;
+        do {
+            settled = list.getAdapter();
+            Thread.sleep(200);
+            host.idle();
+        } while (list.getAdapter() != settled);
     }
 
     private void selectMonth(int position, String firstDay) throws InterruptedException {

@@ -1,127 +1,84 @@
 package com.ralvitro.qeapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import calendar.model.Day;
 
 import com.pelleno.customcalendar.widget.CustomCalendar;
-
+import com.ralvitro.qeapp.activities.DetallePartesActivity;
+import com.ralvitro.qeapp.activities.MenuActivity;
 import com.ralvitro.qeapp.activities.RegistrarJornadaLaboralActivity;
+import com.ralvitro.qeapp.model.AsignaturaItem;
 import com.ralvitro.qeapp.model.CalendarioApps;
-import com.ralvitro.qeapp.model.TraspasoDatos;
-import com.ralvitro.qeapp.model.UsuarioItem;
-import com.ralvitro.qeapp.servicios.MensajesServicios;
 import com.ralvitro.qeapp.utilidades.Utilidades;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
-import schoolserver.SchoolServer;
-
-/** Home (H1-H4): HomeFragment hosted as the menu will host it, with the session the login leaves, against the stand-in. */
+/** Home (H1-H4) from the app's start: the menu's first screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private SchoolServer server;
-    private AppCompatActivity host;
-    private HomeFragment home;
+    private final AppHost host = new AppHost();
+    private MenuActivity menu;
+    private ListView list;
+    private final LocalDate wednesday = LocalDate.now().with(DayOfWeek.WEDNESDAY);
 
     @Before
-    public void session() {
-        server = SchoolServer.start(0);
-        // A Wednesday, so the week has classes and the clock has a working day.
-        server.setToday(LocalDate.now().with(DayOfWeek.WEDNESDAY));
-        System.setProperty("qeapp.servidor", server.url());
-        TraspasoDatos t = AppController.getInstance().getTraspasoDatos();
-        t.setURLSERVLETS(server.url() + "WebApp/");
-        t.setCID(1);
-        t.setYEAR(2026);
-        t.setIDESQUEMA(1);
-        t.setIDUSUARIO(10L);
-        t.setASISTENCIA(1);
-        AppController.getInstance().getSharedPreferences("MisPreferenciasQe", Context.MODE_PRIVATE).edit()
-                .putString("URLSERVLETS", server.url() + "WebApp/").commit();
+    public void today() {
+        // A Wednesday, so the week has classes and the clock has a working day not yet started.
+        host.server.setToday(wednesday);
     }
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty("qeapp.servidor");
+        host.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+    /** Logs in as the teacher: the menu opens home, which lists the week's events. */
+    private void open() throws Exception {
+        menu = host.firstRun("profesor", "Profe2026");
+        list = menu.findViewById(R.id.listViewCalendario);
+        host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
     }
 
-    /** The menu's first screen in the menu's frame_container; waits for the week's list. */
-    private ListView open() throws InterruptedException {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_DarkActionBar);
-        host = controller.setup().get();
-        FrameLayout frame = new FrameLayout(host);
-        frame.setId(R.id.frame_container);
-        host.setContentView(frame);
-        home = new HomeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.frame_container, home).commitNow();
-        ListView list = host.findViewById(R.id.listViewCalendario);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
-    }
-
-    private static Date date(LocalDate day) {
-        return Date.from(day.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant());
-    }
-
-    private static View find(View v, java.util.function.Predicate<View> test) {
+    private static View find(View v, Predicate<View> test) {
         if (test.test(v)) {
             return v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), test);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
     /** Whether the list shows events of that day. */
-    private static boolean lists(ListView list, LocalDate day) {
-        String text = Utilidades.formatDate(date(day));
+    private boolean lists(LocalDate day) {
+        String text = Utilidades.formatDate(Date.from(day.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant()));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             CalendarioApps item = (CalendarioApps) list.getAdapter().getItem(i);
             if (item.getDtInicio() != null && text.equals(Utilidades.formatDate(item.getDtInicio()))) {
@@ -132,91 +89,104 @@ public class HomeTest {
     }
 
     @Test
-    public void h1WeekOfEventsAndChoosingADay() throws InterruptedException {
-        ListView list = open();
-        LocalDate today = LocalDate.now().with(DayOfWeek.WEDNESDAY);
-        LocalDate nextWeek = today.plusWeeks(1);
-        assertTrue(lists(list, today));
+    public void h1WeekOfEventsAndChoosingADay() throws Exception {
+        open();
+        assertTrue(lists(wednesday));
         // Tapping a day of the next week in the calendar lists that day's week.
-        View calendar = host.findViewById(R.id.calendarView);
+        LocalDate nextWeek = wednesday.plusWeeks(1);
+        CustomCalendar calendar = menu.findViewById(R.id.calendarView);
         Day target = new Day(nextWeek.getYear(), nextWeek.getMonthValue() - 1, nextWeek.getDayOfMonth());
         View cell = find(calendar, v -> target.equals(v.getTag()));
         if (cell == null) {
-            ((CustomCalendar) calendar).showNext();
+            calendar.showNext();
             cell = find(calendar, v -> target.equals(v.getTag()));
         }
         cell.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(lists(list, nextWeek));
-        assertTrue(!lists(list, today));
+        host.idle();
+        assertTrue(lists(nextWeek));
+        assertFalse(lists(wednesday));
     }
 
-    @Test
-    public void h2ClassEventOpensMyStudentsForItsUnit() throws InterruptedException {
-        ListView list = open();
+    /** The first visible button of that id in a class event's row of the list. */
+    private CalendarioApps clickClassButton(int id) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            View row = list.getAdapter().getView(i, null, list);
-            View button = row.findViewById(R.id.btnIrMisAlumnos);
-            if (item instanceof CalendarioApps && ((CalendarioApps) item).getTipoEvento() == 13
-                    && ((CalendarioApps) item).getUnidadQe() != null && button.getVisibility() == View.VISIBLE) {
+            CalendarioApps item = (CalendarioApps) list.getAdapter().getItem(i);
+            View button = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (Integer.valueOf(13).equals(item.getTipoEvento()) && item.getUnidadQe() != null && button.getVisibility() == View.VISIBLE) {
                 button.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                Fragment opened = host.getSupportFragmentManager().findFragmentByTag("MIS_ALUMNOS");
-                assertNotNull(opened);
-                assertEquals(((CalendarioApps) item).getUnidadQe(), opened.getArguments().getString("PARAM_UNIDAD_QE"));
-                return;
+                host.idle();
+                return item;
             }
         }
-        throw new AssertionError("no class event with a unit listed");
+        throw new AssertionError("Ninguna clase con unidad en la lista");
     }
 
     @Test
-    public void h3UnreadBadgeAndWayToTheMessages() throws InterruptedException {
-        // The teacher's record, as the login stores it.
-        AppController.getInstance().getTraspasoDatos().setUsuItem(new UsuarioItem());
+    public void h2ClassEventOpensMyStudentsAndTheIncidentReport() throws Exception {
         open();
-        // With no inbox stored, home downloads it; the service's end sets the badge.
-        Intent download = shadowOf(AppController.getInstance()).getNextStartedService();
-        assertEquals("FGETBANDEJAENTRADATUTOR", download.getStringExtra("METODO"));
-        Robolectric.buildIntentService(MensajesServicios.class, download).create().get().onStart(download, 1);
-        TextView badge = host.findViewById(R.id.contadorMensajeria);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        CalendarioApps clase = clickClassButton(R.id.btnIrMisAlumnos);
+        Fragment students = menu.getSupportFragmentManager().findFragmentByTag("MIS_ALUMNOS");
+        assertEquals(clase.getUnidadQe(), students.getArguments().getString("PARAM_UNIDAD_QE"));
+        ListView alumnos = menu.findViewById(R.id.listMisalumnos);
+        host.waitUntil(() -> alumnos.getAdapter() != null && alumnos.getAdapter().getCount() > 0);
+
+        // Back on home, the same class opens its incident report, which opens that class's slot.
+        menu.getSupportFragmentManager().popBackStack();
+        host.idle();
+        list = menu.findViewById(R.id.listViewCalendario);
+        host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        clase = clickClassButton(R.id.btnIrParteAnotaciones);
+        host.waitUntil(() -> shadowOf(host.app()).peekNextStartedActivity() != null);
+        host.follow(DetallePartesActivity.class);
+        AsignaturaItem slot = AppController.getInstance().getTraspasoDatos().getAsignaturaItemSel();
+        assertEquals(clase.getUnidadQeStr(), slot.getNOMBREUNIDAD());
+        assertEquals(Integer.valueOf(Utilidades.getMinutesOfDay(clase.getDtInicio())), slot.getHORA());
+        host.idle();
+    }
+
+    @Test
+    public void h3UnreadBadgeAndWayToTheMessages() throws Exception {
+        open();
+        // Home asks for the teacher's name and photo, then downloads the inbox; the service's end sets the badge.
+        host.runServices();
+        host.runServices();
+        assertTrue(AppController.getInstance().getTraspasoDatos().getUsuItem().getNOMBRE().contains("Ana"));
+        TextView badge = menu.findViewById(R.id.contadorMensajeria);
+        host.waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertTrue(Integer.parseInt(badge.getText().toString()) > 0);
 
-        host.findViewById(R.id.btnIrMensajeria).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof MensajesFragment);
+        menu.findViewById(R.id.btnIrMensajeria).performClick();
+        host.idle();
+        assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof MensajesFragment);
     }
 
     private String bar() {
-        return ((TextView) host.findViewById(R.id.barraFichajeTexto)).getText().toString();
+        return ((TextView) menu.findViewById(R.id.barraFichajeTexto)).getText().toString();
+    }
+
+    private void clickWhenBarShows(int item, int state) throws InterruptedException {
+        host.waitUntil(() -> bar().equals(menu.getString(state)));
+        shadowOf(menu).clickMenuItem(item);
     }
 
     @Test
-    public void h4ClockStartPauseResumeAndCloseTheDay() throws InterruptedException {
+    public void h4ClockStartPauseResumeAndCloseTheDay() throws Exception {
         open();
-        waitFor(() -> bar().equals(host.getString(R.string.fichaje_estado_sin_iniciar)));
-        // Not started: the clock button starts the day.
-        shadowOf(host).clickMenuItem(R.id.accion_iniciar_finalizar_jornada);
-        waitFor(() -> bar().equals(host.getString(R.string.fichaje_estado_iniciado)));
-        shadowOf(host).clickMenuItem(R.id.accion_pausar_reanudar_jornada);
-        waitFor(() -> bar().equals(host.getString(R.string.fichaje_estado_pausado)));
-        shadowOf(host).clickMenuItem(R.id.accion_pausar_reanudar_jornada);
-        waitFor(() -> bar().equals(host.getString(R.string.fichaje_estado_iniciado)));
-
+        // Not started: the clock button starts the day; then pause and resume.
+        clickWhenBarShows(R.id.accion_iniciar_finalizar_jornada, R.string.fichaje_estado_sin_iniciar);
+        clickWhenBarShows(R.id.accion_pausar_reanudar_jornada, R.string.fichaje_estado_iniciado);
+        clickWhenBarShows(R.id.accion_pausar_reanudar_jornada, R.string.fichaje_estado_pausado);
         // Started: the clock button opens the day's time slots to close it.
-        shadowOf(host).clickMenuItem(R.id.accion_iniciar_finalizar_jornada);
-        Intent close = shadowOf(host).getNextStartedActivity();
+        clickWhenBarShows(R.id.accion_iniciar_finalizar_jornada, R.string.fichaje_estado_iniciado);
+        Intent close = host.nextActivity();
         assertEquals(RegistrarJornadaLaboralActivity.class.getName(), close.getComponent().getClassName());
-        RegistrarJornadaLaboralActivity registro = Robolectric.buildActivity(RegistrarJornadaLaboralActivity.class, close)
-                .setup().get();
+        RegistrarJornadaLaboralActivity registro = host.launch(close);
         ListView tramos = registro.findViewById(R.id.list_tramos_jornada);
-        waitFor(() -> tramos.getAdapter() != null && tramos.getAdapter().getCount() == 2);
+        host.waitUntil(() -> tramos.getAdapter() != null && tramos.getAdapter().getCount() == 2);
         registro.findViewById(R.id.btnAceptarJornada).performClick();
-        waitFor(registro::isFinishing);
+        host.waitUntil(registro::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(registro).getResultCode());
-        home.onActivityResult(1, Activity.RESULT_OK, shadowOf(registro).getResultIntent());
-        assertEquals(host.getString(R.string.fichaje_estado_detenido), bar());
+        shadowOf(menu).receiveResult(close, Activity.RESULT_OK, shadowOf(registro).getResultIntent());
+        assertEquals(menu.getString(R.string.fichaje_estado_detenido), bar());
     }
 }
