@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.edmodo.rangebar.RangeBar;
+import com.ralvitro.qeapp.activities.ControllerDetalleCalificaActivity;
 import com.ralvitro.qeapp.activities.ListInstrumentosAsignaturaActivity;
 import com.ralvitro.qeapp.activities.ListSeccionesInstrumentoActivity;
 import com.ralvitro.qeapp.activities.MenuActivity;
@@ -43,24 +47,38 @@ public class InstrumentosTest {
 
     private final AppHost app = new AppHost();
     private MenuActivity menu;
+    private ListView instrumentos;
+    private ControllerDetalleCalificaActivity sheet;
 
     @After
     public void stop() {
         app.stop();
     }
 
-    /** Login as the maths teacher; the grades screen's choice (Matemáticas 1º ESO A, 1st evaluation) as it leaves it for the instrument screens. */
+    /** C1 on the grades screen, opened from the menu's drawer: Matemáticas 1º ESO A, its 1st evaluation's instruments listed. */
     private void fromStart() throws Exception {
         menu = app.firstRun("profesor", "Profe2026");
-        TraspasoDatos t = AppController.getInstance().getTraspasoDatos();
-        t.setIDPRO(1001);
-        t.setTIPOLEY(0);
-        t.setIDEVALUACION(1);
-        t.setCURSOSENECA(6001);
-        t.setUNIDADQE("1A");
-        t.setNOMBREASIGNATURA("Matemáticas");
-        t.setNOMBRE("Matemáticas 1º ESO A");
-        t.setPUBLICADO(1);
+        app.openFromDrawer(menu, "Calificaciones");
+        Spinner evaluaciones = menu.findViewById(R.id.spnEvaluacion);
+        instrumentos = menu.findViewById(R.id.lstInstrumentosCalifica);
+        View progress = menu.findViewById(R.id.progressBar1);
+        app.waitUntil(() -> evaluaciones.getAdapter() != null && evaluaciones.getAdapter().getCount() > 0
+                && instrumentos.getAdapter() != null && progress.getVisibility() == View.GONE);
+        evaluaciones.setSelection(0);
+        app.waitUntil(() -> instrumentos.getAdapter().getCount() == 4 && progress.getVisibility() == View.GONE
+                && ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getEVALUACION() == 1);
+    }
+
+    /** Taps the grades screen's first instrument (3001) and shows a tab of its grade sheet. */
+    private ViewPager tab(int page) throws Exception {
+        instrumentos.performItemClick(null, 0, 0);
+        sheet = app.follow(ControllerDetalleCalificaActivity.class);
+        ListView estadillo = sheet.findViewById(R.id.lstEstadillo);
+        app.waitUntil(() -> estadillo.getAdapter() != null && estadillo.getAdapter().getCount() > 0);
+        ViewPager pager = sheet.findViewById(R.id.pager);
+        pager.setCurrentItem(page);
+        app.idle();
+        return pager;
     }
 
     private static String names(ListView list) {
@@ -81,16 +99,18 @@ public class InstrumentosTest {
         return sections;
     }
 
+    /** C3 from the grades screen's menu entry "Fechas de instrumentos": an instrument's units dated, family school and publish flags, saved and read back. */
     @Test
-    public void sectionsOfAnInstrumentAreDatedAndSaved() throws Exception {
+    public void c3SectionsFromTheGradesMenu() throws Exception {
         fromStart();
-        ListInstrumentosAsignaturaActivity instruments = app.launch(new Intent(menu, ListInstrumentosAsignaturaActivity.class));
-        ListView list = instruments.findViewById(R.id.lstInstrumentos);
-        app.waitUntil(() -> list.getAdapter() != null);
-        assertEquals("3001, 3002, 3003, 3004", names(list));
+        shadowOf(menu).clickMenuItem(R.id.action_add_date_inst);
+        ListInstrumentosAsignaturaActivity list = app.launch(shadowOf(menu).getNextStartedActivityForResult().intent);
+        ListView items = list.findViewById(R.id.lstInstrumentos);
+        app.waitUntil(() -> items.getAdapter() != null);
+        assertEquals("3001, 3002, 3003, 3004", names(items));
 
-        list.performItemClick(null, 1, 1);
-        Intent intent = shadowOf(instruments).getNextStartedActivityForResult().intent;
+        items.performItemClick(null, 1, 1);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
         ListSeccionesInstrumentoActivity sections = sections(intent);
         ListView units = sections.findViewById(R.id.lstSeccionesInstrumento);
         assertEquals("1A 30/11/2026, 1B ", names(units));
@@ -115,9 +135,43 @@ public class InstrumentosTest {
         assertTrue(((CheckBox) again.getChildAt(1).findViewById(R.id.tgEscFamiliaUni)).isChecked());
     }
 
+    /** C3 from an instrument's Secciones tab: a unit's family school flag changed, saved from the sheet's menu, read back. */
+    @Test
+    public void c3SectionsTabOfAnInstrument() throws Exception {
+        fromStart();
+        ListView units = tab(1).findViewById(R.id.lstSeccionesInstrumento);
+        app.waitUntil(() -> units.getAdapter() != null);
+        assertEquals("1A 20/10/2026, 1B 21/10/2026", names(units));
+        units.getChildAt(1).findViewById(R.id.tgEscFamiliaUni).performClick();
+        shadowOf(sheet).clickMenuItem(R.id.action_save_secciones);
+        app.waitUntil(() -> "Configuración guardada correctamente".equals(AppHost.lastToast()));
+
+        sheet.onBackPressed();
+        ListView again = tab(1).findViewById(R.id.lstSeccionesInstrumento);
+        app.waitUntil(() -> again.getAdapter() != null);
+        assertEquals(1, (int) ((InstrUnidad) again.getAdapter().getItem(1)).getESCFAMILIA());
+        assertEquals(1, (int) ((InstrUnidad) again.getAdapter().getItem(0)).getESCFAMILIA());
+    }
+
+    /** C4 from an instrument's Estadisticas tab: 1º ESO A's grades of 3001 (7.5, 4.25, 9). */
+    @Test
+    public void c4StatisticsTabOfAnInstrument() throws Exception {
+        fromStart();
+        ViewPager pager = tab(2);
+        assertEquals(0f, shown(pager, R.id.noevaluados), 0.01f);
+        assertEquals(200f / 3, shown(pager, R.id.aprobados), 0.01f);
+        assertEquals(100f / 3, shown(pager, R.id.suspensos), 0.01f);
+    }
+
+    /** In the instruments list (the two-pane "Fechas de instrumentos"), a tapped instrument shows its own units, not the previous one's. */
     @Test
     public void anotherInstrumentShowsItsOwnUnits() throws Exception {
-        fromStart();
+        TraspasoDatos t = AppController.getInstance().getTraspasoDatos();
+        t.setURLSERVLETS(app.server.url() + "WebApp/");
+        t.setIDPRO(1001);
+        t.setIDEVALUACION(1);
+        t.setUNIDADQE("1A");
+        t.setPUBLICADO(1);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ListInstrumentosAsigFragment fragment = new ListInstrumentosAsigFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -161,10 +215,14 @@ public class InstrumentosTest {
     }
 
     /** The share a circle shows, in percent. */
-    private static float shown(EstadisticasInstrumentoFragment fragment, int id) throws ReflectiveOperationException {
+    private static float shown(View root, int id) throws ReflectiveOperationException {
         java.lang.reflect.Field value = CircleDisplay.class.getDeclaredField("value");
         value.setAccessible(true);
-        return value.getFloat(fragment.getView().findViewById(id));
+        return value.getFloat(root.findViewById(id));
+    }
+
+    private static float shown(EstadisticasInstrumentoFragment fragment, int id) throws ReflectiveOperationException {
+        return shown(fragment.getView(), id);
     }
 
     @Test
