@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** An instrument's sections (C3) and statistics (C4) from the app's start, against the stand-in server. */
+/** An instrument's sections (C3) and statistics (C4) from the app's start through the grades screen, against the stand-in server; a tapped instrument's own units; the statistics' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class InstrumentosTest {
 
