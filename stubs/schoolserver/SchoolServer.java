@@ -56,6 +56,7 @@ public final class SchoolServer {
         InstrumentCalls.register(metodos);
         WorkTimeCalls.register(metodos);
         StudentCalls.register(metodos);
+        PartesCalls.register(metodos);
     }
 
     /** Starts a server on 127.0.0.1 and the given port (0 = any free port). */
@@ -97,6 +98,13 @@ public final class SchoolServer {
     public void setToday(LocalDate day) {
         synchronized (data) {
             data.fixedToday = day;
+        }
+    }
+
+    /** Another staff member sends a message to the given users (as from another device); returns its IDMENSAJE. */
+    public long deliverMessage(String fromUid, String subject, String html, String... toUids) {
+        synchronized (data) {
+            return MessageCalls.deliver(data, fromUid, subject, html, toUids);
         }
     }
 
