@@ -136,7 +136,6 @@ public class HomeTest {
         list = menu.findViewById(R.id.listViewCalendario);
         host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         clase = clickClassButton(R.id.btnIrParteAnotaciones);
-        host.waitUntil(() -> shadowOf(host.app()).peekNextStartedActivity() != null);
         host.follow(DetallePartesActivity.class);
         AsignaturaItem slot = AppController.getInstance().getTraspasoDatos().getAsignaturaItemSel();
         assertEquals(clase.getUnidadQeStr(), slot.getNOMBREUNIDAD());
