@@ -34,6 +34,8 @@ class MisAlumnosItemClickListener implements AdapterView.OnItemClickListener {
         misAlumnosFragment.listView.setItemChecked(position, true);
 
         misAlumnosFragment.sharedData.setAlumnoSel(misAlumnosFragment.selectedAlumno);
+        // The grades kept for the previously chosen student are not this one's.
+        misAlumnosFragment.sharedData.setCalificacionItems(null);
         misAlumnosFragment.sharedData.setPOSICION(position);
 
         if(misAlumnosFragment.dualPane) {
