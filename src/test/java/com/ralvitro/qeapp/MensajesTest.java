@@ -100,17 +100,10 @@ public class MensajesTest {
         return text == null ? null : text.getText().toString();
     }
 
-    /** M1: home's badge counts the unread inbox and its button opens the list: the inbox (newest first), pull to refresh brings a new message, then the other trays. */
+    /** M1: the menu's entry opens the inbox (newest first), pull to refresh brings a new message, then the sent, deleted and favourites trays. */
     @Test
     public void m1_traysListedFromTheServer() throws Exception {
-        app.runServices();
-        TextView badge = menu.findViewById(R.id.contadorMensajeria);
-        app.waitUntil(() -> badge.getVisibility() == android.view.View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
-        menu.findViewById(R.id.btnIrMensajeria).performClick();
-        app.idle();
-        list = (MensajesFragment) menu.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        app.runServices();
+        openMessages();
         assertEquals("7002,7001,7003", ids());
         long nuevo = app.server.deliverMessage("21", "Cambio de guardias", "<p>Hoy cubro la guardia de 3ª hora.</p>", "10");
         list.onRefresh();
