@@ -84,7 +84,7 @@ final class FileHost {
         return f;
     }
 
-    /** The bytes served at QE/<path>: a kept file, else a generated photo for a FOTOS folder, else null. */
+    /** The bytes served at QE/<path>: a kept file, else a placeholder photo (one solid colour square) for a FOTOS folder, else null. */
     static byte[] read(String path, SchoolData d) {
         try {
             Path f = resolve(path, d);
@@ -280,17 +280,14 @@ final class FileHost {
 
     // ---- generated files ----
 
-    /** A 96x96 PNG portrait (a head and shoulders on a coloured ground), its colour taken from the seed. */
+    /** A 96x96 PNG placeholder: one solid colour square, the colour taken from the seed; nothing drawn on it. */
     static byte[] photo(int seed) {
         int size = 96;
-        int ground = 0x404040 | (seed & 0xBFBFBF);
+        int c = 0x404040 | (seed & 0xBFBFBF);
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < size; y++) {
             raw.write(0); // no filter
             for (int x = 0; x < size; x++) {
-                int hx = x - 48, hy = y - 38, sx = x - 48, sy = y - 100;
-                boolean figure = hx * hx + hy * hy < 18 * 18 || sx * sx / 2 + sy * sy < 40 * 40;
-                int c = figure ? 0xF5F5F5 : ground;
                 raw.write(c >> 16 & 0xFF);
                 raw.write(c >> 8 & 0xFF);
                 raw.write(c & 0xFF);

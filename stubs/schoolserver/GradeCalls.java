@@ -101,7 +101,7 @@ final class GradeCalls {
         return out;
     }
 
-    /** GETINSTRUMENTOSEVALUACIONUNIDADLOMCE: IDEVALUACION, UNIDADQE, ASIGQE, TIPOLEY -> instrumentos of the subject's programme in that evaluation. */
+    /** GETINSTRUMENTOSEVALUACIONUNIDADLOMCE: IDEVALUACION, UNIDADQE, ASIGQE, TIPOLEY -> instrumentos of the subject's programme in that evaluation with a dated section in the unit. */
     static JsonObject instruments(Map<String, String> p, SchoolData d) {
         int pro = idPro(d, p.getOrDefault("ASIGQE", ""));
         if (pro < 0) {
@@ -111,7 +111,8 @@ final class GradeCalls {
         String eval = p.getOrDefault("IDEVALUACION", "").trim();
         JsonArray out = new JsonArray();
         for (JsonObject i : d.list("instrumentos")) {
-            if (SchoolData.num(i, "IDPRO", 0) != pro || !eval.equals(SchoolData.str(i, "EVALUACION"))) {
+            if (SchoolData.num(i, "IDPRO", 0) != pro || !eval.equals(SchoolData.str(i, "EVALUACION"))
+                    || SchoolData.str(InstrumentCalls.section(i, p.getOrDefault("UNIDADQE", "").trim()), "FECHA", "").isEmpty()) {
                 continue;
             }
             JsonObject o = new JsonObject();
@@ -140,7 +141,7 @@ final class GradeCalls {
         return true;
     }
 
-    /** GETESTADILLOINSTRUMENTO: IDINST, IDEVALUACION, UNIDADQE, TIPOLEY -> estadillos: one row per student of the unit, NOTAAVG and each item's NOTACON (-1 = none). */
+    /** GETESTADILLOINSTRUMENTO: IDINST, IDEVALUACION, UNIDADQE, TIPOLEY -> estadillos: one row per student of the unit (the instrument's own student only, when it has one), NOTAAVG and each item's NOTACON (-1 = none). */
     static JsonObject sheet(Map<String, String> p, SchoolData d) {
         JsonObject inst = d.find("instrumentos", "IDINST", p.getOrDefault("IDINST", "").trim());
         if (inst == null) {
@@ -149,9 +150,10 @@ final class GradeCalls {
         boolean contenidos = "0".equals(p.getOrDefault("TIPOLEY", "0").trim());
         String[] keys = contenidos ? CNT_KEYS : STD_KEYS;
         String eval = p.getOrDefault("IDEVALUACION", "").trim();
+        String owner = SchoolData.str(inst, "IDADMIN", "-1");
         JsonArray out = new JsonArray();
         for (JsonObject a : d.list("alumnos")) {
-            if (!p.getOrDefault("UNIDADQE", "").trim().equals(SchoolData.str(a, "UNIDADQE"))) {
+            if (!p.getOrDefault("UNIDADQE", "").trim().equals(SchoolData.str(a, "UNIDADQE")) || !("-1".equals(owner) || owner.equals(SchoolData.str(a, "IDADMIN")))) {
                 continue;
             }
             JsonObject row = new JsonObject();

@@ -52,7 +52,8 @@ final class InstrumentCalls {
         return out;
     }
 
-    private static JsonObject section(JsonObject inst, String unidadQe) {
+    /** The instrument's section in the unit; null if none (a section with no FECHA is one the app shows unselected). */
+    static JsonObject section(JsonObject inst, String unidadQe) {
         for (JsonObject s : SchoolData.objects(inst.getAsJsonArray("unidades"))) {
             if (unidadQe.equals(SchoolData.str(s, "UNIDADQE"))) {
                 return s;

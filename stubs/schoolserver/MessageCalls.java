@@ -432,7 +432,9 @@ final class MessageCalls {
         o.addProperty("FECHA", SchoolData.str(m, "FECHA"));
         o.addProperty("ASUNTO", SchoolData.str(m, "ASUNTO", ""));
         o.addProperty("REMITENTE", senderId);
-        o.addProperty("NOMBREMIT", personName(d, senderId, senderType));
+        // A sent row names its recipient, or "Varios destinatarios" (the detail shows it as "see recipients").
+        o.addProperty("NOMBREMIT", tray != Tray.SENT ? personName(d, senderId, senderType)
+                : recipients.size() != 1 ? "Varios destinatarios" : names.get(0));
         o.addProperty("RESUMEN", summary(SchoolData.str(m, "CONTENIDO")));
         o.addProperty("DESTINATARIO", String.join("; ", names));
         o.addProperty("CHECKED", "0");

@@ -185,8 +185,8 @@ final class StudentCalls {
     /**
      * GETCALIFICACIONESALUMNO (CalificacionesServlet): CID, YEAR, IDESQUEMA, IDADMIN (the student), IDPADRE (the
      * teacher), TUTOR (1 = the teacher is the student's tutor) -> calificaciones: each instrument the student has a
-     * grade in, with its subject's name, the unit's date, the single grade (NOTA) or the average of its contents, and
-     * CONTENIDOS with each content's or standard's grade ("" = none).
+     * grade in, with its subject's name, the unit's date, the single grade (NOTA: the stored grade, whatever content the
+     * app's save named) or the average of its contents, and CONTENIDOS with each content's or standard's grade ("" = none).
      */
     static JsonObject grades(Map<String, String> p, SchoolData d) {
         JsonObject s = student(p, d);
@@ -237,9 +237,7 @@ final class StudentCalls {
                 int n = 0;
                 String single = "";
                 for (JsonObject g : notas) {
-                    if (!g.has(contenidos ? "ID_CNT_ASIG" : "ID_STD_ASIG")) {
-                        single = grade(Double.parseDouble(SchoolData.str(g, "NOTACON")));
-                    }
+                    single = grade(Double.parseDouble(SchoolData.str(g, "NOTACON")));
                 }
                 JsonArray ids = inst.getAsJsonArray(contenidos ? "contenidos" : "estandares");
                 for (JsonElement itemId : ids == null ? new JsonArray() : ids) {

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.ralvitro.qeapp.activities.ControllerDetalleAlumnoActivity;
 import com.ralvitro.qeapp.activities.ControllerDetalleCalificaActivity;
 import com.ralvitro.qeapp.activities.MenuActivity;
 import com.ralvitro.qeapp.model.AsignaturaItem;
@@ -57,13 +59,13 @@ public class CalificacionesTest {
     }
 
     /** C2: taps the instrument, the grade sheet opens on its students. */
-    private void openSheet(int position, int idInst) throws Exception {
+    private void openSheet(int position, int idInst, int rows) throws Exception {
         assertEquals(idInst, (int) ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(position)).getIDINST());
         instrumentos.performItemClick(null, position, 0);
         sheet = host.follow(ControllerDetalleCalificaActivity.class);
         estadillo = sheet.findViewById(R.id.lstEstadillo);
         host.waitUntil(() -> estadillo.getAdapter() != null && estadillo.getAdapter().getCount() > 0);
-        assertEquals(3, estadillo.getAdapter().getCount());
+        assertEquals(rows, estadillo.getAdapter().getCount());
     }
 
     private void keys(int... ids) {
@@ -100,7 +102,7 @@ public class CalificacionesTest {
     private void reopen(int position, int idInst) throws Exception {
         sheet.onBackPressed();
         host.idle();
-        openSheet(position, idInst);
+        openSheet(position, idInst, 3);
     }
 
     @Test
@@ -108,13 +110,19 @@ public class CalificacionesTest {
         open();
         assertEquals("Examen tema 1: números naturales", ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getDESCRIPCION());
         assertEquals(0, (int) ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(1)).getNOTAUNICA());
+        // 3004 is Hugo's own instrument, dated in 1º ESO A only: its sheet lists him alone, and 1º ESO B lists 3001 and 3003.
+        openSheet(3, 3004, 1);
+        sheet.onBackPressed();
+        ((Spinner) menu.findViewById(R.id.spnAsignaturas)).setSelection(2);
+        host.waitUntil(() -> instrumentos.getAdapter().getCount() == 2
+                && ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(1)).getIDINST() == 3003);
     }
 
-    /** C2 on a single-grade instrument: a typed grade given to one student, another's erased; saved, then read back. */
+    /** C2 on a single-grade instrument: a typed grade given to one student, another's erased; saved, then read back, also in the student's grades tab (A3). */
     @Test
     public void c2GradeSheetSavedAndErased() throws Exception {
         open();
-        openSheet(0, 3001);
+        openSheet(0, 3001, 3);
         assertEquals("7.5", nota(0).getText().toString());
         assertEquals("4.25", nota(1).getText().toString());
         keys(R.id.btnSeis, R.id.btnComa, R.id.btnCinco);
@@ -130,13 +138,25 @@ public class CalificacionesTest {
         assertEquals("6.5", nota(0).getText().toString());
         assertEquals("", nota(1).getText().toString());
         assertEquals("9.0", nota(2).getText().toString());
+        // A3: Lucía's grades tab shows the saved grade.
+        sheet.onBackPressed();
+        host.openFromDrawer(menu, "Mis alumnos");
+        ListView alumnos = menu.findViewById(R.id.listMisalumnos);
+        host.waitUntil(() -> alumnos.getAdapter() != null && alumnos.getAdapter().getCount() > 0);
+        alumnos.performItemClick(null, 1, 0);
+        ControllerDetalleAlumnoActivity alumno = host.follow(ControllerDetalleAlumnoActivity.class);
+        ((TabLayout) alumno.findViewById(R.id.tabs)).getTabAt(1).select();
+        host.runServices();
+        ListView grades = alumno.findViewById(R.id.list_calificaciones);
+        host.waitUntil(() -> grades.getAdapter() != null && grades.getAdapter().getCount() == 5);
+        assertEquals("6.5", ((TextView) grades.getAdapter().getView(0, null, grades).findViewById(R.id.txtNotaInstrumento)).getText().toString());
     }
 
     /** The keypad: a grade above 10 is refused; four characters at most, and a fifth key keeps the typed grade. */
     @Test
     public void keypadLimits() throws Exception {
         open();
-        openSheet(0, 3001);
+        openSheet(0, 3001, 3);
         keys(R.id.btnUno, R.id.btnCero);
         assertEquals("10", typed());
         keys(R.id.btnUno);
@@ -153,7 +173,7 @@ public class CalificacionesTest {
     @Test
     public void gradedByContents() throws Exception {
         open();
-        openSheet(1, 3002);
+        openSheet(1, 3002, 3);
         assertEquals("8.0", notaContenido(0, 0).getText().toString());
         assertEquals("7.0", notaContenido(0, 1).getText().toString());
         keys(R.id.btnCuatro);

@@ -124,6 +124,9 @@ public class EntrevistasReunionesTest {
         }
         select(estados, list, 5, 1);
         assertEquals("Romero Navarro, Sofía", ((TextView) row(list, 0).findViewById(R.id.txtConvocante)).getText().toString());
+        // The app's state 2 is "Convocada": 8001.
+        select(estados, list, 3, 1);
+        assertEquals("Fernández Díaz, Hugo", ((TextView) row(list, 0).findViewById(R.id.txtConvocante)).getText().toString());
     }
 
     @Test
@@ -133,8 +136,8 @@ public class EntrevistasReunionesTest {
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(CalendarioEntrevistasActivity.class.getName(), intent.getComponent().getClassName());
         CalendarioEntrevistasActivity calendar = host.launch(intent);
-        // 8001 (18/12, state 1) is with a student; 8003 (10/12, state 4) with parents.
-        assertEquals(color(R.color.estado_acta_1), background(day(calendar.findViewById(R.id.calendarAlumnos), 18)));
+        // 8001 (18/12, state 2) is with a student; 8003 (10/12, state 4) with parents.
+        assertEquals(color(R.color.estado_acta_2), background(day(calendar.findViewById(R.id.calendarAlumnos), 18)));
         ((android.widget.TabHost) calendar.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         assertEquals(color(R.color.estado_acta_4), background(day(calendar.findViewById(R.id.calendarPadres), 10)));
     }
@@ -142,13 +145,17 @@ public class EntrevistasReunionesTest {
     @Test
     public void meetingMinutesOpenAndTypeIsShown() throws Exception {
         ListView list = open("Reuniones", R.id.list_reuniones);
-        assertEquals(3, list.getAdapter().getCount());
+        // The active meetings: 9001 and 9003.
+        assertEquals(2, list.getAdapter().getCount());
         View first = row(list, 0);
         first.findViewById(R.id.imbtnImpReunion).performClick();
         assertTrue(openedUrl().getDataString().endsWith("ActaReunion_9001.pdf"));
         first.findViewById(R.id.imbtnTipoReunion).performClick();
         host.idle();
         assertNotNull(find(menu.findViewById(R.id.coordinatorlayout1), "Reunión grupal"));
+        // The app's state 4 is "Cerrada": 9002, left out of the active ones.
+        select(menu.findViewById(R.id.spnEstadosReuniones), list, 5, 1);
+        assertEquals("Claustro ordinario de noviembre", ((TextView) row(list, 0).findViewById(R.id.txtConvocante)).getText().toString());
     }
 
     @Test

@@ -111,6 +111,10 @@ public class MensajesTest {
         assertEquals(nuevo + ",7002,7001,7003", ids());
         tray(R.id.action_bandejaSalida);
         assertEquals("7005,7006", ids());
+        // Sent rows name the recipient, or "Varios destinatarios" for several.
+        app.idle();
+        String rows = AppHost.texts(list.recyclerView);
+        assertTrue(rows, rows.contains("Varios destinatarios") && rows.contains("Moreno Castillo, Isabel") && !rows.contains("García López"));
         tray(R.id.action_bandejaEliminados);
         assertEquals("7004", ids());
         tray(R.id.action_bandejaFavoritos);
