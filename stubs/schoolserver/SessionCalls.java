@@ -240,7 +240,7 @@ final class SessionCalls {
 
     /**
      * GETNOMBREFOTOPROFESOR (TrabajadoresServlet): IDPADRE, IDESQUEMA, CID, VERSION -> ID, NOMBRE, DESCRIPCION,
-     * ABREVIATURA. The app stores them through saveUsuario(ID, NOMBRE, DESCRIPCION, ABREVIATURA) into a table of
+     * ABREVIATURA. The app stores them through updateUsuario(ID, NOMBRE, DESCRIPCION, ABREVIATURA) into a table of
      * (TID, NOMBRE, IMAGEN, COLEGIO), so DESCRIPCION carries the photo's address; CARGO, IMAGEN and COLEGIO are added.
      */
     static JsonObject teacher(Map<String, String> p, SchoolData d) {

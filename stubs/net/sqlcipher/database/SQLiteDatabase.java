@@ -51,8 +51,4 @@ public class SQLiteDatabase {
     public boolean isOpen() {
         return db.isOpen();
     }
-
-    public void close() {
-        db.close();
-    }
 }

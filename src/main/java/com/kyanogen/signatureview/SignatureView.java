@@ -30,7 +30,6 @@ public class SignatureView extends View {
     private Canvas bitmapCanvas;
     private TimedPoint lastPoint;
     private float lastWidth;
-    private boolean empty = true;
 
     public SignatureView(Context context) {
         this(context, null);
@@ -55,15 +54,7 @@ public class SignatureView extends View {
             bitmap.eraseColor(BACKGROUND_COLOR);
         }
         lastPoint = null;
-        empty = true;
         invalidate();
-    }
-
-    /**
-     * True while nothing has been drawn since the view was created or cleared.
-     */
-    public boolean isBitmapEmpty() {
-        return empty;
     }
 
     /**
@@ -145,7 +136,6 @@ public class SignatureView extends View {
     private void drawDot(TimedPoint point) {
         paint.setStrokeWidth(lastWidth);
         bitmapCanvas.drawPoint(point.x, point.y, paint);
-        empty = false;
     }
 
     /**
@@ -166,6 +156,5 @@ public class SignatureView extends View {
         bitmapCanvas.drawLine(lastPoint.x, lastPoint.y, point.x, point.y, paint);
         lastPoint = point;
         lastWidth = width;
-        empty = false;
     }
 }

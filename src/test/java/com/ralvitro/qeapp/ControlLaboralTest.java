@@ -2,6 +2,7 @@ package com.ralvitro.qeapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -33,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 
@@ -164,6 +167,7 @@ public class ControlLaboralTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMonthIsSigned() throws Exception {
         open();
         selectMonth(2, "26/10/2026");
@@ -174,9 +178,10 @@ public class ControlLaboralTest {
         FirmarRegistroLaboralActivity sign = host.launch(intent);
         SignatureView pad = sign.findViewById(R.id.signature_view);
         stroke(pad, 10, 120);
-        assertFalse(pad.isBitmapEmpty());
+        // The stroke starts at (10, 20); clearing wipes it.
+        assertNotEquals(Color.WHITE, pad.getSignatureBitmap().getPixel(10, 20));
         sign.findViewById(R.id.btnBorrarFirma).performClick();
-        assertTrue(pad.isBitmapEmpty());
+        assertEquals(Color.WHITE, pad.getSignatureBitmap().getPixel(10, 20));
         stroke(pad, 20, 150);
         sign.findViewById(R.id.btnGuardarFirma).performClick();
         host.waitUntil(sign::isFinishing);

@@ -15,7 +15,6 @@ import android.view.View;
 public class ExpandIconView extends View {
     public static final int MORE = 0;
     public static final int LESS = 1;
-    public static final int INTERMEDIATE = 2;
 
     private static final long ANIMATION_DURATION = 200;
 
@@ -28,7 +27,6 @@ public class ExpandIconView extends View {
      */
     boolean animateColor = false;
 
-    private int state = MORE;
     private int colorMore = 0xFF757575;
     private int colorLess = 0xFF757575;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -81,27 +79,16 @@ public class ExpandIconView extends View {
             animator.start();
         } else {
             fraction = target;
-            onFractionChanged();
             paint.setColor(state == MORE ? colorMore : colorLess);
             refresh();
         }
     }
 
-    public int getState() {
-        return state;
-    }
-
     /**
-     * Derives the state from the fraction: only the two ends are MORE and LESS.
+     * Called by ExpandIconAnimatorListener at each step; nothing but the drawing follows the
+     * fraction, and onDraw reads it.
      */
     void onFractionChanged() {
-        if (fraction <= 0f) {
-            state = MORE;
-        } else if (fraction >= 1f) {
-            state = LESS;
-        } else {
-            state = INTERMEDIATE;
-        }
     }
 
     void updateColor(ArgbEvaluator argbEvaluator) {

@@ -90,19 +90,13 @@ public class CustomCalendar extends LinearLayout {
 
         LinearLayout header = new LinearLayout(context);
         header.setGravity(Gravity.CENTER_VERTICAL);
-        TextView previous = headerText("\u2039");
-        previous.setOnClickListener(v -> showPrevious());
         title = headerText("");
         title.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onCalendarClick();
             }
         });
-        TextView next = headerText("\u203A");
-        next.setOnClickListener(v -> showNext());
-        header.addView(previous, new LayoutParams(dp(48), dp(48)));
         header.addView(title, new LayoutParams(0, dp(48), 1f));
-        header.addView(next, new LayoutParams(dp(48), dp(48)));
         addView(header, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         addView(weekDayNames(context), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(24)));
@@ -126,13 +120,6 @@ public class CustomCalendar extends LinearLayout {
         expandIcon.setColors(ICON_COLOR, ICON_COLOR);
         expandIcon.setPadding(0, dp(6), 0, dp(6));
         expandIcon.setState(ExpandIconView.LESS, false);
-        expandIcon.setOnClickListener(v -> {
-            if (expanded) {
-                collapse(200);
-            } else {
-                expand(200);
-            }
-        });
         addView(expandIcon, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(24)));
 
         weekRow = rowOf(selectedDay);

@@ -252,15 +252,15 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 				if (IMAGEN != null)
 					Utilidades.loadImage(this.context, this.mensaje.getIMAGEN(), IMAGEN);
 				if (getSupportActionBar() != null) {
-					getSupportActionBar().setDisplayShowHomeEnabled(true);
+					getSupportActionBar().setHomeButtonEnabled(true);
 					getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 				}
 				this.SUBJECT.setText(this.mensaje.getASUNTO());
 
 			String body = this.mensaje.getCONTENIDO();
 
-			// The students link appears only when the list still has text after cleanText, not
-			// just when it is non-null.
+			// The students link appears only when the list is neither empty nor the text "null"
+			// (Utilidades.nullToEmpty), not just when it is non-null.
 			if (this.mensaje.getALUMNOS()!= null && !"".equals(Utilidades.nullToEmpty(this.mensaje.getALUMNOS()))){
 				VERALUMNOS.setVisibility(View.VISIBLE);
 				VERALUMNOS.setText(R.string.veralumnos);

@@ -1,6 +1,6 @@
 // Round chart of the statistics screens (EstadisticasInstrumentoFragment): draws a value as the
 // share of a ring, starting at the top and going clockwise, with the share in percent written in
-// the middle. With touch enabled, dragging around the ring sets the value.
+// the middle.
 package com.ralvitro.qeapp.recursos;
 
 import android.animation.ValueAnimator;
@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.Locale;
@@ -33,7 +32,6 @@ public class CircleDisplay extends View {
      * Part of the value drawn, from 0 to 1; it grows while showValue animates.
      */
     private float phase = 1f;
-    private boolean touchEnabled = true;
     private ValueAnimator animator;
 
     public CircleDisplay(Context context) {
@@ -58,8 +56,10 @@ public class CircleDisplay extends View {
         invalidate();
     }
 
+    /**
+     * The ring takes no touch input; its callers turn touch off all the same.
+     */
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     /**
@@ -113,22 +113,5 @@ public class CircleDisplay extends View {
         // Moves the baseline so the text is centred vertically.
         float baseline = centerY - (textPaint.descent() + textPaint.ascent()) / 2f;
         canvas.drawText(text, centerX, baseline, textPaint);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!touchEnabled) {
-            return super.onTouchEvent(event);
-        }
-        int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
-            // Angle from the top, clockwise, from 0 to 360.
-            double dx = event.getX() - getWidth() / 2.0;
-            double dy = event.getY() - getHeight() / 2.0;
-            double angle = (Math.toDegrees(Math.atan2(dx, -dy)) + 360) % 360;
-            showValue((float) (angle / 360 * total), total, false);
-            return true;
-        }
-        return action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || super.onTouchEvent(event);
     }
 }

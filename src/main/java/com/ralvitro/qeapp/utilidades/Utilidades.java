@@ -488,7 +488,7 @@ public class Utilidades {
     }
 
     public static void logException(Throwable ex) {
-        // Does nothing unless f_2.h() returns true, so the exception is otherwise dropped.
+        // Does nothing unless Fabric.isInitialized() returns true, so the exception is otherwise dropped.
         if (Fabric.isInitialized()) {
             Crashlytics.logException(ex);
         }
