@@ -55,9 +55,9 @@ public class SplashActivity extends AppCompatActivity {
         cid = preferences.getInt("CID", 0);
         idEsquema = preferences.getInt("IDESQUEMA", 0);
         urlServlets = preferences.getString("URLSERVLETS", "");
+        activity.setURLSERVLETS(urlServlets);
 
         if (Utilidades.hasSavedUser(this) && !"".equals(urlServlets)) {
-            activity.setURLSERVLETS(urlServlets);
             activity.setIDUSUARIO(idUsuario);
             activity.setCID(cid);
             activity.setYEAR(year);

@@ -140,14 +140,25 @@ public class AjustesTest {
         assertEquals(Uri.fromFile(backup), mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** S11: the app's own update reaches the receiver, which resyncs the data and registers for push again. */
+    /** The app updated from an older version: the receiver runs in a new process (the session gone, the preferences kept). */
+    private void appUpdated() throws Exception {
+        AppHost.forgetSession();
+        host.prefs().edit().putString("VERSIONAPP", "0").commit();
+        host.app().sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(host.app().getPackageName()));
+        host.idle();
+        host.runServices();
+    }
+
+    /** S11: the app's own update reaches the receiver, which resyncs the data and registers for push again; a failed registration is not recorded as done. */
     @Test
     public void appUpdatedResyncs() throws Exception {
         host.firstRun("profesor", "Profe2026");
         assertEquals(0, inboxRows());
-        host.app().sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(host.app().getPackageName()));
-        host.idle();
-        host.runServices();
+        appUpdated();
         assertTrue(inboxRows() > 0);
+        assertTrue(host.prefs().getBoolean("REGIDINSERVER", false));
+        host.server.stop();
+        appUpdated();
+        assertFalse(host.prefs().getBoolean("REGIDINSERVER", true));
     }
 }

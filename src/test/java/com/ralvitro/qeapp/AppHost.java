@@ -43,7 +43,8 @@ public class AppHost {
         forgetSession();
     }
 
-    private static void forgetSession() {
+    /** Drops the in-memory session and database helper, as a new process of the app has them; the preferences stay. */
+    public static void forgetSession() {
         com.ralvitro.qeapp.model.TraspasoDatos.setTraspasoDatos(null);
         try {
             java.lang.reflect.Field f = com.ralvitro.qeapp.sqllite.QualitasSQLiteHelper.class.getDeclaredField("instance");
@@ -91,9 +92,7 @@ public class AppHost {
         waitUntil(() -> prefs().getLong("ID", 0) != 0);
         runServices();
         runServices();
-        MenuActivity menu = follow(MenuActivity.class);
-        startedActivities();
-        return menu;
+        return follow(MenuActivity.class);
     }
 
     /** Clicks the menu's drawer entry with the given title, as a user would. */

@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs S1-S9 from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,22 +64,30 @@ public class StartTest {
         assertEquals(10L, host.prefs().getLong("ID", 0));
         assertFalse(host.prefs().getString("regId", "").isEmpty());
         assertTrue(host.prefs().getBoolean("REGIDINSERVER", false));
+        assertFalse(host.startedActivities().contains(".activities.MenuActivity"));
     }
 
     @Test
-    public void s3_wrongPasswordAndRefusedKeysStayOnLogin() throws Exception {
+    public void s3_wrongPasswordStaysOnLogin() throws Exception {
         LoginActivity login = host.activate("QE2026");
         AppHost.typeLogin(login, "profesor", "Mala1234");
         host.waitUntil(() -> snackbar(login) != null);
         assertEquals(login.getString(R.string.errornombreusuariopass), snackbar(login));
         assertEquals(0L, host.prefs().getLong("ID", 0));
+    }
 
+    @Test
+    public void s3_refusedKeysStayRefusedOnEveryTap() throws Exception {
+        LoginActivity login = host.activate("QE2026");
         AppHost.type(login, R.id.TxtCodigoCentro, "QEBAJA");
         AppHost.typeLogin(login, "profesor", "Profe2026");
         assertEquals(login.getString(R.string.errorappnoactiva), AppHost.lastToast());
         AppHost.type(login, R.id.TxtCodigoCentro, "QEMANT");
-        login.findViewById(R.id.BtnLogin).performClick();
-        assertTrue(AppHost.lastToast().startsWith("Estamos realizando tareas de mantenimiento"));
+        for (int tap = 0; tap < 2; tap++) {
+            ShadowToast.reset();
+            login.findViewById(R.id.BtnLogin).performClick();
+            assertTrue(String.valueOf(AppHost.lastToast()).startsWith("Estamos realizando tareas de mantenimiento"));
+        }
     }
 
     @Test
@@ -94,6 +103,7 @@ public class StartTest {
         host.waitUntil(change::isFinishing);
         shadowOf(login).receiveResult(changeIntent, Activity.RESULT_OK, shadowOf(change).getResultIntent());
         assertEquals(23L, host.prefs().getLong("ID", 0));
+        assertEquals("Nueva.2026", host.prefs().getString("PASSWORD", ""));
         host.runServices();
         host.runServices();
         assertNotNull(host.follow(MenuActivity.class));
@@ -113,6 +123,20 @@ public class StartTest {
         host.waitUntil(ask::isFinishing);
         shadowOf(login).receiveResult(askIntent, Activity.RESULT_OK, shadowOf(ask).getResultIntent());
         assertEquals(login.getString(R.string.solpassresult2), snackbar(login));
+    }
+
+    @Test
+    public void s1_newProcessKeepsServerAddress() throws Exception {
+        host.activate("QE2026");
+        AppHost.forgetSession();
+        host.launch(new Intent(host.app(), SplashActivity.class));
+        host.follow(LoginActivity.class).findViewById(R.id.txtSoliPass).performClick();
+        SolicitaPasswordActivity ask = host.launch(host.nextActivity());
+        AppHost.type(ask, R.id.txtUsuarioSolicitaPass, "profesor");
+        AppHost.type(ask, R.id.txtDniSolicitaPass, "12345678Z");
+        shadowOf(ask).clickMenuItem(R.id.action_solicitapass);
+        host.waitUntil(() -> ask.isFinishing() || snackbar(ask) != null);
+        assertTrue(ask.isFinishing());
     }
 
     @Test
@@ -149,6 +173,16 @@ public class StartTest {
         host.launch(new Intent(host.app(), SplashActivity.class));
         ActualizacionRequeridaActivity update = host.follow(ActualizacionRequeridaActivity.class);
         assertTrue(AppHost.texts(update).contains("desactualizada"));
+    }
+
+    @Test
+    public void s9_backReturnsToHome() throws Exception {
+        MenuActivity menu = host.firstRun("profesor", "Profe2026");
+        host.openFromDrawer(menu, "Mis tareas");
+        menu.onBackPressed();
+        host.idle();
+        assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeFragment);
+        assertFalse(menu.isFinishing());
     }
 
     @Test

@@ -201,6 +201,7 @@ public class CambioPasswordActivity extends AppCompatActivity {
 
 				Intent i = getIntent();
 				i.putExtra("RESULTADO", 2);
+				i.putExtra("PASSWORD", newPassword);
 				setResult(RESULT_OK, i);
 
 				finish();

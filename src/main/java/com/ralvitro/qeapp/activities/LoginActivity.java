@@ -99,6 +99,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 			editor = prefs.edit();
 			editor.putString("USUARIO", txtusuario.getText().toString().trim());
 			editor.putString("PASSWORD", txtpass.getText().toString().trim());
+			editor.putString("NOMBRE", nombre);
 			editor.putLong("ID", jObj.getLong("UID"));		
 			editor.putLong("IDPADRE", jObj.getLong("UID"));
 			editor.putInt("YEAR", YEAR);
@@ -115,6 +116,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 			editor = prefs.edit();
 			editor.putString("USUARIO", "");
 			editor.putString("PASSWORD", "");
+			editor.putString("NOMBRE", nombre);
 			editor.putLong("ID", jObj.getLong("UID"));	
 			editor.putLong("IDPADRE", jObj.getLong("UID"));
 			editor.putInt("YEAR", YEAR);
@@ -350,13 +352,6 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 				List<Clave> Clave_ = bd.getClaves(clvact);
 				if (Clave_ != null && Clave_.size() > 0 ) 
 				{
-					URLSERVLETS = Clave_.get(0).getRUTA();
-					ACTCODE = Clave_.get(0).getCLAVE();
-					data.setURLSERVLETS(URLSERVLETS);
-					editor = prefs.edit();
-					editor.putString("URLSERVLETS", Clave_.get(0).getRUTA());
-					editor.putString("CLAVEACTIVACION",Clave_.get(0).getCLAVE());
-					editor.apply();
 					if(Clave_.get(0).getMANTENIMIENTO() == 1 || Clave_.get(0).getACTIVA() == 0){
 						if(Clave_.get(0).getMANTENIMIENTO() == 1){
 							if(!"".equals(Utilidades.nullToEmpty(Clave_.get(0).getTEXTO()))){
@@ -371,6 +366,13 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 							return;
 						}
 					}
+					URLSERVLETS = Clave_.get(0).getRUTA();
+					ACTCODE = Clave_.get(0).getCLAVE();
+					data.setURLSERVLETS(URLSERVLETS);
+					editor = prefs.edit();
+					editor.putString("URLSERVLETS", Clave_.get(0).getRUTA());
+					editor.putString("CLAVEACTIVACION",Clave_.get(0).getCLAVE());
+					editor.apply();
 					consultarServer();
 				} else {
 					Toast.makeText(ctx, R.string.clavenovalida, Toast.LENGTH_SHORT).show();
@@ -393,6 +395,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 			
 			switch (Integer.valueOf(intent.getExtras().getInt("RESULTADO"))) {
 			case 2:
+				txtpass.setText(intent.getExtras().getString("PASSWORD"));
 				try {
 					SavePref();
 				} catch (JSONException e) {
@@ -655,8 +658,6 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
 	        }else if (intent.getAction().equals("com.ralvitro.qefamilia.RegistroService.PROGRESO")) {
 	            Utilidades.showLayoutWithText(pbrLayout, txtvwpbr,getResources().getString(R.string.registrandodispositivo)+"...");
 	        	linearLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.blancoroto));
-	        }else if (intent.getAction().equals("com.ralvitro.qefamilia.RegistroService.ERROR")) {
-				LLamaMenu();
 	        }
 		}	
 	}

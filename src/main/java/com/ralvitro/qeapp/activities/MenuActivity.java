@@ -119,6 +119,10 @@ public class MenuActivity extends AppCompatActivity implements MensajesFragment.
 
     @Override
     public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
+            return;
+        }
         if (exitPending) {
             finish();
             return;

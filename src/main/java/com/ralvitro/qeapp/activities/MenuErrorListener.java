@@ -14,12 +14,13 @@ class MenuErrorListener implements Response.ErrorListener
     }
 
     /**
-     * Only logs; it touches no progress dialog.
+     * Logs and closes the logout's progress dialog.
      */
     @Override
     public void onErrorResponse(VolleyError error)
     {
         Utilidades.logException(error);
+        activity.progressDialog.dismiss();
     }
 
 }

@@ -49,6 +49,7 @@ class MenuLogoutListener implements Response.Listener<String>
             if (err)
             {
                 // On failure nothing is cleared, so the user stays logged in.
+                activity.progressDialog.dismiss();
                 Toast.makeText(activity.context,R.string.error_generico_desa,Toast.LENGTH_LONG).show();
             }
             else

@@ -66,11 +66,11 @@ public class ActualizarServicio extends IntentService {
 
 			if (transferData != null) {
 				dbController = transferData.getDbController(this);
-				userId = transferData.getIDUSUARIO();
-				centerId = transferData.getCID();
-				year = transferData.getYEAR();
-				schemaId = transferData.getIDESQUEMA();
-				servletUrl = transferData.getURLSERVLETS();
+				userId = extras.getLong("IDPADRE");
+				centerId = extras.getInt("CID");
+				year = extras.getInt("YEAR");
+				schemaId = extras.getInt("IDESQUEMA");
+				servletUrl = extras.getString("URLSERVLETS");
 				preferences = getSharedPreferences("MisPreferenciasQe", 0);
 				Intent broadcastIntent = new Intent();
 				// PROGRESO goes out once, before any clearing or request.

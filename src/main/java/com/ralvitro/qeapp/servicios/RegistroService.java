@@ -180,9 +180,6 @@ public class RegistroService extends IntentService {
         Intent intent = new Intent();
         intent.setAction("com.ralvitro.qefamilia.RegistroService.FIN");
         sendBroadcast(intent);
-        // onHandleIntent calls this in its finally block, so REGIDINSERVER ends true after every
-        // run, whatever the outcome of sendRegIdToServer.
-        setRegIdInServer(true);
     }
 
     /**
@@ -223,10 +220,11 @@ public class RegistroService extends IntentService {
         context = this;
         Bundle extras = intent.getExtras();
         String metodo = "";
-        cid = traspasoDatos.getCID();
-        idEsquema = traspasoDatos.getIDESQUEMA();
-        servletUrl = traspasoDatos.getURLSERVLETS();
-        idPadre = traspasoDatos.getIDUSUARIO();
+        SharedPreferences prefs = getSharedPreferences("MisPreferenciasQe", Context.MODE_PRIVATE);
+        cid = prefs.getInt("CID", 0);
+        idEsquema = prefs.getInt("IDESQUEMA", 0);
+        servletUrl = prefs.getString("URLSERVLETS", "");
+        idPadre = prefs.getLong("ID", 0);
         tipoUsuario =0;
 
         if (extras != null) {
@@ -317,7 +315,6 @@ public class RegistroService extends IntentService {
                 // and ends in broadcastError.
                 if (response.getInt("EXITO") == 1) {
                     saveRegIdInServer(context, true);
-                    broadcastFinish();
                 } else {
                     saveRegIdInServer(context, false);
                     broadcastError();

@@ -2,7 +2,6 @@ package com.ralvitro.qeapp.utilidades;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -45,23 +44,16 @@ public class CustomFragmentManager {
         return instance;
     }
 
-    /** Muestra la pantalla en el contenedor del menú; false si su fragment no está en la app. */
-    public boolean showScreen(Activity activity, Screen screen, Bundle args) {
+    /** Muestra la pantalla en el contenedor del menú. */
+    public void showScreen(Activity activity, Screen screen, Bundle args) {
         this.activity = (FragmentActivity) activity;
         FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-        Fragment fragment;
-        try {
-            fragment = fragmentManager.getFragmentFactory().instantiate(activity.getClassLoader(), screen.fragmentClass);
-        } catch (Fragment.InstantiationException e) {
-            Log.d("CustomFragmentManager", "Pantalla no disponible: " + screen);
-            return false;
-        }
+        Fragment fragment = fragmentManager.getFragmentFactory().instantiate(activity.getClassLoader(), screen.fragmentClass);
         fragment.setArguments(args);
         fragmentManager.beginTransaction()
                 .replace(R.id.frame_container, fragment, screen.name())
                 .addToBackStack(screen.name())
                 .commit();
-        return true;
     }
 
     /** Vuelve a la pantalla anterior del menú. */
