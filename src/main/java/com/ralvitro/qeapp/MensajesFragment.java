@@ -73,10 +73,10 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
     private Bundle arguments;
     String urlServlets = "";
     /**
-     * Default filter (not deleted or read-state 2, estado not 1 or 3). It is replaced whenever a
-     * tray is picked, refreshed or restored.
+     * Default filter: the inbox (bandeja 0), not deleted or read-state 2, estado not 1 or 3. It is
+     * replaced whenever a tray is picked, refreshed or restored.
      */
-    String whereClause = " estadoleido < 2 and estado not in (1,3)";
+    String whereClause = " bandeja = 0 and estadoleido < 2 and estado not in (1,3)";
 
     MensajeItem mensajeSel;
 
@@ -135,7 +135,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
                 break;
             case 4: //Favoritos
                 serviceMethod = "FGETBANDEJAENTRADATUTOR";
-                whereClause = " bandeja = 3 ";
+                whereClause = " estado = 2 ";
                 break;
             default:
                 break;
@@ -164,6 +164,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
      * the target message must already be in the adapter.
      */
     private void refreshList() {
+        noLeidos = dbController.countMensajesPendientes(idUsuario);
         setupList();
         listener.onUnreadChanged(noLeidos);
         openNotification();
@@ -373,7 +374,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
                 editor.putBoolean("MENNUEVOS", false);
                 editor.apply();
             } else {
-                whereClause = " estadoleido < 2 and estado not in (1,3)";
+                whereClause = " bandeja = 0 and estadoleido < 2 and estado not in (1,3)";
             }
             opcionSeleccionada = 1;
             title.setText(R.string.bandejaentrada);
@@ -770,8 +771,8 @@ private void openNotification() {
                     clearMensajes();
 	    	      } 
 	    	      if (results!=null) {
-                    // A page with fewer than 25 results marks the end of the list; a full one (another tray, a reload) pages again.
-                    lastPage = results.size() < 25;
+                    // A page with fewer than 25 results, or the whole tray (download all), marks the end of the list; a full page (another tray, a reload) pages again.
+                    lastPage = results.size() < 25 || bundle.getInt("RECIENTES", 1) == 0;
 	    	      	mensajes.addAll(results);
 	    	      }
 	    	}

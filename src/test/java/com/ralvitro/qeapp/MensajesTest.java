@@ -115,6 +115,10 @@ public class MensajesTest {
         assertEquals("7004", ids());
         tray(R.id.action_bandejaFavoritos);
         assertEquals("7002", ids());
+        // Opened again from the drawer, the inbox lists the inbox only (not the sent tray read before).
+        app.openFromDrawer(menu, "Inicio");
+        openMessages();
+        assertEquals(nuevo + ",7002,7001,7003", ids());
     }
 
     /** M1: pages of 25; scrolling to the end asks for the next, the last page (fewer than 25) ends it; download all once; another tray pages anew. */
@@ -142,6 +146,14 @@ public class MensajesTest {
         tray(R.id.action_bandejaEntrada);
         assertEquals(25, list.mensajes.size());
         assertFalse(list.lastPage);
+        // From the first page, download all lists the whole tray, and scrolling asks no further page.
+        list.onRefresh();
+        app.runServices();
+        tray(R.id.action_descargartodos);
+        list.recyclerView.scrollToPosition(27);
+        app.idle();
+        app.runServices();
+        assertEquals(28, list.mensajes.size());
     }
 
     /** M2: a message whose body is not loaded yet: the body is fetched, opening marks it read, its attachment is listed and opened. */
@@ -193,6 +205,9 @@ public class MensajesTest {
         back(detail);
         assertEquals(Integer.valueOf(2), list.adapter.findMensajeById(7001).getESTADO());
         tray(R.id.action_bandejaFavoritos);
+        assertEquals("7002,7001", ids());
+        list.onRefresh();
+        app.runServices();
         assertEquals("7002,7001", ids());
 
         detail = open(7002);
@@ -270,5 +285,10 @@ public class MensajesTest {
         MensajeDetalleActivity detail = app.launch(detailIntent);
         assertEquals("Reunión de tutores", ((TextView) detail.findViewById(R.id.lbTxtDetalleAsunto)).getText().toString());
         app.waitUntil(() -> list.mensajeSel.getESTADOLEIDO() == 1);
+        // The push's message opens once: Inicio, then Mensajes, open no detail.
+        app.openFromDrawer(menu, "Inicio");
+        app.openFromDrawer(menu, "Mensajes");
+        app.runServices();
+        assertEquals("[]", app.startedActivities().toString());
     }
 }

@@ -90,6 +90,8 @@ public class MenuActivity extends AppCompatActivity implements MensajesFragment.
             }
             titleView.setText(getResources().getStringArray(R.array.nav_drawer_items)[position]);
             CustomFragmentManager.getInstance().showScreen(this, screens[position], getIntent().getExtras());
+            // A tapped notification's message is handed to the first screen only (getExtras is a copy).
+            getIntent().removeExtra("NOTIFICACION_PKG");
         } else {
             logout();
         }

@@ -270,7 +270,8 @@ public class ConsultasMensajesFragmentServicio extends IntentService {
 
                 // Recipients are saved only after every entry has parsed. A missing field throws
                 // JSONException, and nothing is saved.
-                dbController.insertDireccionesMensaje(dirArray, idMensaje);
+                // Asked only for a message whose body is loaded, whose recipients were stored with it: their LEIDO is updated.
+                dbController.updateDireccionesMensaje(dirArray, idMensaje);
 
                 Intent broadcastIntent2 = new Intent();
                 // This uses the same FIN action as broadcastFin.

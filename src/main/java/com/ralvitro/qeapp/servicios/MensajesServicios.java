@@ -57,7 +57,7 @@ public class MensajesServicios extends IntentService {
         Integer idEsquema = extras.containsKey("IDESQUEMA") ? extras.getInt("IDESQUEMA") : datos.getIDESQUEMA();
         String urlServlets = extras.containsKey("URLSERVLETS") ? extras.getString("URLSERVLETS") : datos.getURLSERVLETS();
         String metodo = extras.getString("METODO", "FGETBANDEJAENTRADATUTOR");
-        String where = extras.getString("WHERE", " estadoleido < 2 and estado not in (1,3)");
+        String where = extras.getString("WHERE", " bandeja = 0 and estadoleido < 2 and estado not in (1,3)");
         int pagina = extras.getInt("CURRENT_PAGE", 1);
         int recientes = extras.getInt("RECIENTES", 1);
         // Page 1 and "download all" replace the list: the list asks them without RECARGA to redraw
@@ -87,6 +87,8 @@ public class MensajesServicios extends IntentService {
                 return;
             }
             JSONArray mensajesJson = respuesta.getJSONArray("mensajes");
+            // Bodies already downloaded stay so when their rows are replaced: the detail would fetch them and their recipients again.
+            ArrayList<MensajeItem> cargados = dbController.getMensajes("contloaded = 1", idPadre, cid, -1, 0);
             // Page 1 and "download all" replace the tray's local rows; later pages are appended.
             int orden = (pagina - 1) * PAGINA;
             if (pagina == 1 || recientes == 0) {
@@ -105,20 +107,33 @@ public class MensajesServicios extends IntentService {
                         "REMITENTE", "NOMBREMIT", "IMAGEN", "DESTINATARIO", "CHECKED", "ALUMNOS", "IDDESTINATARIO", "TIPO_DESTINATARIO"}) {
                     fila.put(campo, m.optString(campo, ""));
                 }
+                // The photo's address, as ActualizarServicio builds it for the same column.
+                String imagen = fila.get("IMAGEN");
+                if (" ".equals(imagen) || "MULTIPLE".equals(imagen) || "".equals(imagen) || "null".equals(imagen)) {
+                    fila.put("IMAGEN", null);
+                } else if (m.optInt("TIPO_REMITENTE") == 0) {
+                    fila.put("IMAGEN", Utilidades.joinPath(datos.getRutaFotos(), "INSPECTORIA/PERSONAL/FOTOS_EMPLEADOS/", cid, imagen.substring(imagen.lastIndexOf("/"))));
+                } else {
+                    fila.put("IMAGEN", Utilidades.joinPath(datos.getRutaFotos(), "CENTROS/", cid, "/FOTOS_PADRES", imagen.substring(imagen.lastIndexOf("/"))));
+                }
                 fila.put("BANDEJA", String.valueOf(bandeja));
                 fila.put("ORDEN", String.valueOf(orden + i));
                 filas.add(fila);
             }
             dbController.insertMensajes(filas, idPadre);
+            for (MensajeItem cargado : cargados) {
+                dbController.updateMensajeTexto(cargado.getID2(), cargado.getCONTENIDO());
+            }
 
-            // A reload rebuilds the list up to the requested page; otherwise only that page is sent.
+            // A reload rebuilds the list up to the requested page (download all: the whole tray, no limit); otherwise only that page is sent.
             ArrayList<MensajeItem> mensajes = recarga
-                    ? dbController.getMensajes(where, idPadre, cid, pagina * PAGINA, 0)
+                    ? dbController.getMensajes(where, idPadre, cid, recientes == 0 ? -1 : pagina * PAGINA, 0)
                     : dbController.getMensajes(where, idPadre, cid, PAGINA, (pagina - 1) * PAGINA);
             Intent fin = new Intent();
             fin.setAction("com.ralvitro.qeapp.MensajesServicios.FIN");
             fin.putParcelableArrayListExtra("MENSAJES", mensajes);
             fin.putExtra("RECARGA", recarga);
+            fin.putExtra("RECIENTES", recientes);
             sendBroadcast(fin);
         } catch (Exception ex) {
             Utilidades.logException(ex);
