@@ -358,6 +358,8 @@ public class MisTareasFragment extends Fragment implements MisTareasListener.OnE
     params.putInt("CID", cid);
     params.putInt("YEAR", year);
     params.putInt("IDESQUEMA", idEsquema);
+    // A new task starts with none selected (TareaNuevaActivity reads the selection from here).
+    sharedData.setTareaSeleccionada(null);
 
     if (dualPane) {
       // Si estamos ante dos-panes utilizamos un Fragment, sino un Activity.

@@ -149,6 +149,19 @@ public class CalificacionesTest {
         assertEquals("9.25", nota(1).getText().toString());
     }
 
+    /** C2: a refused key (12) or a malformed number (0..) clears the field and leaves no grade pending: a tapped box gets none. */
+    @Test
+    public void refusedKeysLeaveNoGrade() throws Exception {
+        open();
+        openSheet(0, 3001);
+        keys(R.id.btnUno, R.id.btnDos);
+        nota(1).performClick();
+        keys(R.id.btnComa, R.id.btnComa);
+        nota(2).performClick();
+        assertEquals("", nota(1).getText().toString());
+        assertEquals("", nota(2).getText().toString());
+    }
+
     /** A sheet graded by contents (NOTAUNICA 0): one content's grade saved, another's erase deleted, not saved as -1. */
     @Test
     public void gradedByContents() throws Exception {

@@ -2,11 +2,13 @@ package com.ralvitro.qeapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
 
@@ -111,6 +114,19 @@ public class EntrevistasReunionesTest {
         assertTrue(openedUrl().getDataString().endsWith("InformeEntrevista_8001.pdf"));
     }
 
+    /** E1 with storage not yet allowed: the first tap asks, and once allowed the report opens. */
+    @Test
+    public void firstReportRequestOpensOnceStorageIsAllowed() throws Exception {
+        ListView list = open("Entrevistas", R.id.list_entrevistas);
+        shadowOf(host.app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(list, 0).findViewById(R.id.imbtnImpDesarrollo).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(menu).getLastRequestedPermission();
+        host.startedActivities();
+        shadowOf(host.app()).grantPermissions(asked.requestedPermissions);
+        menu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(openedUrl().getDataString().endsWith("DesarrolloEntrevista_8001.pdf"));
+    }
+
     @Test
     public void stateFilterShowsActiveAllOrOneState() throws Exception {
         ListView list = open("Entrevistas", R.id.list_entrevistas);
@@ -133,8 +149,10 @@ public class EntrevistasReunionesTest {
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(CalendarioEntrevistasActivity.class.getName(), intent.getComponent().getClassName());
         CalendarioEntrevistasActivity calendar = host.launch(intent);
-        // 8001 (18/12, state 1) is with a student; 8003 (10/12, state 4) with parents.
-        assertEquals(color(R.color.estado_acta_1), background(day(calendar.findViewById(R.id.calendarAlumnos), 18)));
+        // 8001 (18/12, state 1) is with a student; 8003 (10/12, state 4) with parents; 8004, with a student, has no date.
+        View alumnos = calendar.findViewById(R.id.calendarAlumnos);
+        assertEquals(color(R.color.estado_acta_1), background(day(alumnos, 18)));
+        assertNull(find(alumnos, "10").getBackground());
         ((android.widget.TabHost) calendar.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         assertEquals(color(R.color.estado_acta_4), background(day(calendar.findViewById(R.id.calendarPadres), 10)));
     }

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.edmodo.rangebar.RangeBar;
@@ -21,13 +21,8 @@ import com.ralvitro.qeapp.activities.ControllerDetalleCalificaActivity;
 import com.ralvitro.qeapp.activities.ListInstrumentosAsignaturaActivity;
 import com.ralvitro.qeapp.activities.ListSeccionesInstrumentoActivity;
 import com.ralvitro.qeapp.activities.MenuActivity;
-import com.ralvitro.qeapp.fragments.EstadisticasInstrumentoFragment;
-import com.ralvitro.qeapp.fragments.ListInstrumentosAsigFragment;
-import com.ralvitro.qeapp.model.ContenidoNotaItem;
-import com.ralvitro.qeapp.model.EstadilloItem;
 import com.ralvitro.qeapp.model.InstrUnidad;
 import com.ralvitro.qeapp.model.InstrumentoContenidoItem;
-import com.ralvitro.qeapp.model.TraspasoDatos;
 import com.ralvitro.qeapp.recursos.CircleDisplay;
 
 import org.junit.After;
@@ -35,13 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
-/** An instrument's sections (C3) and statistics (C4) from the app's start through the grades screen, against the stand-in server; a tapped instrument's own units; the statistics' rules. */
+/** An instrument's sections (C3) and statistics (C4) from the app's start through the grades screen, against the stand-in server; Up on the grade sheet; the statistics' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class InstrumentosTest {
 
@@ -69,16 +62,30 @@ public class InstrumentosTest {
                 && ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getEVALUACION() == 1);
     }
 
-    /** Taps the grades screen's first instrument (3001) and shows a tab of its grade sheet. */
-    private ViewPager tab(int page) throws Exception {
-        instrumentos.performItemClick(null, 0, 0);
-        sheet = app.follow(ControllerDetalleCalificaActivity.class);
+    /** Taps the grades screen's instrument at the position (0: 3001, 1: 3002, 2: 3003); its grade sheet opens on its students. */
+    private ActivityController<ControllerDetalleCalificaActivity> sheet(int position) throws Exception {
+        instrumentos.performItemClick(null, position, position);
+        ActivityController<ControllerDetalleCalificaActivity> controller =
+                Robolectric.buildActivity(ControllerDetalleCalificaActivity.class, app.nextActivity()).setup();
+        sheet = controller.get();
         ListView estadillo = sheet.findViewById(R.id.lstEstadillo);
         app.waitUntil(() -> estadillo.getAdapter() != null && estadillo.getAdapter().getCount() > 0);
+        return controller;
+    }
+
+    /** Shows a tab of the instrument's grade sheet. */
+    private ViewPager tab(int position, int page) throws Exception {
+        sheet(position);
         ViewPager pager = sheet.findViewById(R.id.pager);
         pager.setCurrentItem(page);
         app.idle();
         return pager;
+    }
+
+    private ListView units(int position) throws Exception {
+        ListView units = tab(position, 1).findViewById(R.id.lstSeccionesInstrumento);
+        app.waitUntil(() -> units.getAdapter() != null);
+        return units;
     }
 
     private static String names(ListView list) {
@@ -139,79 +146,66 @@ public class InstrumentosTest {
     @Test
     public void c3SectionsTabOfAnInstrument() throws Exception {
         fromStart();
-        ListView units = tab(1).findViewById(R.id.lstSeccionesInstrumento);
-        app.waitUntil(() -> units.getAdapter() != null);
+        ListView units = units(0);
         assertEquals("1A 20/10/2026, 1B 21/10/2026", names(units));
         units.getChildAt(1).findViewById(R.id.tgEscFamiliaUni).performClick();
         shadowOf(sheet).clickMenuItem(R.id.action_save_secciones);
         app.waitUntil(() -> "Configuración guardada correctamente".equals(AppHost.lastToast()));
 
         sheet.onBackPressed();
-        ListView again = tab(1).findViewById(R.id.lstSeccionesInstrumento);
-        app.waitUntil(() -> again.getAdapter() != null);
+        ListView again = units(0);
         assertEquals(1, (int) ((InstrUnidad) again.getAdapter().getItem(1)).getESCFAMILIA());
         assertEquals(1, (int) ((InstrUnidad) again.getAdapter().getItem(0)).getESCFAMILIA());
     }
 
-    /** C4 from an instrument's Estadisticas tab: 1º ESO A's grades of 3001 (7.5, 4.25, 9). */
+    /** C3: Up leaves the grade sheet as back does; the next instrument's Secciones tab shows its own units. */
+    @Test
+    public void upLeavesTheSheetAsBackDoes() throws Exception {
+        fromStart();
+        ActivityController<ControllerDetalleCalificaActivity> screen = sheet(2);
+        ListView units = sheet.findViewById(R.id.lstSeccionesInstrumento);
+        app.waitUntil(() -> units.getAdapter() != null);
+        // Screen off and on: the Secciones tab keeps 3003's units in TraspasoDatos.
+        screen.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+        shadowOf(sheet).clickMenuItem(android.R.id.home);
+        assertEquals("1A 20/10/2026, 1B 21/10/2026", names(units(0)));
+    }
+
+    /** C4 from an instrument's Estadisticas tab: 1º ESO A's grades of 3003 (8.75, 3.5, none), by students or by the evaluated, and a range. */
     @Test
     public void c4StatisticsTabOfAnInstrument() throws Exception {
         fromStart();
-        ViewPager pager = tab(2);
-        assertEquals(0f, shown(pager, R.id.noevaluados), 0.01f);
-        assertEquals(200f / 3, shown(pager, R.id.aprobados), 0.01f);
+        ViewPager pager = tab(2, 2);
+        assertEquals(100f / 3, shown(pager, R.id.noevaluados), 0.01f);
+        assertEquals(100f / 3, shown(pager, R.id.aprobados), 0.01f);
         assertEquals(100f / 3, shown(pager, R.id.suspensos), 0.01f);
+        pager.findViewById(R.id.rbEvaluados).performClick();
+        assertEquals(50f, shown(pager, R.id.aprobados), 0.01f);
+        assertEquals(50f, shown(pager, R.id.suspensos), 0.01f);
+
+        ((RangeBar) pager.findViewById(R.id.rangebar)).setThumbIndices(3, 6);
+        assertEquals(50f, shown(pager, R.id.rango), 0.01f);
+        assertEquals("Rango seleccionado: de 3 a 6", ((TextView) pager.findViewById(R.id.txtRangosSeleccionados)).getText().toString());
     }
 
-    /** In the instruments list (the two-pane "Fechas de instrumentos"), a tapped instrument shows its own units, not the previous one's. */
+    /** C4 of 3002, graded by contents (8 and 7, 5 and none, none and none), and of the 2nd evaluation's 3005, with no grades. */
     @Test
-    public void anotherInstrumentShowsItsOwnUnits() throws Exception {
-        TraspasoDatos t = AppController.getInstance().getTraspasoDatos();
-        t.setURLSERVLETS(app.server.url() + "WebApp/");
-        t.setIDPRO(1001);
-        t.setIDEVALUACION(1);
-        t.setUNIDADQE("1A");
-        t.setPUBLICADO(1);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ListInstrumentosAsigFragment fragment = new ListInstrumentosAsigFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ListView list = fragment.getView().findViewById(R.id.lstInstrumentos);
-        app.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        ListView units = fragment.seccionesList;
-        list.performItemClick(null, 0, 0);
-        app.waitUntil(() -> units.getAdapter() != null);
-        assertEquals("1A 20/10/2026, 1B 21/10/2026", names(units));
-        list.performItemClick(null, 1, 1);
-        app.waitUntil(() -> names(units).startsWith("1A 30/11/2026"));
-        assertEquals("1A 30/11/2026, 1B ", names(units));
-    }
+    public void contentGradesAndAnInstrumentWithNoGrades() throws Exception {
+        fromStart();
+        ViewPager pager = tab(1, 2);
+        assertEquals(50f, shown(pager, R.id.noevaluados), 0.01f);
+        assertEquals(50f, shown(pager, R.id.aprobados), 0.01f);
+        ((RangeBar) pager.findViewById(R.id.rangebar)).setThumbIndices(7, 10);
+        assertEquals(100f / 3, shown(pager, R.id.rango), 0.01f);
 
-    private static EstadilloItem alumno(float media, Float... notas) {
-        InstrumentoContenidoItem instrumento = new InstrumentoContenidoItem();
-        instrumento.setTIPOLEY(0);
-        ArrayList<ContenidoNotaItem> contenidos = new ArrayList<>();
-        for (Float nota : notas) {
-            ContenidoNotaItem contenido = new ContenidoNotaItem();
-            contenido.setNOTACON(nota);
-            contenidos.add(contenido);
-        }
-        instrumento.setCONTENIDOS(contenidos);
-        EstadilloItem estadillo = new EstadilloItem();
-        estadillo.setNOTAAVG(media);
-        estadillo.setINSTRUMENTOS(new ArrayList<>(Arrays.asList(instrumento)));
-        return estadillo;
-    }
-
-    private EstadisticasInstrumentoFragment statistics(int notaUnica, EstadilloItem... estadillos) {
-        TraspasoDatos t = AppController.getInstance().getTraspasoDatos();
-        InstrumentoContenidoItem instrumento = new InstrumentoContenidoItem();
-        instrumento.setNOTAUNICA(notaUnica);
-        t.setInstrumentoSel(instrumento);
-        t.setEstadillosItems(new ArrayList<>(Arrays.asList(estadillos)));
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        EstadisticasInstrumentoFragment fragment = new EstadisticasInstrumentoFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+        sheet.onBackPressed();
+        ((Spinner) menu.findViewById(R.id.spnEvaluacion)).setSelection(1);
+        app.waitUntil(() -> ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getIDINST() == 3005);
+        pager = tab(0, 2);
+        assertEquals(100f, shown(pager, R.id.noevaluados), 0.01f);
+        pager.findViewById(R.id.rbEvaluados).performClick();
+        assertEquals(0f, shown(pager, R.id.aprobados), 0.01f);
+        assertEquals(0f, shown(pager, R.id.suspensos), 0.01f);
     }
 
     /** The share a circle shows, in percent. */
@@ -219,39 +213,5 @@ public class InstrumentosTest {
         java.lang.reflect.Field value = CircleDisplay.class.getDeclaredField("value");
         value.setAccessible(true);
         return value.getFloat(root.findViewById(id));
-    }
-
-    private static float shown(EstadisticasInstrumentoFragment fragment, int id) throws ReflectiveOperationException {
-        return shown(fragment.getView(), id);
-    }
-
-    @Test
-    public void passesAreCountedByStudentsOrByTheEvaluated() throws Exception {
-        EstadisticasInstrumentoFragment fragment = statistics(1, alumno(8.75f), alumno(3.5f), alumno(-1f), alumno(5f));
-        assertEquals(25f, shown(fragment, R.id.noevaluados), 0.01f);
-        assertEquals(50f, shown(fragment, R.id.aprobados), 0.01f);
-        assertEquals(25f, shown(fragment, R.id.suspensos), 0.01f);
-        fragment.getView().findViewById(R.id.rbEvaluados).performClick();
-        assertEquals(200f / 3, shown(fragment, R.id.aprobados), 0.01f);
-        assertEquals(100f / 3, shown(fragment, R.id.suspensos), 0.01f);
-
-        ((RangeBar) fragment.getView().findViewById(R.id.rangebar)).setThumbIndices(3, 6);
-        assertEquals(200f / 3, shown(fragment, R.id.rango), 0.01f);
-        assertEquals("Rango seleccionado: de 3 a 6", ((TextView) fragment.getView().findViewById(R.id.txtRangosSeleccionados)).getText().toString());
-    }
-
-    @Test
-    public void contentGradesAndAnInstrumentWithNoGrades() throws Exception {
-        EstadisticasInstrumentoFragment fragment = statistics(0, alumno(7.5f, 8f, 7f), alumno(5f, 5f, -1f), alumno(-1f, -1f, -1f));
-        assertEquals(50f, shown(fragment, R.id.noevaluados), 0.01f);
-        assertEquals(50f, shown(fragment, R.id.aprobados), 0.01f);
-        ((RangeBar) fragment.getView().findViewById(R.id.rangebar)).setThumbIndices(7, 10);
-        assertEquals(100f / 3, shown(fragment, R.id.rango), 0.01f);
-
-        fragment = statistics(1, alumno(-1f), alumno(-1f));
-        assertEquals(100f, shown(fragment, R.id.noevaluados), 0.01f);
-        fragment.getView().findViewById(R.id.rbEvaluados).performClick();
-        assertEquals(0f, shown(fragment, R.id.aprobados), 0.01f);
-        assertEquals(0f, shown(fragment, R.id.suspensos), 0.01f);
     }
 }

@@ -2,7 +2,6 @@ package com.ralvitro.qeapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,16 +15,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.ralvitro.qeapp.activities.CodigoActivacionActivity;
-import com.ralvitro.qeapp.activities.LoginActivity;
 import com.ralvitro.qeapp.activities.MenuActivity;
 import com.ralvitro.qeapp.activities.TareaComentarioActivity;
 import com.ralvitro.qeapp.activities.TareaNuevaActivity;
+import com.ralvitro.qeapp.fragments.TareaNuevaFragment;
 import com.ralvitro.qeapp.model.TareaItem;
-import com.ralvitro.qeapp.model.TraspasoDatos;
-import com.ralvitro.qeapp.utilidades.CustomFragmentManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -44,7 +39,7 @@ import java.util.function.BooleanSupplier;
 public class MisTareasTest {
 
     private final AppHost app = new AppHost();
-    private AppCompatActivity host;
+    private MenuActivity host;
     private MisTareasFragment fragment;
     private ListView list;
 
@@ -69,40 +64,14 @@ public class MisTareasTest {
 
     /** From the app's start: activation, login, then the menu's entry for my tasks. */
     private void fromStart() throws Exception {
-        app.launch(new Intent(app.app(), SplashActivity.class));
-        LoginActivity login = app.follow(LoginActivity.class);
-        Intent codeIntent = app.nextActivity();
-        CodigoActivacionActivity activation = app.launch(codeIntent);
-        app.runServices();
-        AppHost.type(activation, R.id.txtCodigoAct, "QE2026");
-        shadowOf(activation).clickMenuItem(R.id.action_activacion);
-        shadowOf(login).receiveResult(codeIntent, Activity.RESULT_OK, shadowOf(activation).getResultIntent());
-        AppHost.type(login, R.id.TxtNombre, "profesor");
-        AppHost.type(login, R.id.TxtPassword, "Profe2026");
-        login.findViewById(R.id.BtnLogin).performClick();
-        app.waitUntil(() -> app.app().getSharedPreferences("MisPreferenciasQe", 0).getLong("ID", 0) != 0);
-        app.runServices();
-        app.runServices();
-        host = app.follow(MenuActivity.class);
-        app.startedActivities();
-        ((ListView) host.findViewById(R.id.list_slidermenu)).performItemClick(null, CustomFragmentManager.Screen.MIS_TAREAS.ordinal(), 0);
-        app.idle();
-        fragment = (MisTareasFragment) host.getSupportFragmentManager().findFragmentByTag("MIS_TAREAS");
-        showing(fragment);
+        host = app.firstRun("profesor", "Profe2026");
+        reopen();
     }
 
-    /** Opens the list as the menu does, in a plain activity, with the session the login leaves. */
-    private void open() throws InterruptedException {
-        TraspasoDatos t = AppController.getInstance().getTraspasoDatos();
-        t.setURLSERVLETS(app.server.url() + "WebApp/");
-        t.setCID(1);
-        t.setYEAR(2026);
-        t.setIDESQUEMA(1);
-        t.setIDUSUARIO(10L);
-        t.setTareaSeleccionada(null);
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        fragment = new MisTareasFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** Opens the list from the menu's drawer (again: it reads the tasks from the server). */
+    private void reopen() throws InterruptedException {
+        app.openFromDrawer(host, "Mis tareas");
+        fragment = (MisTareasFragment) host.getSupportFragmentManager().findFragmentByTag("MIS_TAREAS");
         showing(fragment);
     }
 
@@ -163,7 +132,7 @@ public class MisTareasTest {
 
     @Test
     public void filterShowsOpenCompletedOrAllTasks() throws Exception {
-        open();
+        fromStart();
         Spinner filtro = host.findViewById(R.id.spnFiltro1tareas);
         filtro.setSelection(1);
         waitFor(() -> "4002".equals(ids()));
@@ -187,7 +156,7 @@ public class MisTareasTest {
         assertTrue(item(2).getFECHACREACION().startsWith("05/12/2026 "));
         long id = item(2).getID();
         assertTrue(id > 4005);
-        open();
+        reopen();
         assertEquals("4005,4003," + id + ",4001", ids());
     }
 
@@ -205,7 +174,7 @@ public class MisTareasTest {
         runForResult(TareaNuevaActivity.class, a -> menu(a, R.id.action_completartarea));
         waitFor(() -> "4005,4003".equals(ids()));
 
-        open();
+        reopen();
         ((Spinner) host.findViewById(R.id.spnFiltro1tareas)).setSelection(1);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(4001L, (long) item(0).getID());
@@ -215,7 +184,7 @@ public class MisTareasTest {
         runForResult(TareaNuevaActivity.class, a -> menu(a, R.id.action_completartarea));
         waitFor(() -> "4002".equals(ids()));
 
-        open();
+        reopen();
         assertEquals("4005,4003,4001", ids());
         assertEquals("", item(2).getFECHAFINALIZACION());
     }
@@ -236,7 +205,7 @@ public class MisTareasTest {
         });
         waitFor(() -> "4003,4001".equals(ids()));
 
-        open();
+        reopen();
         ((Spinner) host.findViewById(R.id.spnFiltro1tareas)).setSelection(1);
         waitFor(() -> "4005,4002".equals(ids()));
         list.performItemClick(null, 0, 0);
@@ -246,13 +215,39 @@ public class MisTareasTest {
         waitFor(() -> "La familia acepta el plan de refuerzo.".equals(texto.getText().toString().trim()));
     }
 
+    /** T2: "Nueva tarea" after a task was opened and left starts with no task: an empty form. */
     @Test
-    public void taskOfAnotherTypeIsRefused() throws Exception {
-        open();
+    public void newTaskAfterOpeningOneStartsEmpty() throws Exception {
+        fromStart();
+        list.performItemClick(null, 2, 2);
+        runForResult(TareaNuevaActivity.class, Activity::finish);
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_nueva_tarea));
+        runForResult(TareaNuevaActivity.class, a -> {
+            assertEquals("", ((EditText) a.findViewById(R.id.txtComentario)).getText().toString());
+            a.finish();
+        });
+    }
+
+    /** On a tablet: a task of another type is refused; a tapped task opens beside the list and is saved in place. */
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void taskOfAnotherTypeIsRefusedAndATaskIsEditedBesideTheList() throws Exception {
+        fromStart();
         list.performItemClick(null, 1, 1);
         assertEquals(4, (int) item(1).getTIPOTAREA());
-        assertNull(shadowOf(host).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(find(host.findViewById(R.id.coordinatorlayout1), "No es posible tratar esta tarea de momento."));
+        app.idle();
+        assertNotNull(find(fragment.getView(), "No es posible tratar esta tarea de momento."));
+
+        list.performItemClick(null, 2, 2);
+        app.idle();
+        TareaNuevaFragment detail = (TareaNuevaFragment) host.getSupportFragmentManager().findFragmentById(R.id.framelayout_mistareas_detalle);
+        EditText texto = detail.getView().findViewById(R.id.txtComentario);
+        assertEquals("<p>Preparar el examen del tema 4 (decimales) para 1º ESO A y B.</p>", texto.getText().toString());
+        texto.setText("Preparar el examen del tema 5");
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_guardartarea));
+        waitFor(() -> "Preparar el examen del tema 5".equals(item(2).getDESCRIPCION()));
+        reopen();
+        assertEquals("4005,4003,4001", ids());
+        assertEquals("Preparar el examen del tema 5", item(2).getDESCRIPCION());
     }
 }

@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Attendance and incidents (P1, P2) from the app's start, opened from the menu's drawer, against the stand-in server. */
@@ -37,16 +38,20 @@ public class PartesTest {
         host.stop();
     }
 
-    /** Logs in as the teacher, opens the incident report from the drawer and picks Monday 14/12/2026. */
+    /** Logs in as the teacher, opens the incident report from the drawer and picks Monday 14/12/2026: two classes. */
     private void openMonday() throws Exception {
-        menu = host.firstRun("profesor", "Profe2026");
+        openMonday("profesor", "Profe2026");
+        host.waitUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() == 2);
+    }
+
+    private void openMonday(String user, String password) throws Exception {
+        menu = host.firstRun(user, password);
         host.openFromDrawer(menu, "Parte de anotaciones");
         slots = menu.findViewById(R.id.listAsignaturasPartes);
         menu.findViewById(R.id.lbDia).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 11, 14);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.waitUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() == 2);
     }
 
     private static String row(ListView list, int position) {
@@ -121,7 +126,13 @@ public class PartesTest {
 
         mark(1, 1).performClick();
         assertEquals("Martín Ruiz, Lucía Falta de asistencia", AppHost.lastToast());
+        // Back on the justification dialog leaves it as Cancelar does: the next tap opens it again.
         mark(0, 1).performClick();
+        host.idle();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        mark(0, 1).performClick();
+        host.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         accept("Autobús averiado");
         assertEquals("RJ", mark(0, 1).getText().toString());
 
@@ -153,5 +164,35 @@ public class PartesTest {
         save(detail);
         openClass();
         assertEquals("R,,,;,,,;,,,;", marks());
+    }
+
+    /** P2: a saved mark, justified and then deleted, is deleted on the server. */
+    @Test
+    public void justifiedThenDeletedMarkIsDeleted() throws Exception {
+        openMonday();
+        DetallePartesActivity detail = openClass();
+        mark(0, 1).performClick();
+        accept("Autobús averiado");
+        mark(0, 1).performLongClick();
+        accept(null);
+        save(detail);
+        openClass();
+        assertEquals(",,,;,,,;E,,,;", marks());
+    }
+
+    /** P2 on a tablet, as head of studies (a RESPONSABLE of every unit, by substitution): another teacher's saved mark can be justified. */
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void headOfStudiesJustifiesBesideTheList() throws Exception {
+        openMonday("jefatura", "Jefatura2026");
+        shadowOf(menu).clickMenuItem(R.id.action_sustitucion);
+        host.waitUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 0 && row(slots, 0).contains("1º ESO A"));
+        slots.performItemClick(null, 0, 0);
+        host.idle();
+        students = menu.findViewById(R.id.lvAlumnosPartes);
+        host.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 3);
+        mark(0, 1).performClick();
+        accept("Autobús averiado");
+        assertEquals("RJ", mark(0, 1).getText().toString());
     }
 }

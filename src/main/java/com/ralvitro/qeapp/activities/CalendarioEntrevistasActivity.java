@@ -51,13 +51,14 @@ public class CalendarioEntrevistasActivity extends AppCompatActivity {
 		TypedArray arrYellow = this.getResources().obtainTypedArray(
                 R.array.arrColEstEntrevista);
 
-		// When a date cannot be parsed, the previous item's date is kept
 		Date date =  null;
 		for(EntrevistaItem entrevistaItem : entrevistaItems){
 			try {
 				date = sdf.parse(entrevistaItem.getFECHADEREUNION());
 			} catch (ParseException e) {
 				e.printStackTrace();
+				// An item whose date can't be read colours no day.
+				continue;
 			}
 			
 			if(entrevistaItem.getENTREVISTACON()!=0 && entrevistaItem.getENTREVISTACON()!=2){

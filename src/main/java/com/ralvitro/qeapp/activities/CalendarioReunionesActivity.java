@@ -47,13 +47,14 @@ public class CalendarioReunionesActivity extends AppCompatActivity {
 		TypedArray arrYellow = this.getResources().obtainTypedArray(
                 R.array.arrColEstEntrevista);
 
-		// When a date cannot be parsed, the previous item's date is kept
 		Date date =  null;
 		for(ReunionItem entrevistaItem : reunionItems){
 			try {
 				date = sdf.parse(entrevistaItem.getFECHADEREUNION());
 			} catch (ParseException e) {
 				e.printStackTrace();
+				// An item whose date can't be read colours no day.
+				continue;
 			}
 						
 			if(caldroidFragment != null){

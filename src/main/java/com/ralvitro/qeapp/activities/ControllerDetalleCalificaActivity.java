@@ -334,8 +334,7 @@ public class ControllerDetalleCalificaActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                finish();
-                overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                onBackPressed();
                 break;
 
             // Both save actions run the same sequence: grades first, then sections.

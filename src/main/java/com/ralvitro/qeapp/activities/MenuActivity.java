@@ -112,6 +112,16 @@ public class MenuActivity extends AppCompatActivity implements MensajesFragment.
         new LogoutAsyncTask(this).execute();
     }
 
+    /** A screen that asks through this activity (PermissionManager) gets the answer: the screen shown. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        androidx.fragment.app.Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        if (shown != null) {
+            shown.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     void sendRegistrationToServer(String token) {
         gcmRegId = token;
         preferences.edit().putString("regId", token).apply();

@@ -177,14 +177,9 @@ public class AlumnosPartesAdapter extends BaseAdapter implements JustificarFalta
 					falta.setJUSTIFICANTE("");
 					falta.setORDEN(null);
 					falta.setINCIDENCIA(-2);
-					//TODO::revisar lógica borrar
-					if (falta.getBOMODIFICADO()) {
-						falta.setBOMODIFICADO(false);
-					}
-					else {
-						falta.setBOMODIFICADO(true);
-						
-					}
+					// A mark loaded from the server (it carries the class day) is sent as deleted;
+					// one made in this session simply drops out.
+					falta.setBOMODIFICADO(falta.getDIA() != null);
 				}
 			}
 			// The SMS flag is written in both modes: 0 when the dialog's no-SMS option is set,

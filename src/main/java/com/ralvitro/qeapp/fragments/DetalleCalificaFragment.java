@@ -644,13 +644,13 @@ public class DetalleCalificaFragment extends Fragment
             // is accepted.
             if (fOperando2 > 10.0f) {
                 Utilidades.showSnackbar(this.coordinatorLayout, "La nota introducida no es correcta, debe ser menor a 10");
-                this.txtNota.setText("");
+                clearNoteInput();
             } else {
                 NotaModificadaListener.getInstance().change(fOperando2);
             }
 
         } catch (NumberFormatException e) {
-            this.txtNota.setText("");
+            clearNoteInput();
             Utilidades.showSnackbar(this.coordinatorLayout, "El número introducido no es válido");
         }
     }

@@ -112,6 +112,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 		// held. arguments must be non-null, or getInt throws.
 		if (arguments.getInt("POSICION") > -1) {
 			fecha = arguments.getString("FECHA");
+			responsables = arguments.getString("RESPONSABLES");
 			anotacion = traspaso.getAnotacion();
 			//cargamos la ruta de fotos del centro
 			rutaFotos = Utilidades.joinPath(traspaso.getRutaCentros(), centroId,"FOTOS_ALUMNOS/");

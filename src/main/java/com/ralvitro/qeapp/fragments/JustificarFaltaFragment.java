@@ -3,6 +3,7 @@ package com.ralvitro.qeapp.fragments;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.ralvitro.qeapp.R;
+import com.ralvitro.qeapp.model.JustificarFaltaListener;
 import com.ralvitro.qeapp.utilidades.Utilidades;
 
 import java.text.ParseException;
@@ -180,6 +182,13 @@ public class JustificarFaltaFragment extends androidx.fragment.app.DialogFragmen
         builder.setView(view);
 
         return builder.create();
+    }
+
+    /** Back (or a touch outside) leaves the dialog as Cancelar does. */
+    @Override
+    public void onCancel(final DialogInterface dialog) {
+        super.onCancel(dialog);
+        JustificarFaltaListener.getInstance().cancelar(false);
     }
 
     /**

@@ -56,8 +56,8 @@ public class TareaNuevaFragment extends Fragment{
      */
     int modoAccion=0;
     /**
-     * Read once when the fragment is constructed. onCreateView takes the session values and the
-     * selected task from it.
+     * Read once when the fragment is constructed. onCreateView takes the session values from it;
+     * the selected task comes as the argument TAREASELECCIONADA.
      */
     private TraspasoDatos datos=AppController.getInstance().getTraspasoDatos();
 
@@ -170,8 +170,7 @@ public class TareaNuevaFragment extends Fragment{
         argumentos=getArguments();
         // The layout's own toolbar is hidden on this screen.
         toolbar.setVisibility(View.GONE);
-        // The task comes from the shared transfer object, not from the fragment arguments.
-        tarea=datos.getTareaSeleccionada();
+        tarea=argumentos.getParcelable("TAREASELECCIONADA");
         Utilidades.hideLayout(barraProgreso);
         // A selected task switches to edit mode and preloads its text. Without one, the save
         // creates a new task.
