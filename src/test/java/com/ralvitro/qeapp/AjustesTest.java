@@ -73,6 +73,7 @@ public class AjustesTest {
         open();
         SwitchCompat push = menu.findViewById(R.id.chkNotificacion);
         assertTrue(push.isChecked());
+        assertFalse(menu.findViewById(R.id.CmbIdioma).isShown());
         push.performClick();
         assertFalse(host.prefs().getBoolean("NOTIPUSH", true));
 

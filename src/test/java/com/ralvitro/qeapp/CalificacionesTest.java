@@ -116,6 +116,7 @@ public class CalificacionesTest {
         open();
         openSheet(0, 3001);
         assertEquals("7.5", nota(0).getText().toString());
+        assertEquals(View.GONE, estadillo.getAdapter().getView(0, null, estadillo).findViewById(R.id.btnMuestraContenidos).getVisibility());
         assertEquals("4.25", nota(1).getText().toString());
         keys(R.id.btnSeis, R.id.btnComa, R.id.btnCinco);
         assertEquals("6.5", typed());

@@ -92,9 +92,14 @@ public class HomeTest {
     public void h1WeekOfEventsAndChoosingADay() throws Exception {
         open();
         assertTrue(lists(wednesday));
+        // The calendar's weeks start on Monday, as the list's do.
+        CustomCalendar calendar = menu.findViewById(R.id.calendarView);
+        LocalDate monday = wednesday.with(DayOfWeek.MONDAY);
+        Day first = new Day(monday.getYear(), monday.getMonthValue() - 1, monday.getDayOfMonth());
+        View mondayCell = find(calendar, v -> first.equals(v.getTag()));
+        assertEquals(mondayCell, ((ViewGroup) mondayCell.getParent()).getChildAt(0));
         // Tapping a day of the next week in the calendar lists that day's week.
         LocalDate nextWeek = wednesday.plusWeeks(1);
-        CustomCalendar calendar = menu.findViewById(R.id.calendarView);
         Day target = new Day(nextWeek.getYear(), nextWeek.getMonthValue() - 1, nextWeek.getDayOfMonth());
         View cell = find(calendar, v -> target.equals(v.getTag()));
         if (cell == null) {

@@ -151,6 +151,7 @@ public class MensajesTest {
         MensajeDetalleActivity detail = open(7001);
         assertTrue(((TextView) detail.findViewById(R.id.lbTxtDetalleMensaje)).getText().toString().contains("Se convoca claustro ordinario"));
         assertEquals("Convocatoria de claustro", ((TextView) detail.findViewById(R.id.lbTxtDetalleAsunto)).getText().toString());
+        assertFalse(detail.findViewById(R.id.imgBtnFavorito).isShown() || detail.findViewById(R.id.imgBtnEliminar).isShown());
         app.waitUntil(() -> list.mensajeSel.getESTADOLEIDO() == 1);
 
         ListView adjuntos = detail.findViewById(R.id.lstAdjuntos);

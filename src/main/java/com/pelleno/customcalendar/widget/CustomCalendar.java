@@ -84,7 +84,7 @@ public class CustomCalendar extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         Calendar today = Calendar.getInstance();
-        firstDayOfWeek = today.getFirstDayOfWeek();
+        firstDayOfWeek = Calendar.MONDAY;
         selectedDay = Day.of(today);
         month = firstOfMonth(today.get(Calendar.YEAR), today.get(Calendar.MONTH));
 
