@@ -174,7 +174,7 @@ public class CalificacionesTest {
     @Test
     public void refusedKeysLeaveNoGrade() throws Exception {
         open();
-        openSheet(0, 3001);
+        openSheet(0, 3001, 3);
         keys(R.id.btnUno, R.id.btnDos);
         nota(1).performClick();
         keys(R.id.btnComa, R.id.btnComa);

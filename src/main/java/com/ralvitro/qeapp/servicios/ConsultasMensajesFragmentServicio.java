@@ -270,8 +270,13 @@ public class ConsultasMensajesFragmentServicio extends IntentService {
 
                 // Recipients are saved only after every entry has parsed. A missing field throws
                 // JSONException, and nothing is saved.
-                // Asked only for a message whose body is loaded, whose recipients were stored with it: their LEIDO is updated.
-                dbController.updateDireccionesMensaje(dirArray, idMensaje);
+                // Asked only for a message whose body is loaded: the recipients stored with it get
+                // their LEIDO updated; none stored (a push purges them) are stored now.
+                if (dbController.getDireccionesByMensaje(idMensaje).isEmpty()) {
+                    dbController.insertDireccionesMensaje(dirArray, idMensaje);
+                } else {
+                    dbController.updateDireccionesMensaje(dirArray, idMensaje);
+                }
 
                 Intent broadcastIntent2 = new Intent();
                 // This uses the same FIN action as broadcastFin.
