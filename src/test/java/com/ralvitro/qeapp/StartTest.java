@@ -182,6 +182,7 @@ public class StartTest {
         menu.onBackPressed();
         host.idle();
         assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeFragment);
+        assertEquals("Inicio", ((TextView) menu.findViewById(R.id.txtTitulo)).getText().toString());
         assertFalse(menu.isFinishing());
     }
 

@@ -131,7 +131,11 @@ public class MenuActivity extends AppCompatActivity implements MensajesFragment.
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+        int screens = getSupportFragmentManager().getBackStackEntryCount();
+        if (screens > 1) {
+            // The title goes back with the screen: the entry below is named after its Screen.
+            String previous = getSupportFragmentManager().getBackStackEntryAt(screens - 2).getName();
+            titleView.setText(getResources().getStringArray(R.array.nav_drawer_items)[CustomFragmentManager.Screen.valueOf(previous).ordinal()]);
             getSupportFragmentManager().popBackStack();
             return;
         }
