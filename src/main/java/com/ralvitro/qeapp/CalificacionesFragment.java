@@ -315,6 +315,8 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
 
             if (dosFragmentos) {
 
+                // The list of instruments, not the units of the instrument whose sheet is open.
+                traspaso.setBOMODSECCIONES(false);
                 detalleContainer.setVisibility(View.VISIBLE);
                 listInstrumentosFragment = null;
                 listInstrumentosFragment = new ListInstrumentosAsigFragment();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
 import com.edmodo.rangebar.RangeBar;
 import com.ralvitro.qeapp.activities.ControllerDetalleCalificaActivity;
 import com.ralvitro.qeapp.activities.ListInstrumentosAsignaturaActivity;
@@ -25,16 +26,20 @@ import com.ralvitro.qeapp.model.InstrUnidad;
 import com.ralvitro.qeapp.model.InstrumentoContenidoItem;
 import com.ralvitro.qeapp.recursos.CircleDisplay;
 
+import java.lang.reflect.Field;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An instrument's sections (C3) and statistics (C4) from the app's start through the grades screen, against the stand-in server; Up on the grade sheet; the statistics' rules. */
+/** An instrument's sections (C3) and statistics (C4) from the app's start through the grades screen, against the stand-in server; Up on the grade sheet; the statistics' rules; two panes. */
 @RunWith(RobolectricTestRunner.class)
 public class InstrumentosTest {
 
@@ -206,6 +211,37 @@ public class InstrumentosTest {
         pager.findViewById(R.id.rbEvaluados).performClick();
         assertEquals(0f, shown(pager, R.id.aprobados), 0.01f);
         assertEquals(0f, shown(pager, R.id.suspensos), 0.01f);
+    }
+
+    /** On two panes: a tapped instrument's grade sheet beside the list; the instruments button puts the list of instruments beside, each showing its own units, saved from the menu. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void twoPanes() throws Exception {
+        fromStart();
+        // The instruments are asked for twice (the evaluation chosen, the spinner's first layout), and each reply empties the detail pane.
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> pending = (Set<?>) current.get(AppController.getInstance().getRequestQueue());
+        app.waitUntil(pending::isEmpty);
+        View pane = menu.findViewById(R.id.framelayout_califica_detalle);
+        instrumentos.performItemClick(null, 0, 0);
+        app.idle();
+        ListView estadillo = pane.findViewById(R.id.lstEstadillo);
+        app.waitUntil(() -> estadillo.getAdapter() != null && estadillo.getAdapter().getCount() == 3);
+
+        menu.findViewById(R.id.btnInstrumentos).performClick();
+        app.idle();
+        ListView list = pane.findViewById(R.id.lstInstrumentos);
+        ListView units = pane.findViewById(R.id.lstSeccionesInstrumento);
+        app.waitUntil(() -> list.getAdapter() != null);
+        assertEquals("3001, 3002, 3003, 3004", names(list));
+        list.performItemClick(null, 0, 0);
+        app.waitUntil(() -> units.getAdapter() != null && "1A 20/10/2026, 1B 21/10/2026".equals(names(units)));
+        list.performItemClick(null, 1, 1);
+        app.waitUntil(() -> "1A 30/11/2026, 1B ".equals(names(units)));
+        units.getChildAt(0).findViewById(R.id.tgEscFamiliaUni).performClick();
+        shadowOf(menu).getOptionsMenu().performIdentifierAction(R.id.action_save_secciones, 0);
+        app.waitUntil(() -> "Configuración guardada correctamente".equals(AppHost.lastToast()));
     }
 
     /** The share a circle shows, in percent. */

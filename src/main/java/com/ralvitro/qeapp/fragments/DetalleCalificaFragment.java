@@ -240,9 +240,11 @@ public class DetalleCalificaFragment extends Fragment
     @Override
     public void onStop() {
         super.onStop();
-        // This cancels requests on the AppController queue. loadEstadillo sends its request
-        // through this fragment's own volleyQueue.
+        // The AppController queue's requests, and the students loadEstadillo asks for on this
+        // fragment's own volleyQueue, so no reply reaches a fragment taken off the screen.
         AppController.getInstance().cancelAllRequests();
+        if (this.volleyQueue != null)
+            this.volleyQueue.cancelAll("tag_load_estadillo");
     }
 
     /**

@@ -246,6 +246,11 @@ public class ListInstrumentosAsigFragment extends androidx.fragment.app.Fragment
     public boolean onOptionsItemSelected(final MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
+            case R.id.action_save_secciones:
+                // In a grade sheet (modSecciones) the sheet saves them.
+                if (!modSecciones)
+                    guardarUnidades();
+                break;
             default:
 
                 break;
