@@ -94,7 +94,8 @@ public class MisAlumnosTest {
         open();
         assertEquals("Fernández Díaz, Hugo|Martín Ruiz, Lucía|Romero Navarro, Sofía|Torres Molina, Daniel|Vega Castro, Carmen", names());
         android.view.Menu items = ((androidx.appcompat.widget.Toolbar) menu.findViewById(R.id.toolbar)).getMenu();
-        assertFalse(items.findItem(R.id.accion_iniciar_finalizar_jornada).isVisible() || items.findItem(R.id.accion_pausar_reanudar_jornada).isVisible());
+        assertFalse(items.findItem(R.id.accion_iniciar_finalizar_jornada).isVisible() || items.findItem(R.id.accion_pausar_reanudar_jornada).isVisible()
+                || items.findItem(R.id.accion_refresh_calendario).isVisible());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("1º ESO A", text(row, R.id.txtCursoAlumnoMisAlumnos));
         AlumnoItem hugo = (AlumnoItem) list.getAdapter().getItem(0);
