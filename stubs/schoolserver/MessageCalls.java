@@ -287,7 +287,6 @@ final class MessageCalls {
         }
         JsonObject r = new JsonObject();
         r.add("mensajes", list);
-        r.addProperty("TOTAL", chosen.size());
         return r;
     }
 

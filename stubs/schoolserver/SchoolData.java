@@ -287,8 +287,4 @@ final class SchoolData {
     String parentPhotoPath(JsonObject parent) {
         return "CENTROS/" + cid() + "/FOTOS_PADRES/" + str(parent, "IMAGEN", "");
     }
-
-    String studentPhotoPath(JsonObject student) {
-        return "CENTROS/" + cid() + "/FOTOS_ALUMNOS/" + str(student, "IMAGEN", "");
-    }
 }

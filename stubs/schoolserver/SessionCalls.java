@@ -241,7 +241,7 @@ final class SessionCalls {
     /**
      * GETNOMBREFOTOPROFESOR (TrabajadoresServlet): IDPADRE, IDESQUEMA, CID, VERSION -> ID, NOMBRE, DESCRIPCION,
      * ABREVIATURA. The app stores them through updateUsuario(ID, NOMBRE, DESCRIPCION, ABREVIATURA) into a table of
-     * (TID, NOMBRE, IMAGEN, COLEGIO), so DESCRIPCION carries the photo's address; CARGO, IMAGEN and COLEGIO are added.
+     * (TID, NOMBRE, IMAGEN, COLEGIO), so DESCRIPCION carries the photo's address.
      */
     static JsonObject teacher(Map<String, String> p, SchoolData d) {
         JsonObject u = d.user(p.get("IDPADRE"));
@@ -253,9 +253,6 @@ final class SessionCalls {
         r.addProperty("NOMBRE", SchoolData.fullName(u));
         r.addProperty("DESCRIPCION", d.fileUrl(d.staffPhotoPath(u)));
         r.addProperty("ABREVIATURA", SchoolData.str(u, "ABREVIATURA", ""));
-        r.addProperty("CARGO", SchoolData.str(u, "DESCRIPCION", ""));
-        r.addProperty("IMAGEN", d.fileUrl(d.staffPhotoPath(u)));
-        r.addProperty("COLEGIO", SchoolData.str(d.centro(), "COLEGIO"));
         return r;
     }
 }

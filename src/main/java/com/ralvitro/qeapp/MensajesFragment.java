@@ -650,7 +650,7 @@ private void openNotification() {
 
     /**
      * Listens to both services, ConsultasMensajesServicio and MensajesServicios.
-     * RECEIVER_NOT_EXPORTED restricts delivery to broadcasts from this app.
+     * Registered without flags, as LoginActivity registers its receiver (minSdkVersion 21).
      */
     private void registerReceiver2() {
         IntentFilter intentFilter = new IntentFilter();
@@ -668,8 +668,7 @@ private void openNotification() {
                 .addAction("com.ralvitro.qeapp.MensajesServicios.ERROR");
         // Instancia y registra el BroadcastReceiver.
         receiver = new ProgressUpdateReceiver();
-        getActivity().registerReceiver(receiver, intentFilter,
-                Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, intentFilter);
 
     }
 

@@ -3,8 +3,6 @@ package com.ralvitro.qeapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +25,6 @@ import com.ralvitro.qeapp.activities.MenuActivity;
 import com.ralvitro.qeapp.activities.RegistrarJornadaLaboralActivity;
 import com.ralvitro.qeapp.model.ControlLaboralItem;
 import com.ralvitro.qeapp.model.MesesItem;
-import com.ralvitro.qeapp.model.TraspasoDatos;
-import com.ralvitro.qeapp.utilidades.QePermisosManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,21 +188,5 @@ public class ControlLaboralTest {
         refresh();
         assertEquals(Integer.valueOf(1), day(0).getFirmado());
         assertEquals(Integer.valueOf(1), day(3).getFirmado());
-    }
-
-    @Test
-    public void theMenuOpensTheRecordsOnlyWithTheClockKeyAndPermission() throws Exception {
-        host.firstRun("profesor", "Profe2026");
-        // A new start with the stored session: the activation key's ASISTENCIA (1) is read again.
-        TraspasoDatos.setTraspasoDatos(null);
-        host.launch(new Intent(host.app(), SplashActivity.class));
-        host.waitUntil(() -> shadowOf(host.app()).peekNextStartedActivity() != null);
-        menu = host.follow(MenuActivity.class);
-        QePermisosManager.savePermissions(menu, "ME,AL", "");
-        host.openFromDrawer(menu, "Registro laboral");
-        assertNull(menu.getSupportFragmentManager().findFragmentByTag("CONTROL_LABORAL"));
-        QePermisosManager.savePermissions(menu, "ME,AL,FY", "");
-        host.openFromDrawer(menu, "Registro laboral");
-        assertNotNull(menu.getSupportFragmentManager().findFragmentByTag("CONTROL_LABORAL"));
     }
 }

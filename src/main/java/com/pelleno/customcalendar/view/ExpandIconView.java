@@ -47,20 +47,6 @@ public class ExpandIconView extends View {
     }
 
     /**
-     * Different colors make the chevron fade from one to the other as it turns.
-     */
-    public void setColors(int colorMore, int colorLess) {
-        this.colorMore = colorMore;
-        this.colorLess = colorLess;
-        animateColor = colorMore != colorLess;
-        paint.setColor(fraction < 0.5f ? colorMore : colorLess);
-        if (animateColor) {
-            updateColor(new ArgbEvaluator());
-        }
-        refresh();
-    }
-
-    /**
      * Turns the chevron to MORE or LESS, over ANIMATION_DURATION milliseconds when animate is
      * true. Any other state is ignored.
      */

@@ -57,7 +57,6 @@ public class CustomCalendar extends LinearLayout {
     private static final int OTHER_MONTH_TEXT_COLOR = 0x61000000;
     private static final int SELECTED_TEXT_COLOR = 0xFFFFFFFF;
     private static final int SELECTED_COLOR = 0xFF3F51B5;
-    private static final int ICON_COLOR = 0xFF757575;
 
     private final TextView title;
     private final LinearLayout grid;
@@ -117,7 +116,6 @@ public class CustomCalendar extends LinearLayout {
         addView(grid, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         expandIcon = new ExpandIconView(context);
-        expandIcon.setColors(ICON_COLOR, ICON_COLOR);
         expandIcon.setPadding(0, dp(6), 0, dp(6));
         expandIcon.setState(ExpandIconView.LESS, false);
         addView(expandIcon, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(24)));

@@ -23,7 +23,6 @@ import com.ralvitro.qeapp.R;
 import com.ralvitro.qeapp.model.TraspasoDatos;
 import com.ralvitro.qeapp.sqllite.controllers.SqlLiteServicioController;
 import com.ralvitro.qeapp.utilidades.CustomFragmentManager;
-import com.ralvitro.qeapp.utilidades.QePermisosManager;
 
 /**
  * Pantalla principal: un menú lateral que abre cada pantalla de la app en frame_container (la de inicio
@@ -82,12 +81,6 @@ public class MenuActivity extends AppCompatActivity implements MensajesFragment.
     private void displayView(int position) {
         CustomFragmentManager.Screen[] screens = CustomFragmentManager.Screen.values();
         if (position < screens.length) {
-            // The work-time records, like home's clock, only with ASISTENCIA of the activation key and the FY permission.
-            if (screens[position] == CustomFragmentManager.Screen.CONTROL_LABORAL
-                    && !(Integer.valueOf(1).equals(sessionData.getASISTENCIA())
-                    && QePermisosManager.tienePermiso(this, QePermisosManager.TipoPermisoQe.CONSULTA, "FY"))) {
-                return;
-            }
             titleView.setText(getResources().getStringArray(R.array.nav_drawer_items)[position]);
             CustomFragmentManager.getInstance().showScreen(this, screens[position], getIntent().getExtras());
             // A tapped notification's message is handed to the first screen only (getExtras is a copy).
