@@ -187,12 +187,41 @@ public class PartesTest {
         openMonday("jefatura", "Jefatura2026");
         shadowOf(menu).clickMenuItem(R.id.action_sustitucion);
         host.waitUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 0 && row(slots, 0).contains("1º ESO A"));
-        slots.performItemClick(null, 0, 0);
-        host.idle();
-        students = menu.findViewById(R.id.lvAlumnosPartes);
-        host.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 3);
+        openBeside();
         mark(0, 1).performClick();
         accept("Autobús averiado");
         assertEquals("RJ", mark(0, 1).getText().toString());
+    }
+
+    /** Opens the 8:30 class beside the list (two panes) and waits for its three students and their saved marks. */
+    private View openBeside() throws Exception {
+        slots.performItemClick(null, 0, 0);
+        host.idle();
+        View detail = menu.getSupportFragmentManager().findFragmentById(R.id.framelayout_partes_detalle).getView();
+        students = detail.findViewById(R.id.lvAlumnosPartes);
+        host.waitUntil(() -> students.getAdapter() != null && students.getAdapter().getCount() == 3
+                && detail.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        return detail;
+    }
+
+    private void saveBeside(View detail) throws InterruptedException {
+        shadowOf(menu).clickMenuItem(R.id.action_save_faltas);
+        host.waitUntil(() -> detail.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+    }
+
+    /** P2 on two panes: a mark saved beside the list and then deleted there is deleted on the server. */
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void markSavedThenDeletedBesideTheListIsDeleted() throws Exception {
+        openMonday();
+        View detail = openBeside();
+        mark(1, 1).performClick();
+        saveBeside(detail);
+        assertEquals("F", mark(1, 1).getText().toString());
+        mark(1, 1).performLongClick();
+        accept(null);
+        saveBeside(detail);
+        openBeside();
+        assertEquals("R,,,;,,,;E,,,;", marks());
     }
 }

@@ -65,7 +65,9 @@ class AlumnoFalta1ClickListener implements View.OnClickListener {
                 alu.setIDPROFESOR(adapter.idProfesor);
                 alu.setABREV(adapter.auxiliar.getABREV());
 
-                // Replaces whatever FALTA1 held, including a -2 entry.
+                // Replaces whatever FALTA1 held, including a -2 entry, whose class day it keeps:
+                // deleting it then still deletes the mark the server holds.
+                if (adapter.alumnos.get(position).getFALTA1() != null) alu.setDIA(adapter.alumnos.get(position).getFALTA1().getDIA());
                 adapter.alumnos.get(position).setFALTA1(alu);
                 adapter.renderFalta1(position);
 

@@ -75,7 +75,9 @@ class AlumnoFalta2ClickListener implements View.OnClickListener {
                         adapter.renderFalta1(position);
                     }
                     else{
-                        // Replaces whatever FALTA2 held, including a -2 entry.
+                        // Replaces whatever FALTA2 held, including a -2 entry, whose class day
+                        // it keeps: deleting it then still deletes the mark the server holds.
+                        if (adapter.alumnos.get(position).getFALTA2() != null) alu.setDIA(adapter.alumnos.get(position).getFALTA2().getDIA());
                         adapter.alumnos.get(position).setFALTA2(alu);
                         adapter.renderFalta2(position);
                     }

@@ -79,6 +79,7 @@ class AlumnoFalta3ClickListener implements View.OnClickListener {
                         adapter.renderFalta2(position);
                     }
                     else{
+                        if (adapter.alumnos.get(position).getFALTA3() != null) alu.setDIA(adapter.alumnos.get(position).getFALTA3().getDIA());
                         adapter.alumnos.get(position).setFALTA3(alu);
                         adapter.renderFalta3(position);
                     }

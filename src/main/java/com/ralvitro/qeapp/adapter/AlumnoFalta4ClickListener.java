@@ -84,6 +84,7 @@ class AlumnoFalta4ClickListener implements View.OnClickListener {
                         adapter.renderFalta3(position);
                     }
                     else{
+                        if (adapter.alumnos.get(position).getFALTA4() != null) alu.setDIA(adapter.alumnos.get(position).getFALTA4().getDIA());
                         adapter.alumnos.get(position).setFALTA4(alu);
                         adapter.renderFalta4(position);
                     }

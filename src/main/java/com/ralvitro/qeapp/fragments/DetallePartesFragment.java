@@ -291,8 +291,9 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 	}
 
 	/**
-	 * Slots whose INCIDENCIA is -2 are emptied. The check unboxes INCIDENCIA, so every non-null
-	 * slot needs a value there.
+	 * After a save: slots whose INCIDENCIA is -2 are emptied, and the others, now held by the
+	 * server, get the class day, as loaded ones do, so deleting one later is sent. The check
+	 * unboxes INCIDENCIA, so every non-null slot needs a value there.
 	 */
 	final void quitarFaltasAnuladas(){
 		for (AlumnoItem alum: alumnos){
@@ -300,15 +301,19 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 			if(alum.getFALTA1() !=null && alum.getFALTA1().getINCIDENCIA().intValue()==-2){
 				alum.setFALTA1(null);
 			}
+			else if(alum.getFALTA1() !=null) alum.getFALTA1().setDIA(arguments.getInt("DIA"));
 			if(alum.getFALTA2() !=null && alum.getFALTA2().getINCIDENCIA().intValue()==-2){
 				alum.setFALTA2(null);
 			}
+			else if(alum.getFALTA2() !=null) alum.getFALTA2().setDIA(arguments.getInt("DIA"));
 			if(alum.getFALTA3() !=null && alum.getFALTA3().getINCIDENCIA().intValue()==-2){
 				alum.setFALTA3(null);
 			}
+			else if(alum.getFALTA3() !=null) alum.getFALTA3().setDIA(arguments.getInt("DIA"));
 			if(alum.getFALTA4() !=null && alum.getFALTA4().getINCIDENCIA().intValue()==-2){
 				alum.setFALTA4(null);
 			}
+			else if(alum.getFALTA4() !=null) alum.getFALTA4().setDIA(arguments.getInt("DIA"));
 		}
 	}
 
