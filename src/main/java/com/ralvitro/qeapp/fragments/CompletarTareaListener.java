@@ -51,6 +51,7 @@ class CompletarTareaListener implements Response.Listener<String> {
                     MisTareasListener.getInstance().setExito(1, 2, fragment.modoAccion, fragment.tarea);
                     fragment.txtComentario.setText("");
                     fragment.tarea = null;
+                    fragment.modoAccion = 0;
                 }
             }
         }

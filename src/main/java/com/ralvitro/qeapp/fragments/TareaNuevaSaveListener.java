@@ -54,8 +54,10 @@ class TareaNuevaSaveListener implements Response.Listener<String> {
                 Toast.makeText(fragment.contexto, R.string.exitoguardadotarea, Toast.LENGTH_LONG).show();
                 MisTareasListener.getInstance().setExito(1, 2, fragment.modoAccion, fragment.tarea);
                 fragment.txtComentario.setText("");
-                // The task is handed to the listener before this field is cleared.
+                // The task is handed to the listener before this field is cleared; the emptied
+                // form then makes a new task.
                 fragment.tarea = null;
+                fragment.modoAccion = 0;
             }
         }
     }
