@@ -402,8 +402,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Both counters are reset for every menu item, including new-message and unhandled items.
-        noLeidos = 0;
+        // The pending counter is reset for every menu item; the unread count stays the inbox's stored one (a reload counts it again).
         pendingCount = 0;
         // Gestionar el clic del Ítem
         switch (item.getItemId()) {
@@ -761,7 +760,8 @@ private void openNotification() {
 	                "com.ralvitro.qeapp.MensajesServicios.FIN")) {
 	        	//Modificar la IU.
 	        	Bundle bundle = intent.getExtras();
-	    	    if (bundle!=null) {
+	    	    // Only a page of the tray on screen is listed (a push reloads the inbox whatever tray is shown).
+	    	    if (bundle!=null && bundle.getInt("OPCIONSELECCIONADA") == opcionSeleccionada) {
 	    	    	
 	    	      ArrayList<MensajeItem> results = bundle.getParcelableArrayList("MENSAJES");
 	    	      Boolean limpiar = bundle.getBoolean("RECARGA");

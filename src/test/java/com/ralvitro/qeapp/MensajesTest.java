@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Messages (M1-M3, M5, M6) from the app's start: login as the teacher, then the menu's Mensajes entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,13 +69,18 @@ public class MensajesTest {
         app.runServices();
     }
 
-    /** Taps the row of the message and opens the detail the list asked for, once its body is shown. */
-    private MensajeDetalleActivity open(long id) throws Exception {
-        app.startedActivities();
+    /** Taps the row of the message. */
+    private void tap(long id) {
         int row = list.mensajes.indexOf(list.adapter.findMensajeById(id));
         list.recyclerView.scrollToPosition(row);
         app.idle();
         list.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    /** Taps the row of the message and opens the detail the list asked for, once its body is shown. */
+    private MensajeDetalleActivity open(long id) throws Exception {
+        app.startedActivities();
+        tap(id);
         detailIntent = app.nextActivity();
         MensajeDetalleActivity detail = app.launch(detailIntent);
         app.runServices();
@@ -197,6 +204,35 @@ public class MensajesTest {
         assertEquals(2, ((ListView) recipients.findViewById(R.id.listDestinatarios)).getCount());
         String shown = AppHost.texts(recipients);
         assertTrue(shown, shown.contains("Carlos") && shown.contains("Elena"));
+    }
+
+    /** M2: a message's recipients are stored once, however often its body is fetched (marked unread, its body is fetched again). */
+    @Test
+    public void m2_recipientsStoredOnce() throws Exception {
+        openMessages();
+        MensajeDetalleActivity detail = open(7003);
+        shadowOf(detail).clickMenuItem(R.id.action_noleidomensaje);
+        app.runServices();
+        shadowOf(detail).clickMenuItem(android.R.id.home);
+        back(detail);
+        open(7003);
+        assertEquals(4, AppController.getInstance().getTraspasoDatos().getDbController(app.app()).getDireccionesByMensaje(7003L).size());
+    }
+
+    /** M2 on two panes: after the detail's state is saved, another message shows its own subject. */
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void m2_twoPanesEachMessageShowsItsOwnSubject() throws Exception {
+        openMessages();
+        tap(7001);
+        app.idle();
+        app.runServices();
+        TextView body = menu.findViewById(R.id.lbTxtDetalleMensaje);
+        app.waitUntil(() -> body.getText().length() > 0);
+        menu.getSupportFragmentManager().findFragmentById(R.id.framelayout_mensaje_detalle).onSaveInstanceState(new Bundle());
+        tap(7002);
+        app.idle();
+        assertEquals("Retraso de Hugo", ((TextView) menu.findViewById(R.id.lbTxtDetalleAsunto)).getText().toString());
     }
 
     /** M3: favourite, unfavourite (the favourites tray empties), delete (to the deleted tray), mark unread; each seen by the next read. */

@@ -53,7 +53,7 @@ class ConsultasMensajesCallback implements WebServiceManager.WebServiceActions{
             }
             // Recipients are only stored once the whole list has parsed. A bad entry leaves none
             // stored, even though the text may already be updated.
-            fragment.dbController.insertDireccionesMensaje(direccionItems, fragment.idMensaje);
+            fragment.dbController.saveMensajeDirecciones(direccionItems, fragment.idMensaje);
             broadcastIntent = new Intent();
             broadcastIntent.putExtra("CONTENIDO", json.getString("CONTENIDO"));
             broadcastIntent.setAction("com.ralvitro.qeapp.ConsultasMensajesFragmentServicio.FIN");

@@ -255,7 +255,7 @@ public class ConsultasMensajesFragmentServicio extends IntentService {
                     JSONObject destinatario = destinatarios.getJSONObject(i);
 
                     DireccionItem direccionAux = new DireccionItem();
-                    direccionAux.setIMAGEN(destinatario.getString("IMAGEN"));
+                    direccionAux.setIMAGEN(Utilidades.joinPath(datos.getRutaFotos(), destinatario.getString("IMAGEN")));
                     direccionAux.setNOMBRE(destinatario.getString("NOMBRE"));
                     // NOMBRE fills both the name and the visible name.
                     direccionAux.setNOMBREVISIBLE(destinatario.getString("NOMBRE"));
@@ -270,13 +270,7 @@ public class ConsultasMensajesFragmentServicio extends IntentService {
 
                 // Recipients are saved only after every entry has parsed. A missing field throws
                 // JSONException, and nothing is saved.
-                // Asked only for a message whose body is loaded: the recipients stored with it get
-                // their LEIDO updated; none stored (a push purges them) are stored now.
-                if (dbController.getDireccionesByMensaje(idMensaje).isEmpty()) {
-                    dbController.insertDireccionesMensaje(dirArray, idMensaje);
-                } else {
-                    dbController.updateDireccionesMensaje(dirArray, idMensaje);
-                }
+                dbController.saveMensajeDirecciones(dirArray, idMensaje);
 
                 Intent broadcastIntent2 = new Intent();
                 // This uses the same FIN action as broadcastFin.

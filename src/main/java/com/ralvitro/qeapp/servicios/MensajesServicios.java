@@ -134,6 +134,8 @@ public class MensajesServicios extends IntentService {
             fin.putParcelableArrayListExtra("MENSAJES", mensajes);
             fin.putExtra("RECARGA", recarga);
             fin.putExtra("RECIENTES", recientes);
+            // The tray the page is of: the list's own, or the inbox (1) for the push's reload.
+            fin.putExtra("OPCIONSELECCIONADA", extras.getInt("OPCIONSELECCIONADA", 1));
             sendBroadcast(fin);
         } catch (Exception ex) {
             Utilidades.logException(ex);

@@ -196,6 +196,18 @@ public class SqlLiteServicioController {
   	MensajesConsultasSQLite.updateDestinatarios(direcciones,IDCOMUNICACION,context,database);
   }
   
+  /**
+   * A message's recipients are stored once: the ones already stored (a body fetched again, a login after a logout)
+   * get their LEIDO updated; none stored (a push purges them) are inserted.
+   */
+  public void saveMensajeDirecciones(ArrayList<DireccionItem> direcciones, Long IDCOMUNICACION){
+  	if (getDireccionesByMensaje(IDCOMUNICACION).isEmpty()) {
+  		insertDireccionesMensaje(direcciones, IDCOMUNICACION);
+  	} else {
+  		updateDireccionesMensaje(direcciones, IDCOMUNICACION);
+  	}
+  }
+  
   public void insertAdjuntos(ArrayList<AdjuntoItem> adjuntos){
 	  ensureOpen();
   	MensajesConsultasSQLite.insertAdjuntos(context,adjuntos,database);
