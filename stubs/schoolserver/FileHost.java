@@ -84,7 +84,7 @@ final class FileHost {
         return f;
     }
 
-    /** The bytes served at QE/<path>: a kept file, else a placeholder photo (one solid colour square) for a FOTOS folder, else null. */
+    /** The bytes served at QE/<path>: a kept file, else a placeholder photo (one solid colour square) of a person of the data, else null. */
     static byte[] read(String path, SchoolData d) {
         try {
             Path f = resolve(path, d);
@@ -95,7 +95,12 @@ final class FileHost {
             return null;
         }
         String lower = path.toLowerCase(Locale.ROOT);
-        if (path.contains("FOTOS") && (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg"))) {
+        List<String> photos = new ArrayList<>();
+        d.list("usuarios").forEach(user -> photos.add(d.staffPhotoPath(user)));
+        d.list("padres").forEach(parent -> photos.add(d.parentPhotoPath(parent)));
+        d.list("alumnos").forEach(student -> photos.add(d.studentPhotoPath(student)));
+        // As a web server does, repeated slashes stand for one (the app writes "CENTROS/1//FOTOS_ALUMNOS/..." in places).
+        if (photos.contains(path.replaceAll("/+", "/")) && (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg"))) {
             return photo(path.hashCode());
         }
         return null;

@@ -425,7 +425,8 @@ final class MessageCalls {
             o.addProperty("TIPO_DESTINATARIO", "0");
             o.addProperty("IMAGEN", personPhoto(d, senderId, senderType));
         }
-        o.addProperty("TIPO_REMITENTE", String.valueOf(senderType));
+        // A sent row names its recipient and carries that one's photo, so its type is the recipient's.
+        o.addProperty("TIPO_REMITENTE", tray == Tray.SENT ? o.get("TIPO_DESTINATARIO").getAsString() : String.valueOf(senderType));
         JsonArray adjuntos = m.getAsJsonArray("adjuntos");
         o.addProperty("BOCONTIENE", adjuntos != null && adjuntos.size() > 0 ? "1" : "0");
         o.addProperty("ID2", SchoolData.str(m, "IDMENSAJE"));
