@@ -287,4 +287,8 @@ final class SchoolData {
     String parentPhotoPath(JsonObject parent) {
         return "CENTROS/" + cid() + "/FOTOS_PADRES/" + str(parent, "IMAGEN", "");
     }
+
+    String studentPhotoPath(JsonObject student) {
+        return "CENTROS/" + cid() + "/FOTOS_ALUMNOS/" + str(student, "IMAGEN", "");
+    }
 }
