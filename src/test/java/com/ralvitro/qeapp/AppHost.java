@@ -36,8 +36,12 @@ public class AppHost {
         forgetSession();
     }
 
-    /** Stops the server; the app's static session and database holders are dropped with the test's files. */
+    /**
+     * Stops the server; the app's static session and database holders are dropped with the test's files. Requests
+     * still under way are cancelled first: the looper outlives the test, and a late reply would run in the next one.
+     */
     public void stop() {
+        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
         server.stop();
         System.clearProperty("qeapp.servidor");
         forgetSession();
