@@ -424,14 +424,14 @@ final class MessageCalls {
             o.addProperty("TIPO_DESTINATARIO", "0");
             o.addProperty("IMAGEN", personPhoto(d, senderId, senderType));
         }
-        // A sent row names its recipient and carries that one's photo, so its type is the recipient's.
+        // A sent row names its (first) recipient and carries that one's photo, so its id and type are the recipient's.
         o.addProperty("TIPO_REMITENTE", tray == Tray.SENT ? o.get("TIPO_DESTINATARIO").getAsString() : String.valueOf(senderType));
+        o.addProperty("REMITENTE", tray == Tray.SENT ? o.get("IDDESTINATARIO").getAsString() : senderId);
         JsonArray adjuntos = m.getAsJsonArray("adjuntos");
         o.addProperty("BOCONTIENE", adjuntos != null && adjuntos.size() > 0 ? "1" : "0");
         o.addProperty("ID2", SchoolData.str(m, "IDMENSAJE"));
         o.addProperty("FECHA", SchoolData.str(m, "FECHA"));
         o.addProperty("ASUNTO", SchoolData.str(m, "ASUNTO", ""));
-        o.addProperty("REMITENTE", senderId);
         // A sent row names its recipient, or "Varios destinatarios" (the detail shows it as "see recipients").
         o.addProperty("NOMBREMIT", tray != Tray.SENT ? personName(d, senderId, senderType)
                 : recipients.size() != 1 ? "Varios destinatarios" : names.get(0));

@@ -209,7 +209,7 @@ public class PartesTest {
         host.waitUntil(() -> detail.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
     }
 
-    /** P2 on two panes: a mark saved beside the list and then deleted there is deleted on the server. */
+    /** P2 on two panes: a mark saved beside the list is not sent again by the next save, and deleted there it is deleted on the server. */
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp")
     public void markSavedThenDeletedBesideTheListIsDeleted() throws Exception {
@@ -218,6 +218,9 @@ public class PartesTest {
         mark(1, 1).performClick();
         saveBeside(detail);
         assertEquals("F", mark(1, 1).getText().toString());
+        shadowOf(menu).clickMenuItem(R.id.action_save_faltas);
+        host.idle();
+        assertEquals(menu.getString(R.string.errornocambios), ((TextView) detail.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         mark(1, 1).performLongClick();
         accept(null);
         saveBeside(detail);

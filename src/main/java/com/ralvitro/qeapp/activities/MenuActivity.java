@@ -126,9 +126,14 @@ public class MenuActivity extends AppCompatActivity implements MensajesFragment.
     public void onBackPressed() {
         int screens = getSupportFragmentManager().getBackStackEntryCount();
         if (screens > 1) {
-            // The title goes back with the screen: the entry below is named after its Screen.
-            String previous = getSupportFragmentManager().getBackStackEntryAt(screens - 2).getName();
-            titleView.setText(getResources().getStringArray(R.array.nav_drawer_items)[CustomFragmentManager.Screen.valueOf(previous).ordinal()]);
+            // A screen's entry is named after its Screen and the title goes back with it; a pane's entry has no name and keeps the title.
+            if (getSupportFragmentManager().getBackStackEntryAt(screens - 1).getName() != null) {
+                String previous = null;
+                for (int i = screens - 2; previous == null; i--) {
+                    previous = getSupportFragmentManager().getBackStackEntryAt(i).getName();
+                }
+                titleView.setText(getResources().getStringArray(R.array.nav_drawer_items)[CustomFragmentManager.Screen.valueOf(previous).ordinal()]);
+            }
             getSupportFragmentManager().popBackStack();
             return;
         }

@@ -292,7 +292,8 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 
 	/**
 	 * After a save: slots whose INCIDENCIA is -2 are emptied, and the others, now held by the
-	 * server, get the class day, as loaded ones do, so deleting one later is sent. The check
+	 * server, are as loaded ones: they get the class day, so deleting one later is sent, and
+	 * are no longer modified, so only later changes are sent again. The check
 	 * unboxes INCIDENCIA, so every non-null slot needs a value there.
 	 */
 	final void quitarFaltasAnuladas(){
@@ -301,19 +302,19 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 			if(alum.getFALTA1() !=null && alum.getFALTA1().getINCIDENCIA().intValue()==-2){
 				alum.setFALTA1(null);
 			}
-			else if(alum.getFALTA1() !=null) alum.getFALTA1().setDIA(arguments.getInt("DIA"));
+			else if(alum.getFALTA1() !=null) { alum.getFALTA1().setDIA(arguments.getInt("DIA")); alum.getFALTA1().setBOMODIFICADO(false); }
 			if(alum.getFALTA2() !=null && alum.getFALTA2().getINCIDENCIA().intValue()==-2){
 				alum.setFALTA2(null);
 			}
-			else if(alum.getFALTA2() !=null) alum.getFALTA2().setDIA(arguments.getInt("DIA"));
+			else if(alum.getFALTA2() !=null) { alum.getFALTA2().setDIA(arguments.getInt("DIA")); alum.getFALTA2().setBOMODIFICADO(false); }
 			if(alum.getFALTA3() !=null && alum.getFALTA3().getINCIDENCIA().intValue()==-2){
 				alum.setFALTA3(null);
 			}
-			else if(alum.getFALTA3() !=null) alum.getFALTA3().setDIA(arguments.getInt("DIA"));
+			else if(alum.getFALTA3() !=null) { alum.getFALTA3().setDIA(arguments.getInt("DIA")); alum.getFALTA3().setBOMODIFICADO(false); }
 			if(alum.getFALTA4() !=null && alum.getFALTA4().getINCIDENCIA().intValue()==-2){
 				alum.setFALTA4(null);
 			}
-			else if(alum.getFALTA4() !=null) alum.getFALTA4().setDIA(arguments.getInt("DIA"));
+			else if(alum.getFALTA4() !=null) { alum.getFALTA4().setDIA(arguments.getInt("DIA")); alum.getFALTA4().setBOMODIFICADO(false); }
 		}
 	}
 
