@@ -41,7 +41,7 @@ public class AppHost {
      * still under way are cancelled first: the looper outlives the test, and a late reply would run in the next one.
      */
     public void stop() {
-        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
+        AppController.getInstance().cancelAllRequests();
         server.stop();
         System.clearProperty("qeapp.servidor");
         forgetSession();

@@ -206,20 +206,7 @@ public class MensajesTest {
         assertTrue(shown, shown.contains("Carlos") && shown.contains("Elena"));
     }
 
-    /** M2: a message's recipients are stored once, however often its body is fetched (marked unread, its body is fetched again). */
-    @Test
-    public void m2_recipientsStoredOnce() throws Exception {
-        openMessages();
-        MensajeDetalleActivity detail = open(7003);
-        shadowOf(detail).clickMenuItem(R.id.action_noleidomensaje);
-        app.runServices();
-        shadowOf(detail).clickMenuItem(android.R.id.home);
-        back(detail);
-        open(7003);
-        assertEquals(4, AppController.getInstance().getTraspasoDatos().getDbController(app.app()).getDireccionesByMensaje(7003L).size());
-    }
-
-    /** M2 on two panes: after the detail's state is saved, another message shows its own subject. */
+    /** M2 on two panes: after the detail's state is saved, another message shows its own subject; Back closes both and keeps the tray's title. */
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp")
     public void m2_twoPanesEachMessageShowsItsOwnSubject() throws Exception {
@@ -233,9 +220,14 @@ public class MensajesTest {
         tap(7002);
         app.idle();
         assertEquals("Retraso de Hugo", ((TextView) menu.findViewById(R.id.lbTxtDetalleAsunto)).getText().toString());
+        menu.onBackPressed();
+        menu.onBackPressed();
+        app.idle();
+        assertFalse(menu.isFinishing());
+        assertEquals("Bandeja de entrada", ((TextView) menu.findViewById(R.id.txtTitulo)).getText().toString());
     }
 
-    /** M3: favourite, unfavourite (the favourites tray empties), delete (to the deleted tray), mark unread; each seen by the next read. */
+    /** M3: favourite, unfavourite (the favourites tray empties), delete (to the deleted tray), mark unread; each seen by the next read; a body fetched again stores its recipients once. */
     @Test
     public void m3_favouriteDeleteAndMarkUnread() throws Exception {
         openMessages();
@@ -277,6 +269,9 @@ public class MensajesTest {
         list.onRefresh();
         app.runServices();
         assertEquals(Integer.valueOf(0), list.adapter.findMensajeById(7003).getESTADOLEIDO());
+        // Opened again, its body is fetched again; its recipients are stored once.
+        open(7003);
+        assertEquals(4, AppController.getInstance().getTraspasoDatos().getDbController(app.app()).getDireccionesByMensaje(7003L).size());
     }
 
     /** M5: the login synced the address book: staff, groups (G) with their members, functions (F), the teacher's units, their parents. */

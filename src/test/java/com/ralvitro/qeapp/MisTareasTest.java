@@ -228,7 +228,7 @@ public class MisTareasTest {
         });
     }
 
-    /** On a tablet: a task of another type is refused; a tapped task opens beside the list and is saved in place. */
+    /** On a tablet: a task of another type is refused; a tapped task opens beside the list and is saved in place; a task typed in the form that the save emptied is a new task. */
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp")
     public void taskOfAnotherTypeIsRefusedAndATaskIsEditedBesideTheList() throws Exception {
@@ -238,15 +238,6 @@ public class MisTareasTest {
         app.idle();
         assertNotNull(find(fragment.getView(), "No es posible tratar esta tarea de momento."));
 
-        editBeside();
-        waitFor(() -> "Preparar el examen del tema 5".equals(item(2).getDESCRIPCION()));
-        reopen();
-        assertEquals("4005,4003,4001", ids());
-        assertEquals("Preparar el examen del tema 5", item(2).getDESCRIPCION());
-    }
-
-    /** On a tablet: opens task 4001 beside the list, types a new text and saves it. */
-    private TareaNuevaFragment editBeside() {
         list.performItemClick(null, 2, 2);
         app.idle();
         TareaNuevaFragment detail = (TareaNuevaFragment) host.getSupportFragmentManager().findFragmentById(R.id.framelayout_mistareas_detalle);
@@ -254,21 +245,13 @@ public class MisTareasTest {
         assertEquals("<p>Preparar el examen del tema 4 (decimales) para 1º ESO A y B.</p>", texto.getText().toString());
         texto.setText("Preparar el examen del tema 5");
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_guardartarea));
-        return detail;
-    }
-
-    /** T2 on a tablet: a task typed in the form that an edit's save emptied is a new task; the edited one keeps its text. */
-    @Test
-    @Config(qualifiers = "sw600dp-w960dp-h600dp")
-    public void taskTypedAfterAnEditBesideTheListIsNew() throws Exception {
-        fromStart();
-        TareaNuevaFragment detail = editBeside();
-        EditText texto = detail.getView().findViewById(R.id.txtComentario);
-        waitFor(() -> texto.getText().length() == 0);
+        waitFor(() -> "Preparar el examen del tema 5".equals(item(2).getDESCRIPCION()) && texto.getText().length() == 0);
         texto.setText("Fotocopiar el examen de recuperación");
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_guardartarea));
         waitFor(() -> list.getAdapter().getCount() == 4);
         assertEquals("Fotocopiar el examen de recuperación", item(2).getDESCRIPCION());
-        assertEquals("4001 Preparar el examen del tema 5", item(3).getID() + " " + item(3).getDESCRIPCION());
+        reopen();
+        assertEquals("4005,4003," + item(2).getID() + ",4001", ids());
+        assertEquals("Preparar el examen del tema 5", item(3).getDESCRIPCION());
     }
 }

@@ -16,8 +16,8 @@ class ExpandIconAnimatorListener implements ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Assumes a float animator; any other value type throws ClassCastException here.
         view.fraction = (float) valueAnimator.getAnimatedValue();
-        // The fraction is stored first, so the color follows it, and refresh runs last so the
-        // redraw draws the chevron at the new fraction.
+        // The fraction is stored first and refresh runs last, so the redraw draws the chevron at
+        // the new fraction.
         view.onFractionChanged();
         if (view.animateColor) {
             view.updateColor(argbEvaluator);

@@ -187,8 +187,8 @@ public class DetalleMensajeFragment extends Fragment {
     attachmentsButton.setOnClickListener(new VisibilidadClickListener(this));
     Utilidades.loadImage(context, message.getIMAGEN(), imageView);
     subjectView.setText(message.getASUNTO());
-    // Si hay asunto guardado en transferData se usa ese, si no el del mensaje: only when this detail is re-created
-    // from its saved state (the same message); a detail opened for a message shows that message's own.
+    // Si hay asunto guardado en transferData se usa ese, si no el del mensaje
+    // Only when this detail is re-created from its saved state (the same message); a detail opened for a message shows that message's own.
     if (savedInstanceState != null && transferData != null && transferData.getASUNTO() != null && !"".equals(transferData.getASUNTO())) {
         subjectView.setText(transferData.getASUNTO());
         this.content = transferData.getCONTENIDO();
@@ -291,8 +291,8 @@ public class DetalleMensajeFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // Los datos que quiero proteger, que no se me cambien, los guardo en el transferData: only the detail on screen,
-        // not one kept in the back stack (no view), so they stand for the message shown.
+        // Los datos que quiero proteger, que no se me cambien, los guardo en el transferData
+        // Only the detail on screen saves them, not one kept in the back stack (no view), so they stand for the message shown.
         if (getView() == null)
             return;
         if (subjectView != null)
