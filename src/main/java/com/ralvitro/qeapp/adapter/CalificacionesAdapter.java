@@ -3,7 +3,6 @@ package com.ralvitro.qeapp.adapter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -21,7 +20,6 @@ import androidx.core.content.ContextCompat;
 
 import com.ralvitro.qeapp.R;
 import com.ralvitro.qeapp.model.CalificacionItem;
-import com.ralvitro.qeapp.utilidades.Utilidades;
 
 import java.util.ArrayList;
 
@@ -156,10 +154,8 @@ public class CalificacionesAdapter extends BaseAdapter implements Filterable {
         // black.
         try {
             drawable.setColor(ContextCompat.getColor(context, this.calificaciones.get(position).getCOLOR()));
-            holder.asignaturaView.setTextColor(Utilidades.textColorOn(ContextCompat.getColor(context, this.calificaciones.get(position).getCOLOR())));
         }catch (Exception e){
             drawable.setColor(ContextCompat.getColor(context, android.R.color.black));
-            holder.asignaturaView.setTextColor(Color.WHITE);
         }
 
         // setBackground only exists from API 16.

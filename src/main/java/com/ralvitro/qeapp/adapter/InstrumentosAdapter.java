@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 
 import com.ralvitro.qeapp.R;
 import com.ralvitro.qeapp.model.InstrumentoContenidoItem;
-import com.ralvitro.qeapp.utilidades.Utilidades;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -110,7 +109,6 @@ public class InstrumentosAdapter extends BaseAdapter implements Serializable {
         holder.abreviaturaView.setText((items.get(position).getDESCRIPCION().substring(0,2)).toUpperCase());
         // getCOLOR is passed as a color resource id, not as a color value.
         holder.abreviaturaView.setBackgroundColor(ContextCompat.getColor(context, items.get(position).getCOLOR()));
-        holder.abreviaturaView.setTextColor(Utilidades.textColorOn(ContextCompat.getColor(context, items.get(position).getCOLOR())));
         holder.nombreView.setText(items.get(position).getDESCRIPCION());
 
 

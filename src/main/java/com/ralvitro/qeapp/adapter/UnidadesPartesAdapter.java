@@ -2,7 +2,6 @@ package com.ralvitro.qeapp.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import androidx.core.content.ContextCompat;
 
 import com.ralvitro.qeapp.R;
 import com.ralvitro.qeapp.model.EquipoDocenteItem;
-import com.ralvitro.qeapp.utilidades.Utilidades;
 
 import java.util.ArrayList;
 
@@ -118,7 +116,6 @@ public class UnidadesPartesAdapter extends BaseAdapter {
                 holder.abreviatura.setBackgroundColor(ContextCompat.getColor(this.context, R.color.ETAPA_DEFAULT));
                 break;
         }
-        holder.abreviatura.setTextColor(Utilidades.textColorOn(((ColorDrawable) holder.abreviatura.getBackground()).getColor()));
 
         // NIVEL must be non-null, since toString is called on it directly.
         holder.abreviatura.setText(equipoDocente.get(pos).getNIVEL().toString());

@@ -3,7 +3,6 @@ package com.ralvitro.qeapp.adapter;
 import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.ralvitro.qeapp.R;
 import com.ralvitro.qeapp.model.LoeqeItem;
-import com.ralvitro.qeapp.utilidades.Utilidades;
 
 import java.util.ArrayList;
 
@@ -111,7 +109,6 @@ public class UnidadesSpinnerAdapter extends BaseAdapter{
                 currentHolder.abreviatura.setBackgroundColor(ContextCompat.getColor(context,R.color.ETAPA_DEFAULT));
                 break;
         }
-        currentHolder.abreviatura.setTextColor(Utilidades.textColorOn(((ColorDrawable) currentHolder.abreviatura.getBackground()).getColor()));
         // Turned into text so setText never reads the level as a resource id.
         currentHolder.abreviatura.setText(String.valueOf(items.get(position).getNIVEL()));
         currentHolder.unidadName.setText(items.get(position).getUNIDAD());

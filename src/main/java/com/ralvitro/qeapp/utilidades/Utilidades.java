@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -26,7 +25,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.graphics.ColorUtils;
 
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
@@ -258,11 +256,6 @@ public class Utilidades {
             pHexColor = String.format("#%s", pHexColor);
         }
         return pHexColor;
-    }
-
-    /** A badge's text colour: black on a light colour, white on a dark one, so the text reads at 4.5:1 or more. */
-    public static int textColorOn(int background) {
-        return ColorUtils.calculateLuminance(background) > 0.179 ? Color.BLACK : Color.WHITE;
     }
 
     public static String linkifyHtml(String body) {
