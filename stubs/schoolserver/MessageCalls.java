@@ -416,6 +416,11 @@ final class MessageCalls {
             o.addProperty("TIPO_DESTINATARIO", first == null ? "-1" : String.valueOf(SchoolData.num(first, "TIPO", 0)));
             o.addProperty("IMAGEN", recipients.size() != 1 ? "MULTIPLE"
                     : personPhoto(d, SchoolData.str(first, "ID"), SchoolData.num(first, "TIPO", 0)));
+            // A sent row names its (first) recipient, or "Varios destinatarios" (the detail shows it as "see
+            // recipients"), and carries that one's photo, so its id and type are the recipient's.
+            o.addProperty("REMITENTE", o.get("IDDESTINATARIO").getAsString());
+            o.addProperty("TIPO_REMITENTE", o.get("TIPO_DESTINATARIO").getAsString());
+            o.addProperty("NOMBREMIT", recipients.size() != 1 ? "Varios destinatarios" : names.get(0));
         } else {
             JsonObject mine = recipient(m, userId);
             o.addProperty("ESTADOLEIDO", String.valueOf(SchoolData.num(mine, "LEIDO", 0)));
@@ -423,18 +428,15 @@ final class MessageCalls {
             o.addProperty("IDDESTINATARIO", userId);
             o.addProperty("TIPO_DESTINATARIO", "0");
             o.addProperty("IMAGEN", personPhoto(d, senderId, senderType));
+            o.addProperty("REMITENTE", senderId);
+            o.addProperty("TIPO_REMITENTE", String.valueOf(senderType));
+            o.addProperty("NOMBREMIT", personName(d, senderId, senderType));
         }
-        // A sent row names its (first) recipient and carries that one's photo, so its id and type are the recipient's.
-        o.addProperty("TIPO_REMITENTE", tray == Tray.SENT ? o.get("TIPO_DESTINATARIO").getAsString() : String.valueOf(senderType));
-        o.addProperty("REMITENTE", tray == Tray.SENT ? o.get("IDDESTINATARIO").getAsString() : senderId);
         JsonArray adjuntos = m.getAsJsonArray("adjuntos");
         o.addProperty("BOCONTIENE", adjuntos != null && adjuntos.size() > 0 ? "1" : "0");
         o.addProperty("ID2", SchoolData.str(m, "IDMENSAJE"));
         o.addProperty("FECHA", SchoolData.str(m, "FECHA"));
         o.addProperty("ASUNTO", SchoolData.str(m, "ASUNTO", ""));
-        // A sent row names its recipient, or "Varios destinatarios" (the detail shows it as "see recipients").
-        o.addProperty("NOMBREMIT", tray != Tray.SENT ? personName(d, senderId, senderType)
-                : recipients.size() != 1 ? "Varios destinatarios" : names.get(0));
         o.addProperty("RESUMEN", summary(SchoolData.str(m, "CONTENIDO")));
         o.addProperty("DESTINATARIO", String.join("; ", names));
         o.addProperty("CHECKED", "0");
