@@ -91,8 +91,8 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
     int pendingCount = 0;
 
     /**
-     * sortField and serviceMethod start with the Entrada tray values. Neither is saved on
-     * rotation, so after a restore they fall back to these.
+     * sortField and serviceMethod start with the Entrada tray values. serviceMethod is not saved
+     * on rotation, so after a restore it falls back to this.
      */
     String sortField = "MENTRADA";
     Long idUsuario = null;
@@ -365,9 +365,12 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
 
         Utilidades.hideLayout(progressBar);
 
-        // First creation only. MENNUEVOS is consumed once and limits the list to unread messages
-        // (estadoleido = 0).
+        // First creation, or shown again from the back stack: the inbox, as the Entrada item sets
+        // it. MENNUEVOS is consumed once and limits the list to unread messages (estadoleido = 0).
         if (savedInstanceState == null) {
+            serviceMethod = "FGETBANDEJAENTRADATUTOR";
+            sortField = "MENTRADA";
+            currentPage = 1;
             editor = prefs.edit();
             if (prefs.getBoolean("MENNUEVOS", false)) {
                 whereClause = "estadoleido = 0 and estado not in (1,3)";

@@ -130,6 +130,14 @@ public class MensajesTest {
         app.openFromDrawer(menu, "Inicio");
         openMessages();
         assertEquals(nuevo + ",7002,7001,7003", ids());
+        // Shown again by Back, from the sent tray through another screen, it lists the inbox with what came meanwhile.
+        tray(R.id.action_bandejaSalida);
+        app.openFromDrawer(menu, "Inicio");
+        long otro = app.server.deliverMessage("21", "Claustro", "<p>El claustro pasa al jueves.</p>", "10");
+        menu.onBackPressed();
+        app.idle();
+        app.runServices();
+        assertEquals(otro + "," + nuevo + ",7002,7001,7003", ids());
     }
 
     /** M1: pages of 25; scrolling to the end asks for the next, the last page (fewer than 25) ends it; download all once; another tray pages anew. */

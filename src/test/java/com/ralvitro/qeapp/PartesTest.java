@@ -209,15 +209,21 @@ public class PartesTest {
         host.waitUntil(() -> detail.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
     }
 
-    /** P2 on two panes: a mark saved beside the list is not sent again by the next save, and deleted there it is deleted on the server. */
+    /** P2 on two panes: a mark saved beside the list is not sent again by the next save, one put while a batch is sent is, and a saved one deleted there is deleted on the server. */
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp")
     public void markSavedThenDeletedBesideTheListIsDeleted() throws Exception {
         openMonday();
         View detail = openBeside();
         mark(1, 1).performClick();
-        saveBeside(detail);
+        // Hugo's F is put while Lucía's batch is being sent: the next save sends it.
+        TextView hugo = mark(0, 2);
+        shadowOf(menu).clickMenuItem(R.id.action_save_faltas);
+        hugo.performClick();
+        host.waitUntil(() -> detail.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
         assertEquals("F", mark(1, 1).getText().toString());
+        saveBeside(detail);
+        assertEquals(menu.getString(R.string.exitoguardadofaltas), ((TextView) detail.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         shadowOf(menu).clickMenuItem(R.id.action_save_faltas);
         host.idle();
         assertEquals(menu.getString(R.string.errornocambios), ((TextView) detail.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
@@ -225,6 +231,6 @@ public class PartesTest {
         accept(null);
         saveBeside(detail);
         openBeside();
-        assertEquals("R,,,;,,,;E,,,;", marks());
+        assertEquals("R,F,,;,,,;E,,,;", marks());
     }
 }

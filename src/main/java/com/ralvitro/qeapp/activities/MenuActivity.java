@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ public class MenuActivity extends AppCompatActivity implements MensajesFragment.
     DrawerLayout drawerLayout;
     ListView drawerList;
     TextView titleView;
+    TextView subtitleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +57,8 @@ public class MenuActivity extends AppCompatActivity implements MensajesFragment.
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView = (TextView) toolbar.findViewById(R.id.txtTitulo);
-        ((TextView) toolbar.findViewById(R.id.txtSubtitulo)).setText(sessionData.getNOMBRE());
+        subtitleView = (TextView) toolbar.findViewById(R.id.txtSubtitulo);
+        subtitleView.setText(sessionData.getNOMBRE());
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
@@ -74,14 +77,32 @@ public class MenuActivity extends AppCompatActivity implements MensajesFragment.
         if (savedInstanceState == null) {
             // A tapped message notification (NOTIFICACION_PKG) opens the messages, which open that message.
             displayView(getIntent().hasExtra("NOTIFICACION_PKG") ? CustomFragmentManager.Screen.MENSAJES.ordinal() : 0);
+        } else {
+            // Re-created (a turn of the phone): the toolbar keeps what it showed.
+            titleView.setText(savedInstanceState.getCharSequence("TITULO"));
+            subtitleView.setText(savedInstanceState.getCharSequence("SUBTITULO"));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("TITULO", titleView.getText());
+        outState.putCharSequence("SUBTITULO", subtitleView.getText());
+    }
+
+    /** The screen's name from the drawer, and the teacher's name under it until the screen writes its own. */
+    private void showTitle(int position) {
+        titleView.setText(getResources().getStringArray(R.array.nav_drawer_items)[position]);
+        subtitleView.setText(sessionData.getNOMBRE());
+        subtitleView.setVisibility(View.VISIBLE);
     }
 
     /** Abre la pantalla de la posición del menú; la última cierra la sesión. */
     private void displayView(int position) {
         CustomFragmentManager.Screen[] screens = CustomFragmentManager.Screen.values();
         if (position < screens.length) {
-            titleView.setText(getResources().getStringArray(R.array.nav_drawer_items)[position]);
+            showTitle(position);
             CustomFragmentManager.getInstance().showScreen(this, screens[position], getIntent().getExtras());
             // A tapped notification's message is handed to the first screen only (getExtras is a copy).
             getIntent().removeExtra("NOTIFICACION_PKG");
@@ -126,13 +147,15 @@ public class MenuActivity extends AppCompatActivity implements MensajesFragment.
     public void onBackPressed() {
         int screens = getSupportFragmentManager().getBackStackEntryCount();
         if (screens > 1) {
-            // A screen's entry is named after its Screen and the title goes back with it; a pane's entry has no name and keeps the title.
-            if (getSupportFragmentManager().getBackStackEntryAt(screens - 1).getName() != null) {
+            // A screen's entry is named after its Screen and the title goes back with it; a pane's entry has no name, and
+            // closing it shows the screen's title again, except beside the messages' list, which names its tray itself.
+            if (getSupportFragmentManager().getBackStackEntryAt(screens - 1).getName() != null
+                    || !(getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof MensajesFragment)) {
                 String previous = null;
                 for (int i = screens - 2; previous == null; i--) {
                     previous = getSupportFragmentManager().getBackStackEntryAt(i).getName();
                 }
-                titleView.setText(getResources().getStringArray(R.array.nav_drawer_items)[CustomFragmentManager.Screen.valueOf(previous).ordinal()]);
+                showTitle(CustomFragmentManager.Screen.valueOf(previous).ordinal());
             }
             getSupportFragmentManager().popBackStack();
             return;

@@ -199,7 +199,8 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 	
 	/**
 	 * This rebuilds faltasJson from scratch, one object per modified slot. If nothing was modified
-	 * the array stays empty and the save is refused as "no changes".
+	 * the array stays empty and the save is refused as "no changes". A slot put in the batch is no
+	 * longer modified, so only a change made after this is sent again by a later batch.
 	 */
 	private void construirJsonFaltas(){
 		faltasJson = new JSONArray();
@@ -238,6 +239,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				jsondata.put("ASIGNATURA", "a");
 				JSONObject json = new JSONObject(jsondata);
 				faltasJson.put(json);
+				alum.getFALTA1().setBOMODIFICADO(false);
 			}
 			if (alum.getFALTA2() != null && alum.getFALTA2().getBOMODIFICADO()){
 				if (alum.getFALTA2().getINCIDENCIA() != null) jsondata.put("INCIDENCIA",(alum.getFALTA2().getINCIDENCIA()).toString());
@@ -254,6 +256,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				jsondata.put("ASIGNATURA", "b");
 				JSONObject json = new JSONObject(jsondata);
 				faltasJson.put(json);		
+				alum.getFALTA2().setBOMODIFICADO(false);
 			}
 			if (alum.getFALTA3() != null && alum.getFALTA3().getBOMODIFICADO()){
 				if (alum.getFALTA3().getINCIDENCIA() != null) jsondata.put("INCIDENCIA",(alum.getFALTA3().getINCIDENCIA()).toString());
@@ -270,6 +273,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				jsondata.put("ASIGNATURA", "c");
 				JSONObject json = new JSONObject(jsondata);
 				faltasJson.put(json);				
+				alum.getFALTA3().setBOMODIFICADO(false);
 			}
 			if (alum.getFALTA4() != null && alum.getFALTA4().getBOMODIFICADO()){
 				if (alum.getFALTA4().getINCIDENCIA() != null) jsondata.put("INCIDENCIA",(alum.getFALTA4().getINCIDENCIA()).toString());
@@ -286,35 +290,36 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				jsondata.put("ASIGNATURA", "d");
 				JSONObject json = new JSONObject(jsondata);
 				faltasJson.put(json);		
+				alum.getFALTA4().setBOMODIFICADO(false);
 			}
 		}
 	}
 
 	/**
-	 * After a save: slots whose INCIDENCIA is -2 are emptied, and the others, now held by the
-	 * server, are as loaded ones: they get the class day, so deleting one later is sent, and
-	 * are no longer modified, so only later changes are sent again. The check
+	 * After a save: slots whose INCIDENCIA is -2 are emptied unless deleted after the batch was
+	 * built, and the others get the class day, as loaded ones, so deleting one later is sent. A
+	 * slot put or changed after its batch was built stays modified for the next save. The check
 	 * unboxes INCIDENCIA, so every non-null slot needs a value there.
 	 */
 	final void quitarFaltasAnuladas(){
 		for (AlumnoItem alum: alumnos){
 			//Quita las faltas marcadas con incidencia -2
-			if(alum.getFALTA1() !=null && alum.getFALTA1().getINCIDENCIA().intValue()==-2){
+			if(alum.getFALTA1() !=null && alum.getFALTA1().getINCIDENCIA().intValue()==-2 && !alum.getFALTA1().getBOMODIFICADO()){
 				alum.setFALTA1(null);
 			}
-			else if(alum.getFALTA1() !=null) { alum.getFALTA1().setDIA(arguments.getInt("DIA")); alum.getFALTA1().setBOMODIFICADO(false); }
-			if(alum.getFALTA2() !=null && alum.getFALTA2().getINCIDENCIA().intValue()==-2){
+			else if(alum.getFALTA1() !=null) { alum.getFALTA1().setDIA(arguments.getInt("DIA")); }
+			if(alum.getFALTA2() !=null && alum.getFALTA2().getINCIDENCIA().intValue()==-2 && !alum.getFALTA2().getBOMODIFICADO()){
 				alum.setFALTA2(null);
 			}
-			else if(alum.getFALTA2() !=null) { alum.getFALTA2().setDIA(arguments.getInt("DIA")); alum.getFALTA2().setBOMODIFICADO(false); }
-			if(alum.getFALTA3() !=null && alum.getFALTA3().getINCIDENCIA().intValue()==-2){
+			else if(alum.getFALTA2() !=null) { alum.getFALTA2().setDIA(arguments.getInt("DIA")); }
+			if(alum.getFALTA3() !=null && alum.getFALTA3().getINCIDENCIA().intValue()==-2 && !alum.getFALTA3().getBOMODIFICADO()){
 				alum.setFALTA3(null);
 			}
-			else if(alum.getFALTA3() !=null) { alum.getFALTA3().setDIA(arguments.getInt("DIA")); alum.getFALTA3().setBOMODIFICADO(false); }
-			if(alum.getFALTA4() !=null && alum.getFALTA4().getINCIDENCIA().intValue()==-2){
+			else if(alum.getFALTA3() !=null) { alum.getFALTA3().setDIA(arguments.getInt("DIA")); }
+			if(alum.getFALTA4() !=null && alum.getFALTA4().getINCIDENCIA().intValue()==-2 && !alum.getFALTA4().getBOMODIFICADO()){
 				alum.setFALTA4(null);
 			}
-			else if(alum.getFALTA4() !=null) { alum.getFALTA4().setDIA(arguments.getInt("DIA")); alum.getFALTA4().setBOMODIFICADO(false); }
+			else if(alum.getFALTA4() !=null) { alum.getFALTA4().setDIA(arguments.getInt("DIA")); }
 		}
 	}
 
