@@ -416,8 +416,8 @@ final class MessageCalls {
             o.addProperty("TIPO_DESTINATARIO", first == null ? "-1" : String.valueOf(SchoolData.num(first, "TIPO", 0)));
             o.addProperty("IMAGEN", recipients.size() != 1 ? "MULTIPLE"
                     : personPhoto(d, SchoolData.str(first, "ID"), SchoolData.num(first, "TIPO", 0)));
-            // A sent row names its (first) recipient, or "Varios destinatarios" (the detail shows it as "see
-            // recipients"), and carries that one's photo, so its id and type are the recipient's.
+            // A sent row names its one recipient and carries that one's photo, or else says "Varios destinatarios"
+            // (the detail shows it as "see recipients") with IMAGEN "MULTIPLE"; its id and type are the first one's.
             o.addProperty("REMITENTE", o.get("IDDESTINATARIO").getAsString());
             o.addProperty("TIPO_REMITENTE", o.get("TIPO_DESTINATARIO").getAsString());
             o.addProperty("NOMBREMIT", recipients.size() != 1 ? "Varios destinatarios" : names.get(0));

@@ -37,8 +37,9 @@ public class AppHost {
     }
 
     /**
-     * Stops the server; the app's static session and database holders are dropped with the test's files. Requests
-     * still under way are cancelled first: the looper outlives the test, and a late reply would run in the next one.
+     * Stops the server; the app's static session and database holders are dropped with the test's files. The
+     * AppController queue's requests still under way are cancelled first (the screens' own queues are not reached):
+     * the looper outlives the test, and a late reply would run in the next one.
      */
     public void stop() {
         AppController.getInstance().cancelAllRequests();
