@@ -133,8 +133,9 @@ public class CalificacionesTest {
         nota(1).performClick();
         assertEquals("6.5", nota(0).getText().toString());
         assertEquals("", nota(1).getText().toString());
-        String shown = save();
-        assertTrue(shown, shown.contains("Calificaciones borradas correctamente"));
+        save();
+        // The save and the erase reply apart, and their snackbars show one after the other.
+        host.waitUntil(() -> AppHost.texts(sheet).contains("Calificaciones borradas correctamente"));
         reopen(0, 3001);
         assertEquals("6.5", nota(0).getText().toString());
         assertEquals("", nota(1).getText().toString());
