@@ -385,9 +385,11 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Cancels pending requests through AppController, so no response tries to update a stopped
-        // fragment.
+        // Cancels pending requests through AppController and on this fragment's own colaPeticiones,
+        // so no response tries to update a stopped fragment.
         AppController.getInstance().cancelAllRequests();
+        if (colaPeticiones != null)
+            colaPeticiones.cancelAll(peticion -> true);
     }
 
     /**
