@@ -180,10 +180,9 @@ public class CalificacionesAlumnoFragment extends Fragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Same tag as loadCalificaciones, so an in-flight grades request is dropped when the
-		// fragment pauses.
-		AppController.getInstance().cancelPendingRequests(
-				"tag_cali_alumnos");
+		// Same queue and tag as loadCalificaciones, so an in-flight grades request is dropped when
+		// the fragment pauses.
+		requestQueue.cancelAll("tag_cali_alumnos");
 		try {
 			// unregisterReceiver throws if the receiver is not registered; that exception is only
 			// logged.
