@@ -315,8 +315,13 @@ public class ControlLaboralFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public void onStop() {
         super.onStop();
-        // Cancels the months and days requests on this fragment's own queue, so no reply reaches
-        // a fragment taken off the screen.
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cancels the months and days requests on this fragment's own queue once its view is gone,
+        // so no reply reaches a fragment taken off the screen.
         if (requestQueue != null)
             requestQueue.cancelAll("tag_get_control_laboral");
     }

@@ -385,9 +385,17 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Cancels pending requests through AppController and on this fragment's own colaPeticiones,
-        // so no response tries to update a stopped fragment.
+        // Cancels pending requests through AppController, so no response tries to update a stopped
+        // fragment.
         AppController.getInstance().cancelAllRequests();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The screen's own colaPeticiones is emptied once its view is gone (Back, another screen),
+        // so no reply fills a fragment taken off the screen. A screen opened on top, as the
+        // detail on a phone, leaves the annotation types' reply to arrive.
         if (colaPeticiones != null)
             colaPeticiones.cancelAll(peticion -> true);
     }
