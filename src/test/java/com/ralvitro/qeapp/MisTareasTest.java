@@ -1,7 +1,6 @@
 package com.ralvitro.qeapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,8 +234,8 @@ public class MisTareasTest {
         fromStart();
         list.performItemClick(null, 1, 1);
         assertEquals(4, (int) item(1).getTIPOTAREA());
-        app.idle();
-        assertNotNull(find(fragment.getView(), "No es posible tratar esta tarea de momento."));
+        // A snackbar shown before holds this one back until that one times out (seen once on a loaded machine).
+        app.waitUntil(() -> find(fragment.getView(), "No es posible tratar esta tarea de momento.") != null);
 
         list.performItemClick(null, 2, 2);
         app.idle();
