@@ -235,10 +235,7 @@ final class StudentCalls {
                 JsonArray items = new JsonArray();
                 double sum = 0;
                 int n = 0;
-                String single = "";
-                for (JsonObject g : notas) {
-                    single = grade(Double.parseDouble(SchoolData.str(g, "NOTACON")));
-                }
+                String single = grade(Double.parseDouble(SchoolData.str(notas.get(notas.size() - 1), "NOTACON")));
                 JsonArray ids = inst.getAsJsonArray(contenidos ? "contenidos" : "estandares");
                 for (JsonElement itemId : ids == null ? new JsonArray() : ids) {
                     String key = contenidos ? "ID_CNT_ASIG" : "ID_STD_ASIG";
