@@ -322,8 +322,9 @@ public class ControlLaboralFragment extends Fragment implements SwipeRefreshLayo
         super.onDestroyView();
         // Cancels the months and days requests on this fragment's own queue once its view is gone,
         // so no reply reaches a fragment taken off the screen.
-        if (requestQueue != null)
+        if (requestQueue != null) {
             requestQueue.cancelAll("tag_get_control_laboral");
+        }
     }
 
     /**

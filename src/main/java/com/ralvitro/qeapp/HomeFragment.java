@@ -36,6 +36,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.pelleno.customcalendar.widget.CustomCalendar;
+import com.ralvitro.qeapp.activities.MenuActivity;
 import com.ralvitro.qeapp.activities.RegistrarJornadaLaboralActivity;
 import com.ralvitro.qeapp.adapter.CalendarioAdapter;
 import com.ralvitro.qeapp.model.CalendarioApps;
@@ -492,6 +493,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onMisAlumnosClick(CalendarioApps calendarioApps, Bundle args) {
+        ((MenuActivity) getActivity()).showTitle(CustomFragmentManager.Screen.MIS_ALUMNOS.ordinal());
         CustomFragmentManager.getInstance().showScreen(getActivity(), CustomFragmentManager.Screen.MIS_ALUMNOS, args);
     }
 
@@ -654,6 +656,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onParteAnotacionesClick(CalendarioApps calendarioApps, Bundle args) {
+        ((MenuActivity) getActivity()).showTitle(CustomFragmentManager.Screen.PARTE_ANOTACIONES.ordinal());
         CustomFragmentManager.getInstance().showScreen(getActivity(), CustomFragmentManager.Screen.PARTE_ANOTACIONES, args);
     }
 

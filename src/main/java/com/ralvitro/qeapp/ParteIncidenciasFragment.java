@@ -396,8 +396,9 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
         // The screen's own colaPeticiones is emptied once its view is gone (Back, another screen),
         // so no reply fills a fragment taken off the screen. A screen opened on top, as the
         // detail on a phone, leaves the annotation types' reply to arrive.
-        if (colaPeticiones != null)
+        if (colaPeticiones != null) {
             colaPeticiones.cancelAll(peticion -> true);
+        }
     }
 
     /**

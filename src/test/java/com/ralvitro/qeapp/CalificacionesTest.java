@@ -143,6 +143,8 @@ public class CalificacionesTest {
         // A3: Lucía's grades tab shows the saved grade.
         sheet.onBackPressed();
         host.openFromDrawer(menu, "Mis alumnos");
+        // Under the screen's name, the teacher's name (the subject chosen in Calificaciones is not kept there).
+        assertEquals("Ana García López", ((TextView) menu.findViewById(R.id.txtSubtitulo)).getText().toString());
         ListView alumnos = menu.findViewById(R.id.listMisalumnos);
         host.waitUntil(() -> alumnos.getAdapter() != null && alumnos.getAdapter().getCount() > 0);
         alumnos.performItemClick(null, 1, 0);

@@ -58,7 +58,7 @@ public class MenuActivity extends AppCompatActivity implements MensajesFragment.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView = (TextView) toolbar.findViewById(R.id.txtTitulo);
         subtitleView = (TextView) toolbar.findViewById(R.id.txtSubtitulo);
-        subtitleView.setText(sessionData.getNOMBRE());
+        subtitleView.setText(preferences.getString("NOMBRE", ""));
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
@@ -92,9 +92,9 @@ public class MenuActivity extends AppCompatActivity implements MensajesFragment.
     }
 
     /** The screen's name from the drawer, and the teacher's name under it until the screen writes its own. */
-    private void showTitle(int position) {
+    public void showTitle(int position) {
         titleView.setText(getResources().getStringArray(R.array.nav_drawer_items)[position]);
-        subtitleView.setText(sessionData.getNOMBRE());
+        subtitleView.setText(preferences.getString("NOMBRE", ""));
         subtitleView.setVisibility(View.VISIBLE);
     }
 

@@ -178,11 +178,16 @@ public class CalificacionesAlumnoFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Same queue and tag as loadCalificaciones, so an in-flight grades request is dropped when
+		// the tab is gone; a pause lets it arrive.
+		requestQueue.cancelAll("tag_cali_alumnos");
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
-		// Same queue and tag as loadCalificaciones, so an in-flight grades request is dropped when
-		// the fragment pauses.
-		requestQueue.cancelAll("tag_cali_alumnos");
 		try {
 			// unregisterReceiver throws if the receiver is not registered; that exception is only
 			// logged.
@@ -237,7 +242,7 @@ public class CalificacionesAlumnoFragment extends Fragment implements
 		Utilidades.showLayoutWithText(progressLayout, progressText,
 				getString(R.string.cargandocalificacionesalumno));
 
-		// Tagged "tag_cali_alumnos" so onPause can cancel it.
+		// Tagged "tag_cali_alumnos" so onDestroy can cancel it.
 		CalificacionesAlumnoRequest caliAlum = new CalificacionesAlumnoRequest(
 				this, Request.Method.POST, urlServlets + "CalificacionesServlet",
 				new CalificacionesResponseListener(this),
