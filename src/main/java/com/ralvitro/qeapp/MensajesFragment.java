@@ -90,10 +90,6 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
 
     int pendingCount = 0;
 
-    /**
-     * sortField and serviceMethod start with the Entrada tray values. serviceMethod is not saved
-     * on rotation, so after a restore it falls back to this.
-     */
     String sortField = "MENTRADA";
     Long idUsuario = null;
     Context context;
@@ -385,9 +381,14 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
         } else {
             // Restaurar el estado guardado.
             opcionSeleccionada = savedInstanceState.getInt("OPCIONSELECCIONADA");
+            // The tray's name, as its menu item sets it (also shown again by Back); option 0, after composing, names none.
+            if (opcionSeleccionada > 0) {
+                title.setText(new int[]{R.string.bandejaentrada, R.string.bandejasalida, R.string.bandejaeliminados, R.string.bandejafavoritos}[opcionSeleccionada - 1]);
+            }
             whereClause = savedInstanceState.getString("WHERE");
             noLeidos = savedInstanceState.getInt("INTNOLEIDOS");
             sortField = savedInstanceState.getString("CAMPO");
+            serviceMethod = savedInstanceState.getString("METODO");
             mensajes = savedInstanceState.getParcelableArrayList("MENSAJES");
             currentPage = savedInstanceState.getInt("PAGINAACTUAL");
             setupList();
@@ -508,6 +509,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
         savedInstanceState.putInt("OPCIONSELECCIONADA", opcionSeleccionada);
 	savedInstanceState.putString("WHERE", whereClause);
 	savedInstanceState.putString("CAMPO", sortField);
+	savedInstanceState.putString("METODO", serviceMethod);
         savedInstanceState.putInt("INTNOLEIDOS", noLeidos);
         savedInstanceState.putInt("PAGINAACTUAL", currentPage);
         // The whole loaded list is saved so rotation restores it without a network call.

@@ -13,6 +13,7 @@ class MensajesScrollListener extends RecyclerViewScrollListener {
     MensajesScrollListener(MensajesFragment fragment, LinearLayoutManager layoutManager) {
         super(layoutManager);
         this.fragment = fragment;
+        currentPage = fragment.currentPage;
     }
 
     @Override

@@ -15,7 +15,7 @@ public abstract class RecyclerViewScrollListener extends RecyclerView.OnScrollLi
     private int visibleThreshold = 5;
     int firstVisibleItem, visibleItemCount, totalItemCount;
 
-    private int currentPage = 1;
+    protected int currentPage = 1;
 
     private LinearLayoutManager layoutManager;
 
@@ -42,7 +42,7 @@ public abstract class RecyclerViewScrollListener extends RecyclerView.OnScrollLi
         // Example: 40 total, 10 visible, first visible 25 gives 30 <= 30, which triggers a load.
         if (!loading && (totalItemCount - visibleItemCount)
                 <= (firstVisibleItem + visibleThreshold)) {
-            // currentPage starts at 1, so the first callback receives page 2.
+            // currentPage starts at 1, or at the page a subclass sets, so the first callback receives the next one.
             currentPage++;
             onLoadMore(currentPage);
             loading = true;
