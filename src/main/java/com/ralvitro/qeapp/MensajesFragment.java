@@ -57,6 +57,8 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
     ArrayList<MensajeItem> mensajes;
     MensajesAdapter adapter;
     View rootView;
+    /** The state the fragment was re-created with, handed on as it is while no view has read it (under another screen). */
+    Bundle estadoGuardado;
     CoordinatorLayout coordinatorLayout;
     LinearLayoutManager layoutManager;
     RecyclerView recyclerView;
@@ -283,6 +285,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        estadoGuardado = savedInstanceState;
         setHasOptionsMenu(true);
         // Inicializar el estado de los mensajes.
         mensajes = new ArrayList<MensajeItem>();
@@ -506,6 +509,10 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
     public void onSaveInstanceState(Bundle savedInstanceState) {
 	// Guardar la opción seleccionada del usuario.
         super.onSaveInstanceState(savedInstanceState);
+        if (rootView == null && estadoGuardado != null) {
+            savedInstanceState.putAll(estadoGuardado);
+            return;
+        }
         savedInstanceState.putInt("OPCIONSELECCIONADA", opcionSeleccionada);
 	savedInstanceState.putString("WHERE", whereClause);
 	savedInstanceState.putString("CAMPO", sortField);
