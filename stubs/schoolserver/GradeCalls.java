@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -58,12 +59,13 @@ final class GradeCalls {
         return r;
     }
 
-    /** GETEVALUACIONESCURSOFINEX: CID, FINEX, CURSOSENECA, YEAR -> evaluaciones of the course's stage, every field as text. */
+    /** GETEVALUACIONESCURSOFINEX: CID, FINEX (e.g. "0,4"), CURSOSENECA, YEAR -> evaluaciones of the course's stage whose FINEX is among those sent, every field as text. */
     static JsonObject evaluations(Map<String, String> p, SchoolData d) {
         JsonObject u = d.find("unidades", "CURSOSENECA", p.getOrDefault("CURSOSENECA", "").trim());
+        List<String> finex = Arrays.asList(p.getOrDefault("FINEX", "").split(","));
         JsonArray out = new JsonArray();
         for (JsonObject e : d.list("evaluaciones")) {
-            if (u != null && !SchoolData.str(u, "IDETAPA", "").equals(SchoolData.str(e, "IDETAPA"))) {
+            if (u != null && !SchoolData.str(u, "IDETAPA", "").equals(SchoolData.str(e, "IDETAPA")) || !finex.contains(SchoolData.str(e, "FINEX", ""))) {
                 continue;
             }
             JsonObject o = new JsonObject();

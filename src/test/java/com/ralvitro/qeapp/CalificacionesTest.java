@@ -51,7 +51,7 @@ public class CalificacionesTest {
         assertEquals(3, asignaturas.getAdapter().getCount());
         assertEquals("MAT1A", ((AsignaturaItem) asignaturas.getSelectedItem()).getASIGQE());
         assertEquals("MAT1B", ((AsignaturaItem) asignaturas.getAdapter().getItem(2)).getASIGQE());
-        assertEquals(5, evaluaciones.getAdapter().getCount());
+        assertEquals(4, evaluaciones.getAdapter().getCount());
         evaluaciones.setSelection(0);
         host.waitUntil(() -> instrumentos.getAdapter().getCount() == 4 && progress.getVisibility() == View.GONE
                 && ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getEVALUACION() == 1);
