@@ -209,7 +209,7 @@ public class PartesTest {
         host.waitUntil(() -> detail.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
     }
 
-    /** P2 on two panes: a mark saved beside the list is not sent again by the next save, one put while a batch is sent is, and a saved one deleted there is deleted on the server. */
+    /** P2 on two panes: a mark saved beside the list is not sent again by the next save, one put while a batch is sent is, a saved one deleted there is deleted on the server, and so is one deleted while its batch is sent, by a later save. */
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp")
     public void markSavedThenDeletedBesideTheListIsDeleted() throws Exception {
@@ -230,6 +230,19 @@ public class PartesTest {
         mark(1, 1).performLongClick();
         accept(null);
         saveBeside(detail);
+        View reopened = openBeside();
+        assertEquals("R,F,,;,,,;E,,,;", marks());
+        // Sofía's F is deleted while its batch is being sent (Aceptar of the dialog opened before the save is tapped
+        // before the reply is let in): a later save deletes it on the server.
+        mark(2, 2).performClick();
+        mark(2, 2).performLongClick();
+        host.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(menu).clickMenuItem(R.id.action_save_faltas);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitUntil(() -> reopened.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        assertEquals("", mark(2, 2).getText().toString());
+        saveBeside(reopened);
         openBeside();
         assertEquals("R,F,,;,,,;E,,,;", marks());
     }

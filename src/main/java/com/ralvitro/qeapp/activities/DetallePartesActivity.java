@@ -147,7 +147,8 @@ public class DetallePartesActivity extends AppCompatActivity {
 
     /**
      * Builds faltasEnvio from scratch, one JSON object per modified slot of each student. If
-     * alumnos is null the array stays empty, so the save handler also reports no changes.
+     * alumnos is null the array stays empty, so the save handler also reports no changes. A slot
+     * put in the batch carries the class day, so deleting it after a refused save is sent.
      */
     private void construirFaltasJson() {
         faltasEnvio = new JSONArray();
@@ -200,6 +201,7 @@ public class DetallePartesActivity extends AppCompatActivity {
 
                     faltaItemJson = new JSONObject(inc);
                     faltasEnvio.put(faltaItemJson);
+                    a.getFALTA1().setDIA(extras.getInt("DIA"));
                 }
                 if (a.getFALTA2() != null && a.getFALTA2().getBOMODIFICADO()) {
                     if (a.getFALTA2().getINCIDENCIA() != null)
@@ -226,6 +228,7 @@ public class DetallePartesActivity extends AppCompatActivity {
 
                     faltaItemJson = new JSONObject(inc);
                     faltasEnvio.put(faltaItemJson);
+                    a.getFALTA2().setDIA(extras.getInt("DIA"));
                 }
                 if (a.getFALTA3() != null && a.getFALTA3().getBOMODIFICADO()) {
                     if (a.getFALTA3().getINCIDENCIA() != null)
@@ -252,6 +255,7 @@ public class DetallePartesActivity extends AppCompatActivity {
 
                     faltaItemJson = new JSONObject(inc);
                     faltasEnvio.put(faltaItemJson);
+                    a.getFALTA3().setDIA(extras.getInt("DIA"));
                 }
                 if (a.getFALTA4() != null && a.getFALTA4().getBOMODIFICADO()) {
                     if (a.getFALTA4().getINCIDENCIA() != null)
@@ -278,6 +282,7 @@ public class DetallePartesActivity extends AppCompatActivity {
 
                     faltaItemJson = new JSONObject(inc);
                     faltasEnvio.put(faltaItemJson);
+                    a.getFALTA4().setDIA(extras.getInt("DIA"));
                 }
             }
         } else {
@@ -674,9 +679,9 @@ public class DetallePartesActivity extends AppCompatActivity {
         switch (id) {
             // Enviar faltas
             case R.id.action_save_faltas:
-                // The batch is built only when none is pending. A non-empty faltasEnvio is sent as
-                // already built, without being rebuilt from the current student list.
-                if (faltasEnvio == null || faltasEnvio.length() == 0)
+                // The batch is built anew unless one is being sent, so a retry after a refused save
+                // sends the current student list, with a mark deleted since the refused batch.
+                if (progressLayout.getVisibility() == View.GONE)
                     construirFaltasJson();
                 // A visible progress layout marks a request in flight. Sending needs it GONE and
                 // at least one modified slot; otherwise one of the two snackbars explains why

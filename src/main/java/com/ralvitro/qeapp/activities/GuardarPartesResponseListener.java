@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Reply to GUARDAPARTEINCIDENCIASTID: on success the screen closes; otherwise the error is shown
- * and the batch stays built for another try.
+ * and another try builds the batch again.
  */
 class GuardarPartesResponseListener implements Response.Listener<String> {
     final DetallePartesActivity activity;

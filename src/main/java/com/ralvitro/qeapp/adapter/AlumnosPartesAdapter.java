@@ -177,8 +177,8 @@ public class AlumnosPartesAdapter extends BaseAdapter implements JustificarFalta
 					falta.setJUSTIFICANTE("");
 					falta.setORDEN(null);
 					falta.setINCIDENCIA(-2);
-					// A mark the server holds (it carries the class day: loaded, saved beside the
-					// list, or put in a deleted one's place) is sent as deleted; another drops out.
+					// A mark the server holds (it carries the class day: loaded, put in a batch beside
+					// the list, or put in a deleted one's place) is sent as deleted; another drops out.
 					falta.setBOMODIFICADO(falta.getDIA() != null);
 				}
 			}

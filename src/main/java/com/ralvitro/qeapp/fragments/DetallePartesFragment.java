@@ -200,7 +200,8 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 	/**
 	 * This rebuilds faltasJson from scratch, one object per modified slot. If nothing was modified
 	 * the array stays empty and the save is refused as "no changes". A slot put in the batch is no
-	 * longer modified, so only a change made after this is sent again by a later batch.
+	 * longer modified, so only a change made after this is sent again by a later batch, and carries
+	 * the class day, so deleting it while the batch is sent, or after it was refused, is sent too.
 	 */
 	private void construirJsonFaltas(){
 		faltasJson = new JSONArray();
@@ -240,6 +241,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				JSONObject json = new JSONObject(jsondata);
 				faltasJson.put(json);
 				alum.getFALTA1().setBOMODIFICADO(false);
+				alum.getFALTA1().setDIA(arguments.getInt("DIA"));
 			}
 			if (alum.getFALTA2() != null && alum.getFALTA2().getBOMODIFICADO()){
 				if (alum.getFALTA2().getINCIDENCIA() != null) jsondata.put("INCIDENCIA",(alum.getFALTA2().getINCIDENCIA()).toString());
@@ -257,6 +259,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				JSONObject json = new JSONObject(jsondata);
 				faltasJson.put(json);		
 				alum.getFALTA2().setBOMODIFICADO(false);
+				alum.getFALTA2().setDIA(arguments.getInt("DIA"));
 			}
 			if (alum.getFALTA3() != null && alum.getFALTA3().getBOMODIFICADO()){
 				if (alum.getFALTA3().getINCIDENCIA() != null) jsondata.put("INCIDENCIA",(alum.getFALTA3().getINCIDENCIA()).toString());
@@ -274,6 +277,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				JSONObject json = new JSONObject(jsondata);
 				faltasJson.put(json);				
 				alum.getFALTA3().setBOMODIFICADO(false);
+				alum.getFALTA3().setDIA(arguments.getInt("DIA"));
 			}
 			if (alum.getFALTA4() != null && alum.getFALTA4().getBOMODIFICADO()){
 				if (alum.getFALTA4().getINCIDENCIA() != null) jsondata.put("INCIDENCIA",(alum.getFALTA4().getINCIDENCIA()).toString());
@@ -291,6 +295,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				JSONObject json = new JSONObject(jsondata);
 				faltasJson.put(json);		
 				alum.getFALTA4().setBOMODIFICADO(false);
+				alum.getFALTA4().setDIA(arguments.getInt("DIA"));
 			}
 		}
 	}
