@@ -712,6 +712,15 @@ public class DetallePartesActivity extends AppCompatActivity {
         AppController.getInstance().cancelAllRequests();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen's own queue is emptied once it is left (Back, a turn of the phone), so no late
+        // reply builds a list whose adapter takes the justification dialog from the next screen.
+        // A pause, or a screen opened on top, leaves the load to arrive.
+        requestQueue.cancelAll(peticion -> true);
+    }
+
     public <T> void addToQueue(Request<T> req, String tag) {
         // set the default tag if tag is empty
         req.setTag(TextUtils.isEmpty(tag) ? defaultRequestTag : tag);
