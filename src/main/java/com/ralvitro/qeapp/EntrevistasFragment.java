@@ -266,6 +266,7 @@ public class EntrevistasFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        context = getActivity(); // Retained: after a turn the adapters are built with the new activity.
         View view = inflater.inflate(R.layout.fragment_entrevistas, container, false);
         listView = (ListView) view.findViewById(R.id.list_entrevistas);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);

@@ -96,6 +96,7 @@ public class MisAlumnosFragment extends CustomBaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = this.getActivity(); // Retained: after a turn the adapters are built with the new activity.
         rootView = inflater.inflate(R.layout.fragment_misalumnos, container, false);
         Answers.getInstance().logContentView(new ContentViewEvent()
                 .putContentName("Listado alumnos")

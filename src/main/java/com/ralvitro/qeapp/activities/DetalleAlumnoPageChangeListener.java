@@ -25,6 +25,10 @@ class DetalleAlumnoPageChangeListener implements ViewPager.OnPageChangeListener
 
     @Override
     public void onPageSelected(int position) {
+        // After a turn the pager selects the saved page before it makes it; the page loads as it is made.
+        if (activity.pagerAdapter.getFragmentAt(position) == null) {
+            return;
+        }
         switch (position)
         {
             case 0:
