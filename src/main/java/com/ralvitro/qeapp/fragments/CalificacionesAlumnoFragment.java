@@ -115,6 +115,8 @@ public class CalificacionesAlumnoFragment extends Fragment implements
 		listView = (ListView) v.findViewById(R.id.list_calificaciones);
 		progressLayout = (RelativeLayout) v.findViewById(R.id.progressBar1);
 		asignaturasSpinner = (Spinner) v.findViewById(R.id.spnAsignaturas);
+		// Retained: a new view's spinner (after a turn) gets its own adapter.
+		spinnerAdapter = null;
 
 		coordinatorLayout = (CoordinatorLayout) v
 				.findViewById(R.id.coordinatorlayout1);

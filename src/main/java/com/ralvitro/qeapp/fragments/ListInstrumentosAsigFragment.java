@@ -226,6 +226,8 @@ public class ListInstrumentosAsigFragment extends androidx.fragment.app.Fragment
 
         urlServlets = datos.getURLSERVLETS();
         context = getActivity();
+        // Retained: a new view's list (after a turn) gets its own adapter.
+        instrumentosAdapter = null;
 
         Utilidades.hideLayout(progressLayout);
 
