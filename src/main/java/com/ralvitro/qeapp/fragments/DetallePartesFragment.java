@@ -302,9 +302,9 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 
 	/**
 	 * After a save: slots whose INCIDENCIA is -2 are emptied unless deleted after the batch was
-	 * built, and the others get the class day, as loaded ones, so deleting one later is sent. A
-	 * slot put or changed after its batch was built stays modified for the next save. The check
-	 * unboxes INCIDENCIA, so every non-null slot needs a value there.
+	 * built (the batch gave its slots the class day). A slot put or changed after its batch was
+	 * built stays modified for the next save. The check unboxes INCIDENCIA, so every non-null slot
+	 * needs a value there.
 	 */
 	final void quitarFaltasAnuladas(){
 		for (AlumnoItem alum: alumnos){
@@ -312,19 +312,15 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 			if(alum.getFALTA1() !=null && alum.getFALTA1().getINCIDENCIA().intValue()==-2 && !alum.getFALTA1().getBOMODIFICADO()){
 				alum.setFALTA1(null);
 			}
-			else if(alum.getFALTA1() !=null) { alum.getFALTA1().setDIA(arguments.getInt("DIA")); }
 			if(alum.getFALTA2() !=null && alum.getFALTA2().getINCIDENCIA().intValue()==-2 && !alum.getFALTA2().getBOMODIFICADO()){
 				alum.setFALTA2(null);
 			}
-			else if(alum.getFALTA2() !=null) { alum.getFALTA2().setDIA(arguments.getInt("DIA")); }
 			if(alum.getFALTA3() !=null && alum.getFALTA3().getINCIDENCIA().intValue()==-2 && !alum.getFALTA3().getBOMODIFICADO()){
 				alum.setFALTA3(null);
 			}
-			else if(alum.getFALTA3() !=null) { alum.getFALTA3().setDIA(arguments.getInt("DIA")); }
 			if(alum.getFALTA4() !=null && alum.getFALTA4().getINCIDENCIA().intValue()==-2 && !alum.getFALTA4().getBOMODIFICADO()){
 				alum.setFALTA4(null);
 			}
-			else if(alum.getFALTA4() !=null) { alum.getFALTA4().setDIA(arguments.getInt("DIA")); }
 		}
 	}
 
