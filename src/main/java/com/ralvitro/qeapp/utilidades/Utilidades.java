@@ -281,11 +281,11 @@ public class Utilidades {
             try {
                 Document doc = Jsoup.parse(linkedBody);
 
-                // links without protocol get http://
+                // links without protocol get http://; mailto: links keep theirs
                 Elements links = doc.select("a");
                 for (Element link : links) {
                     String aHref = link.attr("href");
-                    if ((aHref != null) && (!aHref.isEmpty()) && (!aHref.contains("http://")) && (!aHref.contains("https://"))) {
+                    if ((aHref != null) && (!aHref.isEmpty()) && (!aHref.contains("http://")) && (!aHref.contains("https://")) && (!aHref.startsWith("mailto:"))) {
                         aHref = String.format("http://%s", aHref);
                         link.attr("href", aHref);
                     }
