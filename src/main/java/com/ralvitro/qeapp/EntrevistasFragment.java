@@ -285,6 +285,8 @@ public class EntrevistasFragment extends Fragment implements SwipeRefreshLayout.
         Utilidades.hideLayout(progressLayout);
         listView.setItemsCanFocus(false);
         estadosSpinner.setOnItemSelectedListener(new EntrevistasItemSelectedListener(this));
+        // Retained: a new view's spinner (Back, a turn) gets the filters kept from the first view.
+        if (auxiliares.size() > 0) estadosSpinner.setAdapter(new AuxiliarAdapter(context, auxiliares));
         configurarRefresco();
         return view;
     }

@@ -143,6 +143,16 @@ public class EntrevistasReunionesTest {
         // The app's state 2 is "Convocada": 8001.
         select(estados, list, 3, 1);
         assertEquals("Fernández Díaz, Hugo", ((TextView) row(list, 0).findViewById(R.id.txtConvocante)).getText().toString());
+        // Another screen and Back: the kept fragment's new view offers the same states, and one picked filters the list.
+        host.openFromDrawer(menu, "Reuniones");
+        menu.onBackPressed();
+        host.idle();
+        Spinner again = menu.findViewById(R.id.spnEstadosActas);
+        ListView shown = menu.findViewById(R.id.list_entrevistas);
+        host.waitUntil(() -> shown.getAdapter() != null);
+        assertEquals(estados.getCount(), again.getCount());
+        select(again, shown, 5, 1);
+        assertEquals("Romero Navarro, Sofía", ((TextView) row(shown, 0).findViewById(R.id.txtConvocante)).getText().toString());
     }
 
     @Test

@@ -267,6 +267,14 @@ public class ListInstrumentosAsigFragment extends androidx.fragment.app.Fragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The loads go to AppController's queue; once the pane's view is gone (Back, another screen) their replies are dropped.
+        AppController.getInstance().cancelPendingRequests("tag_load_instrumentos");
+        AppController.getInstance().cancelPendingRequests("tag_load_secciones");
+    }
+
+    @Override
     public void onSaveInstanceState(final Bundle savedInstanceState) {
         // The lists are saved in the shared data, not in the Bundle.
         datos.setInstrumentosItems(instrumentosItems);
