@@ -777,9 +777,12 @@ private void openNotification() {
 	    	      ArrayList<MensajeItem> results = bundle.getParcelableArrayList("MENSAJES");
 	    	      Boolean limpiar = bundle.getBoolean("RECARGA");
 	    	      if (limpiar) {
-                    // A null adapter makes setupList build a new one, so every row is redrawn.
+                    // A null adapter makes setupList build a new one, so every row is redrawn. The list starts again at page 1 (a
+                    // push's reload too), without the scroll listeners of earlier loads, whose counts are of the list it replaces.
                     adapter = null; //Para que pinte de nuevo todos.
                     clearMensajes();
+                    currentPage = 1;
+                    recyclerView.clearOnScrollListeners();
 	    	      } 
 	    	      if (results!=null) {
                     // A page with fewer than 25 results, or the whole tray (download all), marks the end of the list; a full page (another tray, a reload) pages again.

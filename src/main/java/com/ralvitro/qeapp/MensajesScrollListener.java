@@ -18,7 +18,8 @@ class MensajesScrollListener extends RecyclerViewScrollListener {
 
     @Override
     public void onLoadMore(int page) {
-        if (!fragment.lastPage) {
+        // Only the page after the fragment's: setupList adds a listener on each load, and they reach the list's end together.
+        if (!fragment.lastPage && page == fragment.currentPage + 1) {
             fragment.currentPage = page;
             fragment.loadPage(page, false, 1);
         }

@@ -107,6 +107,18 @@ public class MensajesTest {
         return text == null ? null : text.getText().toString();
     }
 
+    /** A push of a new message from Pérez Soto Manuel (20), as Firebase hands it to the app; its service reloads the inbox's page 1. */
+    private void push(long id, String subject) throws Exception {
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        data.put("contenido", subject);
+        data.put("tiponotificacion", "3");
+        data.put("idmensaje", String.valueOf(id));
+        data.put("idremitente", "20");
+        data.put("tiporemitente", "0");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data, null));
+        app.runServices();
+    }
+
     /** M1: the menu's entry opens the inbox (newest first), pull to refresh brings a new message, then the sent, deleted and favourites trays. */
     @Test
     public void m1_traysListedFromTheServer() throws Exception {
@@ -140,7 +152,7 @@ public class MensajesTest {
         assertEquals(otro + "," + nuevo + ",7002,7001,7003", ids());
     }
 
-    /** M1: pages of 25; scrolling to the end asks for the next, the last page (fewer than 25) ends it; download all once; another tray pages anew. */
+    /** M1: pages of 25; scrolling to the end asks for the next, the last page (fewer than 25) ends it; download all once; another tray pages anew, and so does the inbox that a push reloads at page 2. */
     @Test
     public void m1_pagesAndDownloadAll() throws Exception {
         for (int i = 1; i <= 25; i++) {
@@ -173,6 +185,27 @@ public class MensajesTest {
         app.idle();
         app.runServices();
         assertEquals(28, list.mensajes.size());
+        // Three pages: at page 2 a push reloads page 1, then scrolling lists each message of the tray once, in order (as download all lists them).
+        for (int i = 26; i <= 55; i++) {
+            app.server.deliverMessage("22", "Aviso " + i, "<p>Aviso número " + i + "</p>", "10");
+        }
+        list.onRefresh();
+        app.runServices();
+        list.recyclerView.scrollToPosition(24);
+        app.idle();
+        app.runServices();
+        assertEquals(50, list.mensajes.size());
+        push(app.server.deliverMessage("20", "Reunión de tutores", "<p>El jueves a las 16:30.</p>", "10"), "Reunión de tutores");
+        assertEquals(25, list.mensajes.size());
+        for (int i = 0; i < 3; i++) {
+            list.recyclerView.scrollToPosition(list.mensajes.size() - 1);
+            app.idle();
+            app.runServices();
+        }
+        String paged = ids();
+        tray(R.id.action_descargartodos);
+        assertEquals(59, list.mensajes.size());
+        assertEquals(ids(), paged);
     }
 
     /** M2: a message whose body is not loaded yet: the body is fetched, opening marks it read, its attachment is listed and opened. */
@@ -305,14 +338,7 @@ public class MensajesTest {
     @Test
     public void m6_pushNotificationOpensThatMessage() throws Exception {
         long id = app.server.deliverMessage("20", "Reunión de tutores", "<p>El jueves a las 16:30.</p>", "10");
-        java.util.Map<String, String> data = new java.util.HashMap<>();
-        data.put("contenido", "Reunión de tutores");
-        data.put("tiponotificacion", "3");
-        data.put("idmensaje", String.valueOf(id));
-        data.put("idremitente", "20");
-        data.put("tiporemitente", "0");
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data, null));
-        app.runServices();
+        push(id, "Reunión de tutores");
         Notification shown = null;
         for (Notification n : shadowOf(app.app().getSystemService(NotificationManager.class)).getAllNotifications()) {
             shown = n.extras.getString(Notification.EXTRA_TITLE).startsWith("Nuevo mensaje") ? n : shown;
