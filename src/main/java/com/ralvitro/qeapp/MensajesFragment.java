@@ -71,6 +71,8 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
     TextView progressText;
     private ProgressUpdateReceiver receiver;
     private int opcionSeleccionada = 0;
+    /** The tray whose rows are listed, named in the toolbar: the option last picked, kept while composing makes the option 0. */
+    private int opcionListada = 1;
     private boolean dosFragmentos = false;
     private Bundle arguments;
     String urlServlets = "";
@@ -384,10 +386,9 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
         } else {
             // Restaurar el estado guardado.
             opcionSeleccionada = savedInstanceState.getInt("OPCIONSELECCIONADA");
-            // The tray's name, as its menu item sets it (also shown again by Back); option 0, after composing, names none.
-            if (opcionSeleccionada > 0) {
-                title.setText(new int[]{R.string.bandejaentrada, R.string.bandejasalida, R.string.bandejaeliminados, R.string.bandejafavoritos}[opcionSeleccionada - 1]);
-            }
+            // The tray's name, as its menu item sets it (also shown again by Back); after composing (option 0), the tray composed from.
+            opcionListada = savedInstanceState.getInt("OPCIONLISTADA", 1);
+            title.setText(new int[]{R.string.bandejaentrada, R.string.bandejasalida, R.string.bandejaeliminados, R.string.bandejafavoritos}[opcionListada - 1]);
             whereClause = savedInstanceState.getString("WHERE");
             noLeidos = savedInstanceState.getInt("INTNOLEIDOS");
             sortField = savedInstanceState.getString("CAMPO");
@@ -473,7 +474,8 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
                 startActivityForResult(intent2, 0);
                 getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 // Option 0 leaves the tray choice undefined. A later refresh keeps the previous
-                // method and filter and uses the "BANDEJATODOS0" flag.
+                // method and filter and uses the "BANDEJATODOS0" flag; the list keeps that tray's rows.
+                opcionListada = opcionSeleccionada > 0 ? opcionSeleccionada : opcionListada;
                 opcionSeleccionada = 0;
                 return true;
         }
@@ -514,6 +516,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
             return;
         }
         savedInstanceState.putInt("OPCIONSELECCIONADA", opcionSeleccionada);
+        savedInstanceState.putInt("OPCIONLISTADA", opcionSeleccionada > 0 ? opcionSeleccionada : opcionListada);
 	savedInstanceState.putString("WHERE", whereClause);
 	savedInstanceState.putString("CAMPO", sortField);
 	savedInstanceState.putString("METODO", serviceMethod);
