@@ -39,10 +39,18 @@ public class AppHost {
     /**
      * Stops the server; the app's static session and database holders are dropped with the test's files. The
      * AppController queue's requests still under way are cancelled first (the screens' own queues are not reached):
-     * the looper outlives the test, and a late reply would run in the next one.
+     * the looper outlives the test, and a late reply would run in the next one. Material's snackbar queue is a static
+     * singleton too: a snackbar left current would hold back the next test's first one, so the queue is let go.
      */
     public void stop() {
         AppController.getInstance().cancelAllRequests();
+        try {
+            java.lang.reflect.Field f = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         server.stop();
         System.clearProperty("qeapp.servidor");
         forgetSession();

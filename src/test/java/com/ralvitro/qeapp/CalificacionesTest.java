@@ -1,7 +1,6 @@
 package com.ralvitro.qeapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -89,14 +88,12 @@ public class CalificacionesTest {
         return contenidos.getAdapter().getView(content, null, contenidos).findViewById(R.id.txtNotaContenidoCalifica);
     }
 
-    /** Saves from the sheet's menu; returns the texts shown once the replies are in. */
-    private String save() throws Exception {
+    /** Saves from the sheet's menu and waits for the replies. */
+    private void save() throws Exception {
         View progress = sheet.findViewById(R.id.progressBar1);
         shadowOf(sheet).clickMenuItem(R.id.action_save_califica);
         assertEquals(View.VISIBLE, progress.getVisibility());
         host.waitUntil(() -> progress.getVisibility() == View.GONE);
-        host.idle();
-        return AppHost.texts(sheet);
     }
 
     private void reopen(int position, int idInst) throws Exception {
@@ -197,8 +194,8 @@ public class CalificacionesTest {
         notaContenido(0, 1).performClick();
         keys(R.id.btnBorrar);
         notaContenido(0, 0).performClick();
-        String shown = save();
-        assertTrue(shown, shown.contains("Calificaciones borradas correctamente"));
+        save();
+        host.waitUntil(() -> AppHost.texts(sheet).contains("Calificaciones borradas correctamente"));
         reopen(1, 3002);
         assertEquals("", notaContenido(0, 0).getText().toString());
         assertEquals("4.0", notaContenido(0, 1).getText().toString());
