@@ -269,9 +269,10 @@ public class ListInstrumentosAsigFragment extends androidx.fragment.app.Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The loads go to AppController's queue; once the pane's view is gone (Back, another screen) their replies are dropped.
-        AppController.getInstance().cancelPendingRequests("tag_load_instrumentos");
-        AppController.getInstance().cancelPendingRequests("tag_load_secciones");
+        // The loads go to AppController's queue; once the pane's view is gone (Back, another screen) its own replies are
+        // dropped. Not by tag: the pane that replaces it (and its grade sheet's units page) send the same tags.
+        AppController.getInstance().getRequestQueue().cancelAll(request -> (request instanceof GetInstrumentosRequest && ((GetInstrumentosRequest) request).listaFragment == this)
+                || (request instanceof UnidadesInstrumentoRequest && ((UnidadesInstrumentoRequest) request).fragment == this));
     }
 
     @Override
