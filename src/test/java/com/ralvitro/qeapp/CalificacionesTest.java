@@ -88,12 +88,19 @@ public class CalificacionesTest {
         return contenidos.getAdapter().getView(content, null, contenidos).findViewById(R.id.txtNotaContenidoCalifica);
     }
 
-    /** Saves from the sheet's menu and waits for the replies. */
+    /**
+     * Saves from the sheet's menu and waits until every reply is in (the save's and the erase's come apart, in either
+     * order) and a success message shows: each reply's snackbar replaces the one before.
+     */
     private void save() throws Exception {
         View progress = sheet.findViewById(R.id.progressBar1);
         shadowOf(sheet).clickMenuItem(R.id.action_save_califica);
         assertEquals(View.VISIBLE, progress.getVisibility());
-        host.waitUntil(() -> progress.getVisibility() == View.GONE);
+        java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        java.util.Set<?> pending = (java.util.Set<?>) current.get(AppController.getInstance().getRequestQueue());
+        host.waitUntil(() -> pending.isEmpty() && progress.getVisibility() == View.GONE
+                && AppHost.texts(sheet).matches("(?s).*Calificaciones (guardadas|borradas) correctamente.*"));
     }
 
     private void reopen(int position, int idInst) throws Exception {
@@ -131,8 +138,6 @@ public class CalificacionesTest {
         assertEquals("6.5", nota(0).getText().toString());
         assertEquals("", nota(1).getText().toString());
         save();
-        // The save and the erase reply apart, and their snackbars show one after the other.
-        host.waitUntil(() -> AppHost.texts(sheet).contains("Calificaciones borradas correctamente"));
         reopen(0, 3001);
         assertEquals("6.5", nota(0).getText().toString());
         assertEquals("", nota(1).getText().toString());
@@ -195,7 +200,6 @@ public class CalificacionesTest {
         keys(R.id.btnBorrar);
         notaContenido(0, 0).performClick();
         save();
-        host.waitUntil(() -> AppHost.texts(sheet).contains("Calificaciones borradas correctamente"));
         reopen(1, 3002);
         assertEquals("", notaContenido(0, 0).getText().toString());
         assertEquals("4.0", notaContenido(0, 1).getText().toString());
