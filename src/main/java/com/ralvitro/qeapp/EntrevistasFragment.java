@@ -286,7 +286,9 @@ public class EntrevistasFragment extends Fragment implements SwipeRefreshLayout.
         listView.setItemsCanFocus(false);
         estadosSpinner.setOnItemSelectedListener(new EntrevistasItemSelectedListener(this));
         // Retained: a new view's spinner (Back, a turn) gets the filters kept from the first view.
-        if (auxiliares.size() > 0) estadosSpinner.setAdapter(new AuxiliarAdapter(context, auxiliares));
+        if (auxiliares.size() > 0) {
+            estadosSpinner.setAdapter(new AuxiliarAdapter(context, auxiliares));
+        }
         configurarRefresco();
         return view;
     }
