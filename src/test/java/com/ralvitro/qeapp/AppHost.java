@@ -44,13 +44,7 @@ public class AppHost {
      */
     public void stop() {
         AppController.getInstance().cancelAllRequests();
-        try {
-            java.lang.reflect.Field f = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        clearStatic("com.google.android.material.snackbar.SnackbarManager", "snackbarManager");
         server.stop();
         System.clearProperty("qeapp.servidor");
         forgetSession();
@@ -59,13 +53,24 @@ public class AppHost {
     /** Drops the in-memory session and database helper, as a new process of the app has them; the preferences stay. */
     public static void forgetSession() {
         com.ralvitro.qeapp.model.TraspasoDatos.setTraspasoDatos(null);
+        clearStatic("com.ralvitro.qeapp.sqllite.QualitasSQLiteHelper", "instance");
+    }
+
+    private static void clearStatic(String owner, String field) {
         try {
-            java.lang.reflect.Field f = com.ralvitro.qeapp.sqllite.QualitasSQLiteHelper.class.getDeclaredField("instance");
+            java.lang.reflect.Field f = Class.forName(owner).getDeclaredField(field);
             f.setAccessible(true);
             f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The requests under way on AppController's queue (a request leaves it once its reply has been handled). */
+    public java.util.Set<?> pendingRequests() throws ReflectiveOperationException {
+        java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        return (java.util.Set<?>) current.get(AppController.getInstance().getRequestQueue());
     }
 
     public Application app() {

@@ -96,9 +96,7 @@ public class CalificacionesTest {
         View progress = sheet.findViewById(R.id.progressBar1);
         shadowOf(sheet).clickMenuItem(R.id.action_save_califica);
         assertEquals(View.VISIBLE, progress.getVisibility());
-        java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
-        current.setAccessible(true);
-        java.util.Set<?> pending = (java.util.Set<?>) current.get(AppController.getInstance().getRequestQueue());
+        java.util.Set<?> pending = host.pendingRequests();
         host.waitUntil(() -> pending.isEmpty() && progress.getVisibility() == View.GONE
                 && AppHost.texts(sheet).matches("(?s).*Calificaciones (guardadas|borradas) correctamente.*"));
     }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.RequestQueue;
 import com.edmodo.rangebar.RangeBar;
 import com.ralvitro.qeapp.activities.ControllerDetalleCalificaActivity;
 import com.ralvitro.qeapp.activities.ListInstrumentosAsignaturaActivity;
@@ -26,7 +25,6 @@ import com.ralvitro.qeapp.model.InstrUnidad;
 import com.ralvitro.qeapp.model.InstrumentoContenidoItem;
 import com.ralvitro.qeapp.recursos.CircleDisplay;
 
-import java.lang.reflect.Field;
 import java.util.Set;
 
 import org.junit.After;
@@ -219,9 +217,7 @@ public class InstrumentosTest {
     public void twoPanes() throws Exception {
         fromStart();
         // The instruments are asked for twice (the evaluation chosen, the spinner's first layout), and each reply empties the detail pane.
-        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-        current.setAccessible(true);
-        Set<?> pending = (Set<?>) current.get(AppController.getInstance().getRequestQueue());
+        Set<?> pending = app.pendingRequests();
         app.waitUntil(pending::isEmpty);
         View pane = menu.findViewById(R.id.framelayout_califica_detalle);
         instrumentos.performItemClick(null, 0, 0);
