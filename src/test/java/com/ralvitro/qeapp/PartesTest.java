@@ -41,13 +41,16 @@ public class PartesTest {
     /** Logs in as the teacher, opens the incident report from the drawer and picks Monday 14/12/2026: two classes. */
     private void openMonday() throws Exception {
         openMonday("profesor", "Profe2026");
-        host.waitUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() == 2);
+        host.waitUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() == 2
+                && menu.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
     }
 
+    /** Picks the day once today's classes are in, as a user does (a day with two classes, as Monday, would pass for it). */
     private void openMonday(String user, String password) throws Exception {
         menu = host.firstRun(user, password);
         host.openFromDrawer(menu, "Parte de anotaciones");
         slots = menu.findViewById(R.id.listAsignaturasPartes);
+        host.waitUntil(() -> menu.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
         menu.findViewById(R.id.lbDia).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 11, 14);
