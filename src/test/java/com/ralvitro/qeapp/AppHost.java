@@ -66,11 +66,11 @@ public class AppHost {
         }
     }
 
-    /** The requests under way on AppController's queue (a request leaves it once its reply has been handled). */
-    public java.util.Set<?> pendingRequests() throws ReflectiveOperationException {
+    /** The requests under way on a queue (a request leaves it once its reply has been handled). */
+    public java.util.Set<?> pendingRequests(com.android.volley.RequestQueue queue) throws ReflectiveOperationException {
         java.lang.reflect.Field current = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
         current.setAccessible(true);
-        return (java.util.Set<?>) current.get(AppController.getInstance().getRequestQueue());
+        return (java.util.Set<?>) current.get(queue);
     }
 
     public Application app() {

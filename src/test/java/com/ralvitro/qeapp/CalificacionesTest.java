@@ -96,7 +96,7 @@ public class CalificacionesTest {
         View progress = sheet.findViewById(R.id.progressBar1);
         shadowOf(sheet).clickMenuItem(R.id.action_save_califica);
         assertEquals(View.VISIBLE, progress.getVisibility());
-        java.util.Set<?> pending = host.pendingRequests();
+        java.util.Set<?> pending = host.pendingRequests(AppController.getInstance().getRequestQueue());
         host.waitUntil(() -> pending.isEmpty() && progress.getVisibility() == View.GONE
                 && AppHost.texts(sheet).matches("(?s).*Calificaciones (guardadas|borradas) correctamente.*"));
     }

@@ -217,7 +217,7 @@ public class InstrumentosTest {
     public void twoPanes() throws Exception {
         fromStart();
         // The instruments are asked for twice (the evaluation chosen, the spinner's first layout), and each reply empties the detail pane.
-        Set<?> pending = app.pendingRequests();
+        Set<?> pending = app.pendingRequests(AppController.getInstance().getRequestQueue());
         app.waitUntil(pending::isEmpty);
         View pane = menu.findViewById(R.id.framelayout_califica_detalle);
         instrumentos.performItemClick(null, 0, 0);

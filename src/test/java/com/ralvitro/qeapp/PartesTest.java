@@ -41,20 +41,25 @@ public class PartesTest {
     /** Logs in as the teacher, opens the incident report from the drawer and picks Monday 14/12/2026: two classes. */
     private void openMonday() throws Exception {
         openMonday("profesor", "Profe2026");
-        host.waitUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() == 2
-                && menu.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        host.waitUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() == 2);
     }
 
-    /** Picks the day once today's classes are in, as a user does (a day with two classes, as Monday, would pass for it). */
+    /**
+     * Picks the day once today's classes are in, as a user does, and returns once Monday's are in (today's, on a
+     * Thursday two as well, would pass for them).
+     */
     private void openMonday(String user, String password) throws Exception {
         menu = host.firstRun(user, password);
         host.openFromDrawer(menu, "Parte de anotaciones");
         slots = menu.findViewById(R.id.listAsignaturasPartes);
-        host.waitUntil(() -> menu.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        java.util.Set<?> pending = host.pendingRequests(org.robolectric.util.ReflectionHelpers.getField(
+                menu.getSupportFragmentManager().findFragmentByTag("PARTE_ANOTACIONES"), "colaPeticiones"));
+        host.waitUntil(pending::isEmpty);
         menu.findViewById(R.id.lbDia).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 11, 14);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitUntil(pending::isEmpty);
     }
 
     private static String row(ListView list, int position) {
