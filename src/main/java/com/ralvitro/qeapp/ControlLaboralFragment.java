@@ -313,6 +313,11 @@ public class ControlLaboralFragment extends Fragment implements SwipeRefreshLayo
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Cancels the months and days requests on this fragment's own queue once its view is gone,
