@@ -16,6 +16,10 @@ class ControllerDetalleCalificaPageListener implements ViewPager.OnPageChangeLis
 
     @Override
     public void onPageSelected(int position) {
+        // A restored pager (Back, a turn) selects the saved page before it makes it; the page loads as it is made.
+        if (fragment.pagerAdapter.getCachedFragment(position) == null) {
+            return;
+        }
         switch (position) {
             case 0:
                 ((DetalleCalificaFragment) fragment.pagerAdapter.getCachedFragment(position)).update();
