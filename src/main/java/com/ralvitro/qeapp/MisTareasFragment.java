@@ -186,6 +186,7 @@ public class MisTareasFragment extends Fragment implements MisTareasListener.OnE
     //--------------------------------------------------
     // Filtros
     AuxiliarItem selTodasTareas, selSinCompletar, selCompletadas;
+    filtros.clear(); // Kept from onCreate: a new view (Back) builds the three entries again.
     selSinCompletar = new AuxiliarItem();
     selSinCompletar.setID(1);
     selSinCompletar.setNOMBRE("Tareas sin completar");

@@ -139,6 +139,11 @@ public class MisTareasTest {
         waitFor(() -> "4005,4003,4001,4002".equals(ids()));
         filtro.setSelection(0);
         waitFor(() -> "4005,4003,4001".equals(ids()));
+        // Another screen and Back: the kept fragment's new view offers the three entries once.
+        app.openFromDrawer(host, "Reuniones");
+        host.onBackPressed();
+        app.idle();
+        assertEquals(3, ((Spinner) host.findViewById(R.id.spnFiltro1tareas)).getCount());
     }
 
     @Test
