@@ -138,6 +138,10 @@ public class ReunionesFragment extends Fragment implements
         reunionesList.setItemsCanFocus(false);
 
         estadoSpinner.setOnItemSelectedListener(new ReunionesItemSelectedListener(this));
+        // A new view's spinner (Back) gets the filters kept from the first view.
+        if (auxiliarItems.size() > 0) {
+            estadoSpinner.setAdapter(new AuxiliarAdapter(context, auxiliarItems));
+        }
 
         setupRefresh();
 
