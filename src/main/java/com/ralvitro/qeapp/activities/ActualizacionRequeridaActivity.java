@@ -3,6 +3,7 @@ package com.ralvitro.qeapp.activities;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,6 +24,7 @@ public class ActualizacionRequeridaActivity extends AppCompatActivity {
 
         // lbDetalle is used without a null check, so the layout must contain it.
         TextView lbDetalle = (TextView) findViewById(R.id.lbTxtDetalleMActualizacion);
+        lbDetalle.setMovementMethod(LinkMovementMethod.getInstance()); // A tap on the address starts mail.
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The title views are looked up only inside the toolbar. They must exist in its layout, or

@@ -3,6 +3,7 @@ package com.ralvitro.qeapp.activities;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ public class PoliticaPrivacidadActivity extends AppCompatActivity {
 
         progressLayout = (RelativeLayout) findViewById(R.id.progressBar1);
         txtPolitica = (TextView) findViewById(R.id.txtPolitica);
+        txtPolitica.setMovementMethod(LinkMovementMethod.getInstance()); // A tap on a link opens it.
         Button btnAceptar = (Button) findViewById(R.id.btnAceptarPolitica);
         btnAceptar.setOnClickListener(v -> aceptarPolitica());
 
