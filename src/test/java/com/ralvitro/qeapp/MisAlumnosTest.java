@@ -180,7 +180,7 @@ public class MisAlumnosTest {
                 + " " + text(late, R.id.txtFechaFalta));
     }
 
-    /** A2 on a tablet: the student's pager opens beside the list, its tabs titled from the pager. */
+    /** A2 on a tablet: the student's pager opens beside the list, its tabs titled from the pager; A3: another student and Back list one student's grades. */
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp")
     public void dosPaneles() throws Exception {
@@ -192,5 +192,17 @@ public class MisAlumnosTest {
         assertEquals("Martín Ruiz, Lucía", text(menu.findViewById(R.id.toolbar), R.id.txtTitulo));
         ListView family = menu.findViewById(R.id.lstRelacionesFamiliares);
         host.waitUntil(() -> family.getAdapter() != null && family.getAdapter().getCount() == 3);
+        // Lucía's 5 grades, then Daniel, then Back: the grades page lists Daniel's one grade, not both students'.
+        tabs.getTabAt(1).select();
+        host.runServices();
+        ListView grades = menu.findViewById(R.id.list_calificaciones);
+        host.waitUntil(() -> grades.getAdapter() != null && grades.getAdapter().getCount() == 5);
+        list.performItemClick(null, 3, 0);
+        host.idle();
+        menu.onBackPressed();
+        host.runServices();
+        ListView again = menu.findViewById(R.id.list_calificaciones);
+        host.waitUntil(() -> again.getAdapter() != null);
+        assertEquals(1, again.getAdapter().getCount());
     }
 }

@@ -34,9 +34,9 @@ class CalificacionesResponseListener implements Response.Listener<String>{
             JSONObject jsonObject=new JSONObject(response);
             if(!Utilidades.isSuccessResponse(jsonObject)) {
                 JSONArray jsonArray=jsonObject.getJSONArray("calificaciones");
-                // Items are appended without clearing calificacionItems first, so a second
-                // response adds to the ones already there. An empty array is not an error and
-                // shows nothing.
+                // Old items are dropped first, so each response replaces the list. An empty array
+                // is not an error and shows nothing.
+                fragment.calificacionItems.clear();
                 if(jsonArray.length()>0) {
                     JSONObject jo;
                     for (int i = 0; i < jsonArray.length(); i++) {
