@@ -315,8 +315,10 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
 
             if (dosFragmentos) {
 
-                // The list of instruments, not the units of the instrument whose sheet is open.
+                // The list of instruments, not the units of the instrument whose sheet is open, and
+                // loaded for the chosen subject, not a list an earlier pane kept over a turn.
                 traspaso.setBOMODSECCIONES(false);
+                traspaso.setInstrumentosItems(null);
                 detalleContainer.setVisibility(View.VISIBLE);
                 listInstrumentosFragment = null;
                 listInstrumentosFragment = new ListInstrumentosAsigFragment();

@@ -95,9 +95,10 @@ public class ListInstrumentosAsigFragment extends androidx.fragment.app.Fragment
 
         instrumentoSel = datos.getInstrumentoSel();
 
-        // With no selected instrument, idInst keeps its previous value and only idPro is
-        // refreshed.
-        if (instrumentoSel != null) {
+        // Only a grade sheet's units (modSecciones) take the selected instrument's programme; the
+        // list of instruments is the chosen subject's, as on a phone. Otherwise idInst keeps its
+        // previous value and only idPro is refreshed.
+        if (modSecciones && instrumentoSel != null) {
             idPro = instrumentoSel.getIDPRO();
             idInst = instrumentoSel.getIDINST();
         } else {
