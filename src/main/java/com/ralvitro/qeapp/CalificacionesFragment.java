@@ -189,8 +189,9 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
             // to procesarAsignaturas needs a new array.
             coloresArray = getResources().obtainTypedArray(R.array.arrColores);
 
+            // Dropped, not emptied: procesarAsignaturas puts the first row only in a new list.
             if (asignaturas != null && asignaturas.size() > 0)
-                asignaturas.clear();
+                asignaturas = null;
 
             if (evaluaciones != null && evaluaciones.size() > 0)
                 evaluaciones.clear();

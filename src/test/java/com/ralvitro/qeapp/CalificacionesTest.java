@@ -118,6 +118,14 @@ public class CalificacionesTest {
         ((Spinner) menu.findViewById(R.id.spnAsignaturas)).setSelection(2);
         host.waitUntil(() -> instrumentos.getAdapter().getCount() == 2
                 && ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(1)).getIDINST() == 3003);
+        // Another screen, then Back: the selector is as when first opened, its first row kept and the first subject picked.
+        host.openFromDrawer(menu, "Mis alumnos");
+        menu.onBackPressed();
+        host.idle();
+        Spinner asignaturas = menu.findViewById(R.id.spnAsignaturas);
+        host.waitUntil(() -> asignaturas.getAdapter() != null && menu.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        assertEquals(3, asignaturas.getAdapter().getCount());
+        assertEquals("MAT1A", ((AsignaturaItem) asignaturas.getSelectedItem()).getASIGQE());
     }
 
     /** C2 on a single-grade instrument: a typed grade given to one student, another's erased; saved, then read back, also in the student's grades tab (A3). */
