@@ -189,8 +189,9 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
             // to procesarAsignaturas needs a new array.
             coloresArray = getResources().obtainTypedArray(R.array.arrColores);
 
+            // Dropped, not emptied: procesarAsignaturas puts the first row only in a new list.
             if (asignaturas != null && asignaturas.size() > 0)
-                asignaturas.clear();
+                asignaturas = null;
 
             if (evaluaciones != null && evaluaciones.size() > 0)
                 evaluaciones.clear();
@@ -315,8 +316,10 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
 
             if (dosFragmentos) {
 
-                // The list of instruments, not the units of the instrument whose sheet is open.
+                // The list of instruments, not the units of the instrument whose sheet is open, and
+                // loaded for the chosen subject, not a list an earlier pane kept over a turn.
                 traspaso.setBOMODSECCIONES(false);
+                traspaso.setInstrumentosItems(null);
                 detalleContainer.setVisibility(View.VISIBLE);
                 listInstrumentosFragment = null;
                 listInstrumentosFragment = new ListInstrumentosAsigFragment();
