@@ -348,10 +348,12 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
             }
             mostrarAsignaturas();
             Utilidades.hideLayout(progressBar);
-            actualizarVisibilidadUnidades();
-            if (verUnidades) {
-                mostrarUnidades();
-            }
+        }
+        // Also when shown again by Back, which keeps verUnidades and the units: the new view's unit
+        // spinner offers them.
+        actualizarVisibilidadUnidades();
+        if (verUnidades) {
+            mostrarUnidades();
         }
         return vista;
     }
