@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import calendar.model.Day;
 import calendar.widget.model.day.CalendarDate;
 
 import com.android.volley.Request;
@@ -409,6 +410,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         }
         setListeners();
+        // Retained: a new view's calendar (Back, a turn) picks the day whose week the list shows, not today.
+        if (selectedDate != null) {
+            Calendar day = Calendar.getInstance();
+            day.setTime(selectedDate);
+            calendarView.setSelectedDay(Day.of(day));
+        }
         return rootView;
     }
 

@@ -129,10 +129,20 @@ public class CustomCalendar extends LinearLayout {
     }
 
     /**
-     * The last day tapped; today until the user taps one.
+     * The last day tapped or set; today until then.
      */
     public Day getSelectedDay() {
         return selectedDay;
+    }
+
+    /**
+     * Selects the day and shows its month (its week while folded), as a tap does, with no onDaySelect.
+     */
+    public void setSelectedDay(Day day) {
+        selectedDay = day;
+        month.set(day.getYear(), day.getMonth(), 1);
+        weekRow = rowOf(day);
+        fillGrid();
     }
 
     /**
