@@ -231,13 +231,8 @@ public class CustomCalendar extends LinearLayout {
 
     private void onCellClick(View cell) {
         Day day = (Day) cell.getTag();
-        selectedDay = day;
         boolean monthChanged = day.getYear() != month.get(Calendar.YEAR) || day.getMonth() != month.get(Calendar.MONTH);
-        if (monthChanged) {
-            month.set(day.getYear(), day.getMonth(), 1);
-        }
-        weekRow = rowOf(day);
-        fillGrid();
+        setSelectedDay(day);
         if (monthChanged) {
             notifyMonthChange();
         }
