@@ -190,8 +190,7 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
             coloresArray = getResources().obtainTypedArray(R.array.arrColores);
 
             // Dropped, not emptied: procesarAsignaturas puts the first row only in a new list.
-            if (asignaturas != null && asignaturas.size() > 0)
-                asignaturas = null;
+            asignaturas = null;
 
             if (evaluaciones != null && evaluaciones.size() > 0)
                 evaluaciones.clear();
