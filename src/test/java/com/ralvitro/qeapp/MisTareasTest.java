@@ -1,6 +1,7 @@
 package com.ralvitro.qeapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ralvitro.qeapp.activities.MenuActivity;
 import com.ralvitro.qeapp.activities.TareaComentarioActivity;
@@ -141,6 +145,18 @@ public class MisTareasTest {
         waitFor(() -> "4005,4003,4001".equals(ids()));
         // Another screen and Back: the kept fragment's new view offers the three entries once.
         app.openFromDrawer(host, "Reuniones");
+        // Back with the drawer open only closes it; Reuniones stays under it.
+        DrawerLayout drawer = host.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        app.idle();
+        host.onBackPressed();
+        // Robolectric draws no frames: each computeScroll moves the drawer's slide on, as a frame's draw does.
+        for (int i = 0; i < 10 && drawer.isDrawerVisible(GravityCompat.START); i++) {
+            drawer.computeScroll();
+            app.idle();
+        }
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals("Reuniones", ((TextView) host.findViewById(R.id.txtTitulo)).getText().toString());
         host.onBackPressed();
         app.idle();
         assertEquals(3, ((Spinner) host.findViewById(R.id.spnFiltro1tareas)).getCount());

@@ -145,6 +145,11 @@ public class MenuActivity extends AppCompatActivity implements MensajesFragment.
 
     @Override
     public void onBackPressed() {
+        // An open drawer closes first (as a pick does), and the screen under it stays.
+        if (drawerLayout.isDrawerOpen(drawerList)) {
+            drawerLayout.closeDrawers();
+            return;
+        }
         int screens = getSupportFragmentManager().getBackStackEntryCount();
         if (screens > 1) {
             // A screen's entry is named after its Screen and the title goes back with it; a pane's entry has no name, and
