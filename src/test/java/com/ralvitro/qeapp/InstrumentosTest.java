@@ -170,6 +170,11 @@ public class InstrumentosTest {
         app.waitUntil(() -> units.getAdapter() != null);
         // Screen off and on: the Secciones tab keeps 3003's units in TraspasoDatos.
         screen.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+        // A turn: the Secciones tab lists 3003's units again, not the subject's instruments.
+        sheet = screen.recreate().get();
+        ListView turned = sheet.findViewById(R.id.lstSeccionesInstrumento);
+        app.waitUntil(() -> turned.getAdapter() != null);
+        assertEquals("1A 10/12/2026, 1B 11/12/2026", names(turned));
         shadowOf(sheet).clickMenuItem(android.R.id.home);
         assertEquals("1A 20/10/2026, 1B 21/10/2026", names(units(0)));
     }

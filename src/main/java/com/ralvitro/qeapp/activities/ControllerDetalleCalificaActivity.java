@@ -256,6 +256,8 @@ public class ControllerDetalleCalificaActivity extends AppCompatActivity
 
 
         setContentView(R.layout.fragment_califica_view_pager);
+        // The Secciones page lists the instrument's units, also after a turn.
+        traspaso.setBOMODSECCIONES(true);
 
 
         // Registers this activity to receive stateChanged callbacks.

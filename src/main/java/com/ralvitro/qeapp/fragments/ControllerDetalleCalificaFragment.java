@@ -124,6 +124,9 @@ public class ControllerDetalleCalificaFragment extends Fragment implements
 							 Bundle savedInstanceState) {
 		final View v = inflater.inflate(R.layout.fragment_califica_view_pager,
 				container, false);
+		// The Secciones page lists the instrument's units whenever the sheet shows: also after a turn, or after Back
+		// from "Fechas de instrumentos", which lists the instruments.
+		datos.setBOMODSECCIONES(true);
 
 		toolbar = (Toolbar) v.findViewById(R.id.toolbar);
 		toolbar.setVisibility(View.GONE);
