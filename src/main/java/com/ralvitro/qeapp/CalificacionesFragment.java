@@ -534,6 +534,8 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
                 traspaso.setBOMODSECCIONES(true);
                 traspaso.setInstrumentoSel(instrumentoSel);
                 traspaso.setDOSFRAGMENTOS(dosFragmentos);
+                // Its own instrument's units, not those an earlier sheet kept over a turn.
+                traspaso.setUnidadesItems(null);
             }
 
             detalleContainer.setVisibility(View.VISIBLE);
