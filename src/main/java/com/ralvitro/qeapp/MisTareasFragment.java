@@ -397,9 +397,9 @@ public class MisTareasFragment extends Fragment implements MisTareasListener.OnE
     tareasAdapter = new MisTareasAdapter(context, tareas);
     listView.setAdapter(tareasAdapter);
 
-    // Aplicamos filtro por defecto (todas sin completar):
+    // Aplicamos el filtro elegido (por defecto, todas sin completar):
     if (tareasAdapter != null) {
-      tareasAdapter.getFilter().filter("1");
+      tareasAdapter.getFilter().filter(selectedFiltro != null ? selectedFiltro.getID().toString() : "1");
     }
   }
 }
