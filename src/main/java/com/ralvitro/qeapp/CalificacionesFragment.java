@@ -259,6 +259,20 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Another screen in its place, not a turn: the detail pane stays in the activity's fragment
+        // manager, its frame gone, and a turn would stop on a retained one (the instruments' list).
+        // Not retained, it is restored without its frame, as a grade sheet is.
+        if (!getActivity().isChangingConfigurations()) {
+            Fragment detalle = fragmentManager.findFragmentById(R.id.framelayout_califica_detalle);
+            if (detalle != null) {
+                detalle.setRetainInstance(false);
+            }
+        }
+    }
+
+    @Override
     public void stateChanged() {
 
         // A modification reloads the list, and the flag is reset so it is handled once. Otherwise
