@@ -215,6 +215,8 @@ public class PartesTest {
     private void saveBeside(View detail) throws InterruptedException {
         shadowOf(menu).clickMenuItem(R.id.action_save_faltas);
         host.waitUntil(() -> detail.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+        // The reply's snackbar shows once the one before it has slid out.
+        host.idle();
     }
 
     /** P2 on two panes: a mark saved beside the list is not sent again by the next save, one put while a batch is sent is, a saved one deleted there is deleted on the server, and so is one deleted while its batch is sent, by a later save. */
