@@ -39,6 +39,7 @@ import com.ralvitro.qeapp.model.EvaluacionItem;
 import com.ralvitro.qeapp.model.InstrumentoContenidoItem;
 import com.ralvitro.qeapp.model.SeccionInstrumentoModListener;
 import com.ralvitro.qeapp.model.TraspasoDatos;
+import com.ralvitro.qeapp.utilidades.CustomFragmentManager;
 import com.ralvitro.qeapp.utilidades.Utilidades;
 
 import java.text.ParseException;
@@ -261,15 +262,8 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Another screen in its place, not a turn: the detail pane stays in the activity's fragment
-        // manager, its frame gone, and a turn would stop on a retained one (the instruments' list).
-        // Not retained, it is restored without its frame, as a grade sheet is.
-        if (!getActivity().isChangingConfigurations()) {
-            Fragment detalle = fragmentManager.findFragmentById(R.id.framelayout_califica_detalle);
-            if (detalle != null) {
-                detalle.setRetainInstance(false);
-            }
-        }
+        // The instruments' list is retained; a grade sheet is not.
+        CustomFragmentManager.releasePane(this, R.id.framelayout_califica_detalle);
     }
 
     @Override

@@ -401,15 +401,8 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
         if (colaPeticiones != null) {
             colaPeticiones.cancelAll(peticion -> true);
         }
-        // Another screen in its place, not a turn: the retained detail pane stays in the activity's
-        // fragment manager, its frame gone, and a turn would stop on it. Not retained, it is
-        // restored without its frame, as the other screens' panes are.
-        if (!getActivity().isChangingConfigurations()) {
-            Fragment detalle = getActivity().getSupportFragmentManager().findFragmentById(R.id.framelayout_partes_detalle);
-            if (detalle != null) {
-                detalle.setRetainInstance(false);
-            }
-        }
+        // The class pane is retained.
+        CustomFragmentManager.releasePane(this, R.id.framelayout_partes_detalle);
     }
 
     /**

@@ -56,6 +56,20 @@ public class CustomFragmentManager {
                 .commit();
     }
 
+    /**
+     * The screen's view is gone for good (another screen, Back), not for a turn. Its detail pane stays in the activity's
+     * fragment manager, its frame gone with the view, and a turn would stop on it if it is retained. Not retained, a turn
+     * restores it without its frame, as the panes that are never retained are.
+     */
+    public static void releasePane(Fragment screen, int frameId) {
+        if (!screen.requireActivity().isChangingConfigurations()) {
+            Fragment pane = screen.requireActivity().getSupportFragmentManager().findFragmentById(frameId);
+            if (pane != null) {
+                pane.setRetainInstance(false);
+            }
+        }
+    }
+
     /** Vuelve a la pantalla anterior del menú. */
     public void goBack() {
         if (activity != null) {
