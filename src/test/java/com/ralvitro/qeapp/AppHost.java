@@ -20,6 +20,7 @@ import com.ralvitro.qeapp.activities.MenuActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -126,11 +127,16 @@ public class AppHost {
         throw new AssertionError("No está en el menú: " + title);
     }
 
+    /** The last activity launched, to turn it (recreate). */
+    public ActivityController<? extends Activity> launched;
+
     /** Starts an activity as the system does and brings it to the front. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T launch(Intent intent) throws Exception {
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched = controller;
+        return controller.get();
     }
 
     /** The next activity the app asked for (null if none). */
