@@ -216,7 +216,7 @@ public class InstrumentosTest {
         assertEquals(0f, shown(pager, R.id.suspensos), 0.01f);
     }
 
-    /** On two panes: a tapped instrument's grade sheet beside the list; the instruments button puts the list of instruments beside, each showing its own units, saved from the menu. */
+    /** On two panes: a tapped instrument's grade sheet beside the list; the instruments button puts the list of instruments beside, each showing its own units, saved from the menu; Back to the sheet, also after a turn, gives it its own units and edits. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void twoPanes() throws Exception {
@@ -229,6 +229,13 @@ public class InstrumentosTest {
         app.idle();
         ListView estadillo = pane.findViewById(R.id.lstEstadillo);
         app.waitUntil(() -> estadillo.getAdapter() != null && estadillo.getAdapter().getCount() == 3);
+        // A unit edited in the sheet and not saved (3001's 1B, family school 0 to 1); the list of instruments, then Back: the edit is kept.
+        sheetUnits(pane).getChildAt(1).findViewById(R.id.tgEscFamiliaUni).performClick();
+        menu.findViewById(R.id.btnInstrumentos).performClick();
+        app.idle();
+        menu.onBackPressed();
+        app.idle();
+        assertEquals(1, (int) ((InstrUnidad) sheetUnits(pane).getAdapter().getItem(1)).getESCFAMILIA());
 
         menu.findViewById(R.id.btnInstrumentos).performClick();
         app.idle();
@@ -243,6 +250,21 @@ public class InstrumentosTest {
         units.getChildAt(0).findViewById(R.id.tgEscFamiliaUni).performClick();
         shadowOf(menu).getOptionsMenu().performIdentifierAction(R.id.action_save_secciones, 0);
         app.waitUntil(() -> "Configuración guardada correctamente".equals(AppHost.lastToast()));
+
+        // A turn, then Back to the sheet: its Secciones tab lists its own instrument's units, not the list's.
+        menu = (MenuActivity) app.launched.recreate().get();
+        menu.onBackPressed();
+        app.idle();
+        assertEquals("1A 20/10/2026, 1B 21/10/2026", names(sheetUnits(menu.findViewById(R.id.framelayout_califica_detalle))));
+    }
+
+    /** The two-pane grade sheet's Secciones tab, shown: its units, or the instruments if it lists those. */
+    private ListView sheetUnits(View pane) throws Exception {
+        ((ViewPager) pane.findViewById(R.id.pager)).setCurrentItem(1);
+        ListView own = pane.findViewById(R.id.lstSeccionesInstrumento);
+        ListView listed = pane.findViewById(R.id.lstInstrumentos);
+        app.waitUntil(() -> own.getAdapter() != null || listed.getAdapter() != null);
+        return own.getAdapter() != null ? own : listed;
     }
 
     /** The share a circle shows, in percent. */

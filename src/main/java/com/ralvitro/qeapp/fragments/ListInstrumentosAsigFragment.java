@@ -235,8 +235,9 @@ public class ListInstrumentosAsigFragment extends androidx.fragment.app.Fragment
         instrumentosList.setOnItemClickListener(new ListInstrumentosItemClickListener(this));
 
         // Restores lists saved by onSaveInstanceState, but only when a selected instrument or
-        // units exist.
-        if (datos != null && (datos.getInstrumentoSel() != null || datos.getUnidadesItems() != null)) {
+        // units exist, and only into a list not shown yet: one kept (retained, or under another pane) keeps its own, as
+        // the grade sheet's units and "Fechas de instrumentos" both save theirs here.
+        if (datos != null && instrumentoSel == null && (datos.getInstrumentoSel() != null || datos.getUnidadesItems() != null)) {
             instrumentosItems = datos.getInstrumentosItems();
             unidadesItems = datos.getUnidadesItems();
             instrumentoSel = datos.getInstrumentoSel();
@@ -281,12 +282,7 @@ public class ListInstrumentosAsigFragment extends androidx.fragment.app.Fragment
         // The lists are saved in the shared data, not in the Bundle.
         datos.setInstrumentosItems(instrumentosItems);
         datos.setUnidadesItems(unidadesItems);
-
-        if (unidadesAdapter != null) {
-            // BOMODSECCIONES follows whether the units adapter holds edits, so a recreated
-            // fragment reopens in section-edit mode.
-            datos.setBOMODSECCIONES(unidadesAdapter.isModified());
-        }
+        // BOMODSECCIONES is not saved: the screens set it as they show a grade sheet (true) or the list of instruments.
 
         super.onSaveInstanceState(savedInstanceState);
     }
