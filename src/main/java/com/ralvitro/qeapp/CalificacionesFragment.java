@@ -324,9 +324,10 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
             if (dosFragmentos) {
 
                 // The list of instruments, not the units of the instrument whose sheet is open, and
-                // loaded for the chosen subject, not a list an earlier pane kept over a turn.
+                // loaded for the chosen subject, not lists an earlier pane kept over a turn.
                 traspaso.setBOMODSECCIONES(false);
                 traspaso.setInstrumentosItems(null);
+                traspaso.setUnidadesItems(null);
                 detalleContainer.setVisibility(View.VISIBLE);
                 listInstrumentosFragment = null;
                 listInstrumentosFragment = new ListInstrumentosAsigFragment();
