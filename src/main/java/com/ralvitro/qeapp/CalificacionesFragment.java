@@ -115,10 +115,14 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
         }
     }
 
+    // The state it was made again with (a turn), handed on while no view has read it (under another screen)
+    Bundle estadoGuardado;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        estadoGuardado = savedInstanceState;
         asignaturasData = new ArrayList<>();
         evaluacionesData = new ArrayList<>();
         fragmentManager = getActivity().getSupportFragmentManager();
@@ -238,6 +242,9 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (CustomFragmentManager.handOnState(asignaturasSpinner, estadoGuardado, outState)) {
+            return;
+        }
         outState.putParcelableArrayList("EVALUACIONES", evaluaciones);
         outState.putParcelableArrayList("ASIGNATURAS", asignaturas);
         outState.putParcelableArrayList("INSTRUMENTOS", instrumentos);

@@ -39,6 +39,7 @@ import com.ralvitro.qeapp.model.NotificationPackage;
 import com.ralvitro.qeapp.model.TraspasoDatos;
 import com.ralvitro.qeapp.servicios.MensajesServicios;
 import com.ralvitro.qeapp.sqllite.controllers.SqlLiteServicioController;
+import com.ralvitro.qeapp.utilidades.CustomFragmentManager;
 import com.ralvitro.qeapp.utilidades.Utilidades;
 
 import java.util.ArrayList;
@@ -511,10 +512,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
     public void onSaveInstanceState(Bundle savedInstanceState) {
 	// Guardar la opción seleccionada del usuario.
         super.onSaveInstanceState(savedInstanceState);
-        if (rootView == null && estadoGuardado != null) {
-            savedInstanceState.putAll(estadoGuardado);
-            return;
-        }
+        if (CustomFragmentManager.handOnState(rootView, estadoGuardado, savedInstanceState)) return;
         savedInstanceState.putInt("OPCIONSELECCIONADA", opcionSeleccionada);
         savedInstanceState.putInt("OPCIONLISTADA", opcionSeleccionada > 0 ? opcionSeleccionada : opcionListada);
 	savedInstanceState.putString("WHERE", whereClause);

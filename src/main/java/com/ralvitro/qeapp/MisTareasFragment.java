@@ -33,6 +33,7 @@ import com.ralvitro.qeapp.model.AuxiliarItem;
 import com.ralvitro.qeapp.model.MisTareasListener;
 import com.ralvitro.qeapp.model.TareaItem;
 import com.ralvitro.qeapp.model.TraspasoDatos;
+import com.ralvitro.qeapp.utilidades.CustomFragmentManager;
 import com.ralvitro.qeapp.utilidades.FechaHoraTareasComparator;
 import com.ralvitro.qeapp.utilidades.Utilidades;
 
@@ -53,6 +54,9 @@ public class MisTareasFragment extends Fragment implements MisTareasListener.OnE
   Context context;
 
   View rootView;
+
+  // The state it was made again with (a turn), handed on while no view has read it (under another screen)
+  Bundle estadoGuardado;
 
   FrameLayout detailFrame;
 
@@ -117,6 +121,7 @@ public class MisTareasFragment extends Fragment implements MisTareasListener.OnE
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    estadoGuardado = savedInstanceState;
 
     // Obtenemos las fragmentmanager:
     fragmentManager = getActivity().getSupportFragmentManager();
@@ -256,6 +261,7 @@ public class MisTareasFragment extends Fragment implements MisTareasListener.OnE
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
+    if (CustomFragmentManager.handOnState(rootView, estadoGuardado, outState)) return;
 
     // Restored in onCreateView under the same key; TareaItem must be Parcelable for this.
     outState.putParcelableArrayList("TAREAS", tareas);

@@ -62,6 +62,8 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
     AsignaturasAdapter adaptadorAsignaturas;
     // La vista principal del fragmento
     View vista;
+    // The state it was made again with (a turn), handed on while no view has read it (under another screen)
+    Bundle estadoGuardado;
     // Datos recuperados desde el servidor
     JSONArray jsonAsignaturas = null;
     JSONArray jsonAsignaturasUnidad = null;
@@ -245,6 +247,7 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        estadoGuardado = savedInstanceState;
         anotacionesDatos = new ArrayList<>();
         asignaturasDatos = new ArrayList<>();
         // Stored once for adapters and for the Volley queue created in onCreateView.
@@ -374,6 +377,7 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
+        if (CustomFragmentManager.handOnState(vista, estadoGuardado, savedInstanceState)) return;
         // Keys must match the ones read in onCreateView. UNIDAD and DATE go in as Serializable,
         // the lists as Parcelable.
         savedInstanceState.putParcelableArrayList("ASIGNATURAS", asignaturas);

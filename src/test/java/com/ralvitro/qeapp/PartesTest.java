@@ -69,6 +69,14 @@ public class PartesTest {
     @Test
     public void daySlotsAndSubstitutionByUnit() throws Exception {
         openMonday();
+        // Two turns under another screen, then Back: Monday's classes, as after one turn.
+        host.openFromDrawer(menu, "Ajustes");
+        menu = (MenuActivity) host.launched.recreate().get();
+        menu = (MenuActivity) host.launched.recreate().get();
+        menu.onBackPressed();
+        host.idle();
+        slots = menu.findViewById(R.id.listAsignaturasPartes);
+        host.waitUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() == 2);
         assertEquals("14/12/2026", ((TextView) menu.findViewById(R.id.lbDia)).getText().toString());
         assertTrue(row(slots, 0), row(slots, 0).contains("Matemáticas") && row(slots, 0).contains("1º ESO A") && row(slots, 0).contains("8:30"));
         assertTrue(row(slots, 1).contains("1º ESO B") && row(slots, 1).contains("9:30"));

@@ -2,6 +2,7 @@ package com.ralvitro.qeapp.utilidades;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -68,6 +69,19 @@ public class CustomFragmentManager {
                 pane.setRetainInstance(false);
             }
         }
+    }
+
+    /**
+     * A screen made again by a turn under another screen gets no view, and its fields are restored only with one. While
+     * no view has read the state it was made again with (view, one the screen keeps from onCreateView, is null), that
+     * state is handed on as it is (true), not the screen's empty fields.
+     */
+    public static boolean handOnState(View view, Bundle state, Bundle outState) {
+        if (view != null || state == null) {
+            return false;
+        }
+        outState.putAll(state);
+        return true;
     }
 
     /** Vuelve a la pantalla anterior del menú. */
