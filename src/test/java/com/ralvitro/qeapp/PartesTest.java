@@ -224,7 +224,7 @@ public class PartesTest {
         shadowOf(menu).clickMenuItem(R.id.action_save_faltas);
         host.waitUntil(() -> detail.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
         // The reply's snackbar shows once the one before it has slid out.
-        host.idle();
+        host.waitUntil(() -> detail.findViewById(com.google.android.material.R.id.snackbar_text) != null);
     }
 
     /** P2 on two panes: a mark saved beside the list is not sent again by the next save, one put while a batch is sent is, a saved one deleted there is deleted on the server, and so is one deleted while its batch is sent, by a later save. */
