@@ -258,12 +258,16 @@ public class InstrumentosTest {
         assertEquals("1A 20/10/2026, 1B 21/10/2026", names(sheetUnits(menu.findViewById(R.id.framelayout_califica_detalle))));
     }
 
-    /** The two-pane grade sheet's Secciones tab, shown: its units, or the instruments if it lists those. */
+    /**
+     * The two-pane grade sheet's Secciones tab, shown: its units, or the instruments if it lists those. Once no load is under way: a
+     * tab shown before its first load is in asks again, and that reply resets the units.
+     */
     private ListView sheetUnits(View pane) throws Exception {
         ((ViewPager) pane.findViewById(R.id.pager)).setCurrentItem(1);
         ListView own = pane.findViewById(R.id.lstSeccionesInstrumento);
         ListView listed = pane.findViewById(R.id.lstInstrumentos);
-        app.waitUntil(() -> own.getAdapter() != null || listed.getAdapter() != null);
+        Set<?> pending = app.pendingRequests(AppController.getInstance().getRequestQueue());
+        app.waitUntil(() -> (own.getAdapter() != null || listed.getAdapter() != null) && pending.isEmpty());
         return own.getAdapter() != null ? own : listed;
     }
 
