@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,16 +40,54 @@ public class AppHost {
 
     /**
      * Stops the server; the app's static session and database holders are dropped with the test's files. The
-     * AppController queue's requests still under way are cancelled first (the screens' own queues are not reached):
-     * the looper outlives the test, and a late reply would run in the next one. Material's snackbar queue is a static
-     * singleton too: a snackbar left current would hold back the next test's first one, so the queue is let go.
+     * AppController queue's requests still under way are cancelled first, and the screens' own queues (not reached
+     * from here) are let finish in this test: the looper outlives the test, and a late reply would run in the next one.
+     * Material's snackbar queue is a static singleton too: a snackbar left current would hold back the next test's
+     * first one, so the queue is let go.
      */
     public void stop() {
         AppController.getInstance().cancelAllRequests();
+        settle();
         clearStatic("com.google.android.material.snackbar.SnackbarManager", "snackbarManager");
         server.stop();
         System.clearProperty("qeapp.servidor");
         forgetSession();
+    }
+
+    /**
+     * Runs the looper until every Volley dispatcher is parked on an empty queue, twice in a row. Their threads outlive
+     * the test and post to the one main looper: a late reply would run in the next test on a screen of this one (a
+     * toast with no application, or a snackbar on a gone view that stays current and holds back every later one).
+     */
+    private void settle() {
+        long end = System.currentTimeMillis() + 20000;
+        boolean quiet = false;
+        while (System.currentTimeMillis() < end) {
+            boolean now = volleyIdle();
+            if (now && quiet) {
+                return;
+            }
+            quiet = now;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
+        }
+    }
+
+    private static boolean volleyIdle() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String queue = thread instanceof com.android.volley.NetworkDispatcher ? "mQueue"
+                    : thread instanceof com.android.volley.CacheDispatcher ? "mCacheQueue" : null;
+            if (queue != null) {
+                if (thread.getState() != Thread.State.WAITING || !((java.util.Collection<?>) ReflectionHelpers.getField(thread, queue)).isEmpty()) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Drops the in-memory session and database helper, as a new process of the app has them; the preferences stay. */
