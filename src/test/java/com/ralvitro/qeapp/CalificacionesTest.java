@@ -90,15 +90,17 @@ public class CalificacionesTest {
 
     /**
      * Saves from the sheet's menu and waits until every reply is in (the save's and the erase's come apart, in either
-     * order) and a success message shows: each reply's snackbar replaces the one before.
+     * order) and a success message has shown: each reply's snackbar waits until the one before has gone, and Material's
+     * queue holds a waiting one only weakly, so a garbage collection in between drops the erase's.
      */
     private void save() throws Exception {
         View progress = sheet.findViewById(R.id.progressBar1);
         shadowOf(sheet).clickMenuItem(R.id.action_save_califica);
         assertEquals(View.VISIBLE, progress.getVisibility());
         java.util.Set<?> pending = host.pendingRequests(AppController.getInstance().getRequestQueue());
-        host.waitUntil(() -> pending.isEmpty() && progress.getVisibility() == View.GONE
-                && AppHost.texts(sheet).matches("(?s).*Calificaciones (guardadas|borradas) correctamente.*"));
+        boolean[] shown = {false};
+        host.waitUntil(() -> (shown[0] |= AppHost.texts(sheet).matches("(?s).*Calificaciones (guardadas|borradas) correctamente.*"))
+                && pending.isEmpty() && progress.getVisibility() == View.GONE);
     }
 
     private void reopen(int position, int idInst) throws Exception {
