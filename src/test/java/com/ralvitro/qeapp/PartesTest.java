@@ -221,10 +221,18 @@ public class PartesTest {
     }
 
     private void saveBeside(View detail) throws InterruptedException {
+        noSnackbar(detail);
         shadowOf(menu).clickMenuItem(R.id.action_save_faltas);
         host.waitUntil(() -> detail.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
-        // The reply's snackbar shows once the one before it has slid out.
         host.waitUntil(() -> detail.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+    }
+
+    /**
+     * Waits until no snackbar shows beside the list, so that the next one is shown at once: Material's queue holds a
+     * snackbar that waits behind a shown one only weakly, and a garbage collection in between drops it.
+     */
+    private void noSnackbar(View detail) throws InterruptedException {
+        host.waitUntil(() -> detail.findViewById(com.google.android.material.R.id.snackbar_text) == null);
     }
 
     /** P2 on two panes: a mark saved beside the list is not sent again by the next save, one put while a batch is sent is, a saved one deleted there is deleted on the server, and so is one deleted while its batch is sent, by a later save. */
@@ -242,6 +250,7 @@ public class PartesTest {
         assertEquals("F", mark(1, 1).getText().toString());
         saveBeside(detail);
         assertEquals(menu.getString(R.string.exitoguardadofaltas), ((TextView) detail.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        noSnackbar(detail);
         shadowOf(menu).clickMenuItem(R.id.action_save_faltas);
         host.idle();
         assertEquals(menu.getString(R.string.errornocambios), ((TextView) detail.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
