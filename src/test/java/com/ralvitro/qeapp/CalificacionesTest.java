@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -90,17 +91,29 @@ public class CalificacionesTest {
 
     /**
      * Saves from the sheet's menu and waits until every reply is in (the save's and the erase's come apart, in either
-     * order) and a success message has shown: each reply's snackbar waits until the one before has gone, and Material's
-     * queue holds a waiting one only weakly, so a garbage collection in between drops the erase's.
+     * order) and a success message has shown. Each is taken as its snackbar is added: a reply's snackbar waits until
+     * the one before has gone, possibly within one run of the looper, and Material's queue holds a waiting one only
+     * weakly, so a garbage collection in between drops it.
      */
     private void save() throws Exception {
         View progress = sheet.findViewById(R.id.progressBar1);
+        StringBuilder shown = new StringBuilder();
+        ((ViewGroup) sheet.findViewById(R.id.coordinatorlayout1)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                TextView text = child.findViewById(com.google.android.material.R.id.snackbar_text);
+                shown.append(text == null ? "" : text.getText() + "\n");
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         shadowOf(sheet).clickMenuItem(R.id.action_save_califica);
         assertEquals(View.VISIBLE, progress.getVisibility());
         java.util.Set<?> pending = host.pendingRequests(AppController.getInstance().getRequestQueue());
-        boolean[] shown = {false};
-        host.waitUntil(() -> (shown[0] |= AppHost.texts(sheet).matches("(?s).*Calificaciones (guardadas|borradas) correctamente.*"))
-                && pending.isEmpty() && progress.getVisibility() == View.GONE);
+        host.waitUntil(() -> pending.isEmpty() && progress.getVisibility() == View.GONE
+                && shown.toString().matches("(?s).*Calificaciones (guardadas|borradas) correctamente.*"));
     }
 
     private void reopen(int position, int idInst) throws Exception {
