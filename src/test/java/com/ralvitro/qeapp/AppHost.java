@@ -57,7 +57,7 @@ public class AppHost {
     /**
      * Runs the looper until every Volley dispatcher is parked on an empty queue, twice in a row. Their threads outlive
      * the test and post to the one main looper: a late reply would run in the next test on a screen of this one (a
-     * toast with no application, or a snackbar on a gone view that stays current and holds back every later one).
+     * calendar reply's toast stopped the next test in its set-up).
      */
     private void settle() {
         long end = System.currentTimeMillis() + 20000;
