@@ -191,8 +191,9 @@ public class DetalleCalificaFragment extends Fragment
         this.btnComa.setOnClickListener(new DetalleCalificaDotClickListener(this));
         this.btnBorrar.setOnClickListener(new DetalleCalificaActionClickListener(this));
 
-        // Restore previously loaded estadillos
-        if (transferData != null
+        // Restore previously loaded estadillos, only into a page that has none: a kept one (a turn, Back) keeps its own
+        // instrument's, as the shared ones are those of the sheet that saved last.
+        if (this.estadillos == null && transferData != null
                 && transferData.getEstadillosItems() != null
                 && transferData.getEstadillosItems().size() > 0) {
 

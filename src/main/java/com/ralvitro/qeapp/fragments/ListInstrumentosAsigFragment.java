@@ -93,7 +93,9 @@ public class ListInstrumentosAsigFragment extends androidx.fragment.app.Fragment
         publicado = datos.getPUBLICADO();
         modSecciones = datos.isBOMODSECCIONES();
 
-        instrumentoSel = datos.getInstrumentoSel();
+        // A list that has shown keeps its own instrument: the shared one is another pane's.
+        if (instrumentoSel == null)
+            instrumentoSel = datos.getInstrumentoSel();
 
         // Only a grade sheet's units (modSecciones) take the selected instrument's programme; the
         // list of instruments is the chosen subject's, as on a phone. Otherwise idInst keeps its
@@ -120,9 +122,8 @@ public class ListInstrumentosAsigFragment extends androidx.fragment.app.Fragment
                 mostrarInstrumentos();
             }
         } else {
-            // Section-edit mode expects a selected instrument in the shared data.
-            descripcion = datos.getInstrumentoSel().getDESCRIPCION();
-            instrumentoSel = datos.getInstrumentoSel();
+            // Section-edit mode expects a selected instrument.
+            descripcion = instrumentoSel.getDESCRIPCION();
             mostrarSecciones();
         }
     }
