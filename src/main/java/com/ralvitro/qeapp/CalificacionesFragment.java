@@ -208,6 +208,7 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
             asignaturas = savedInstanceState.getParcelableArrayList("ASIGNATURAS");
             instrumentos = savedInstanceState.getParcelableArrayList("INSTRUMENTOS");
             cursoSeneca = savedInstanceState.getInt("CURSOSENECA");
+            idEvaluacion = savedInstanceState.getInt("IDEVALUACION");
             unidadQe = savedInstanceState.getString("UNIDADQE");
             asigQe = savedInstanceState.getString("ASIGQE");
             nombreAsignatura = savedInstanceState.getString("NOMBREASIGNATURA");

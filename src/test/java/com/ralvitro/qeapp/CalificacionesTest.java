@@ -125,6 +125,17 @@ public class CalificacionesTest {
     @Test
     public void c1SubjectsEvaluationsInstruments() throws Exception {
         open();
+        // The evaluation picked stays over a turn, with its instruments (the 2nd's, 3005); then the 1st again.
+        Spinner evaluaciones = menu.findViewById(R.id.spnEvaluacion);
+        evaluaciones.setSelection(1);
+        host.waitUntil(() -> ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getIDINST() == 3005);
+        menu = (MenuActivity) host.launched.recreate().get();
+        instrumentos = menu.findViewById(R.id.lstInstrumentosCalifica);
+        java.util.Set<?> pending = host.pendingRequests(AppController.getInstance().getRequestQueue());
+        host.waitUntil(pending::isEmpty);
+        assertEquals(3005, (int) ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getIDINST());
+        ((Spinner) menu.findViewById(R.id.spnEvaluacion)).setSelection(0);
+        host.waitUntil(() -> pending.isEmpty() && ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getIDINST() == 3001);
         assertEquals("Examen tema 1: números naturales", ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getDESCRIPCION());
         assertEquals(0, (int) ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(1)).getNOTAUNICA());
         // 3004 is Hugo's own instrument, dated in 1º ESO A only: its sheet lists him alone, and 1º ESO B lists 3001 and 3003.
