@@ -577,9 +577,18 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
                     vacio = true;
             }
 
+            // Over a pane with a Back entry of its own (the list of instruments: unnamed, a screen's is named) the sheet takes
+            // that entry's place, so Back shows the sheet from before the list, alone in the pane.
+            int entradas = fragmentManager.getBackStackEntryCount();
+            boolean sustituyeEntrada = entradas > 0 && fragmentManager.getBackStackEntryAt(entradas - 1).getName() == null;
+            if (sustituyeEntrada)
+                fragmentManager.popBackStack();
+
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.slide_in_top, R.anim.slide_out_top);
             fragmentTransaction.replace(R.id.framelayout_califica_detalle, detalleFragment);
+            if (sustituyeEntrada)
+                fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
 
         } else {

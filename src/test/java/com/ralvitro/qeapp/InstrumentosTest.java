@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -217,7 +216,7 @@ public class InstrumentosTest {
         assertEquals(0f, shown(pager, R.id.suspensos), 0.01f);
     }
 
-    /** On two panes: a tapped instrument's grade sheet beside the list; the instruments button puts the list of instruments beside, each showing its own units, saved from the menu; Back to the sheet gives it its own units and edits, also after another sheet opened over the list, and its Guardar saves them into its own instrument. */
+    /** On two panes: a tapped instrument's grade sheet beside the list; the instruments button puts the list of instruments beside, each showing its own units, saved from the menu; Back to the sheet gives it its own units and edits, also after another sheet took the place of the list, and its Guardar saves them into its own instrument. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void twoPanes() throws Exception {
@@ -252,9 +251,9 @@ public class InstrumentosTest {
         shadowOf(menu).getOptionsMenu().performIdentifierAction(R.id.action_save_secciones, 0);
         app.waitUntil(() -> "Configuración guardada correctamente".equals(AppHost.lastToast()));
 
-        // Once the list has reloaded after the save (its reply empties the pane), 3004 tapped in it: its sheet opens over the list
-        // of instruments. Back shows 3001's sheet again, whose Guardar saves the units it shows (1A's family school 1 to 0, 1B's
-        // edited above) into 3001, and 3004 is unchanged.
+        // Once the screen's instruments have reloaded after the save (their reply empties the pane), 3004 tapped among them: its
+        // sheet takes the place of the list of instruments. Back shows 3001's sheet alone, whose Guardar saves the units it shows
+        // (1A's family school 1 to 0, 1B's edited above) into 3001, and 3004 is unchanged.
         app.waitUntil(pending::isEmpty);
         instrumentos.performItemClick(null, 3, 3);
         app.idle();
@@ -264,6 +263,7 @@ public class InstrumentosTest {
         app.idle();
         ListView shown = sheetUnits(pane);
         assertEquals("1A 20/10/2026, 1B 21/10/2026", names(shown));
+        assertEquals("Examen tema 1: números naturales", ((TextView) pane.findViewById(R.id.txtNomInstrumentoCalifica)).getText().toString());
         shown.getChildAt(0).findViewById(R.id.tgEscFamiliaUni).performClick();
         shadowOf(menu).getOptionsMenu().performIdentifierAction(R.id.action_save_secciones, 0);
         app.waitUntil(pending::isEmpty);
@@ -285,9 +285,7 @@ public class InstrumentosTest {
      * The two-pane grade sheet's Secciones tab, shown: its units, or the instruments if it lists those. Once no load is under way: a
      * tab shown before its first load is in asks again, and that reply resets the units.
      */
-    private ListView sheetUnits(View detail) throws Exception {
-        // The sheet on top: Back after a sheet opened over the list of instruments shows the earlier one over it.
-        View pane = ((ViewGroup) detail).getChildAt(((ViewGroup) detail).getChildCount() - 1);
+    private ListView sheetUnits(View pane) throws Exception {
         ((ViewPager) pane.findViewById(R.id.pager)).setCurrentItem(1);
         ListView own = pane.findViewById(R.id.lstSeccionesInstrumento);
         ListView listed = pane.findViewById(R.id.lstInstrumentos);
