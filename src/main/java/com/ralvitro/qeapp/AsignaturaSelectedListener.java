@@ -22,6 +22,8 @@ class AsignaturaSelectedListener implements AdapterView.OnItemSelectedListener {
         // "--" marks the placeholder entry. Picking it loads nothing: it empties instrumentos and
         // redraws the list if it had items.
         if (!"--".equals(asignaturaItem.getASIGQE())) {
+            // Another subject than the one listed (the first layout after a turn gives the same): its reply empties the pane
+            if (!asignaturaItem.getASIGQE().equals(this.fragment.asigQe)) this.fragment.soltarDetalle();
             this.fragment.tipoLey = asignaturaItem.getTIPOLEY();
             this.fragment.unidadQe = asignaturaItem.getUNIDADQE();
             this.fragment.asigQe = asignaturaItem.getASIGQE();

@@ -538,6 +538,16 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
         AppController.getInstance().addToRequestQueue(req, "tag_instrumentos_asignatura");
     }
 
+    /**
+     * Another evaluation or subject picked: the sheet beside, also one made again by a turn (which mostrarDetalle has not
+     * set), is the one the instruments' reply empties the pane of, as without a turn.
+     */
+    final void soltarDetalle() {
+        Fragment detalle = fragmentManager.findFragmentById(R.id.framelayout_califica_detalle);
+        if (detalle instanceof ControllerDetalleCalificaFragment)
+            detalleFragment = detalle;
+    }
+
     void mostrarDetalle(int position) {
 
         if (dosFragmentos) {

@@ -20,6 +20,8 @@ class CalificacionesItemSelectedListener implements AdapterView.OnItemSelectedLi
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         // Spinners also fire this on their first layout, so it runs once with the initial item.
         EvaluacionItem evaluacion = (EvaluacionItem) adapterView.getItemAtPosition(i);
+        // Another evaluation than the one listed (the first layout after a turn gives the same): its reply empties the pane
+        if (!evaluacion.getID().equals(fragment.idEvaluacion)) fragment.soltarDetalle();
         fragment.idEvaluacion = evaluacion.getID();
 
         // Guardamos la evaluación seleccionada

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -58,8 +59,10 @@ public class InstrumentosTest {
         Spinner evaluaciones = menu.findViewById(R.id.spnEvaluacion);
         instrumentos = menu.findViewById(R.id.lstInstrumentosCalifica);
         View progress = menu.findViewById(R.id.progressBar1);
+        // Once every reply is in: a later one for the evaluation holding today (asked twice) would list its instruments after the 1st's.
+        java.util.Set<?> asked = app.pendingRequests(AppController.getInstance().getRequestQueue());
         app.waitUntil(() -> evaluaciones.getAdapter() != null && evaluaciones.getAdapter().getCount() > 0
-                && instrumentos.getAdapter() != null && progress.getVisibility() == View.GONE);
+                && instrumentos.getAdapter() != null && progress.getVisibility() == View.GONE && asked.isEmpty());
         evaluaciones.setSelection(0);
         app.waitUntil(() -> instrumentos.getAdapter().getCount() == 4 && progress.getVisibility() == View.GONE
                 && ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getEVALUACION() == 1);
@@ -216,7 +219,7 @@ public class InstrumentosTest {
         assertEquals(0f, shown(pager, R.id.suspensos), 0.01f);
     }
 
-    /** On two panes: a tapped instrument's grade sheet beside the list; the instruments button puts the list of instruments beside, each showing its own units, saved from the menu; Back to the sheet gives it its own units and edits, also after another sheet took the place of the list, and its Guardar saves them into its own instrument. */
+    /** On two panes: a tapped instrument's grade sheet beside the list; the instruments button puts the list of instruments beside, each showing its own units, saved from the menu; Back to the sheet gives it its own units and edits, also after another sheet took the place of the list, and its Guardar saves them into its own instrument, and its grades under its own evaluation; after a turn, another evaluation empties the pane. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void twoPanes() throws Exception {
@@ -279,6 +282,38 @@ public class InstrumentosTest {
         again.performItemClick(null, 3, 3);
         app.waitUntil(() -> "1A 14/12/2026, 1B ".equals(names(read)) && pending.isEmpty());
         assertEquals(0, (int) ((InstrUnidad) read.getAdapter().getItem(0)).getESCFAMILIA());
+
+        // The 2nd evaluation picked beside the list, its 3005 tapped, Back: 3001's sheet, whose grade (Hugo 9.25) goes under its own
+        // evaluation, the 1st, so its sheet opened again there shows it. After a turn, the 2nd picked again empties the pane.
+        Spinner evaluaciones = menu.findViewById(R.id.spnEvaluacion);
+        evaluaciones.setSelection(1);
+        app.waitUntil(() -> pending.isEmpty() && ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getIDINST() == 3005);
+        instrumentos.performItemClick(null, 0, 0);
+        app.idle();
+        menu.onBackPressed();
+        app.idle();
+        ((ViewPager) pane.findViewById(R.id.pager)).setCurrentItem(0);
+        app.idle();
+        for (int key : new int[] {R.id.btnNueve, R.id.btnComa, R.id.btnDos, R.id.btnCinco}) {
+            pane.findViewById(key).performClick();
+        }
+        ListView students = pane.findViewById(R.id.lstEstadillo);
+        students.getAdapter().getView(1, null, students).findViewById(R.id.txtNotaCalifica).performClick();
+        shadowOf(menu).getOptionsMenu().performIdentifierAction(R.id.action_save_califica, 0);
+        app.waitUntil(pending::isEmpty);
+        evaluaciones.setSelection(0);
+        app.waitUntil(() -> pending.isEmpty() && ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getIDINST() == 3001);
+        instrumentos.performItemClick(null, 0, 0);
+        app.idle();
+        ListView graded = pane.findViewById(R.id.lstEstadillo);
+        app.waitUntil(() -> graded.getAdapter() != null && graded.getAdapter().getCount() == 3);
+        assertEquals("9.25", ((TextView) graded.getAdapter().getView(1, null, graded).findViewById(R.id.txtNotaCalifica)).getText().toString());
+        menu = (MenuActivity) app.launched.recreate().get();
+        ListView turned = menu.findViewById(R.id.lstInstrumentosCalifica);
+        app.waitUntil(pending::isEmpty);
+        ((Spinner) menu.findViewById(R.id.spnEvaluacion)).setSelection(1);
+        app.waitUntil(() -> pending.isEmpty() && ((InstrumentoContenidoItem) turned.getAdapter().getItem(0)).getIDINST() == 3005);
+        assertEquals(0, ((ViewGroup) menu.findViewById(R.id.framelayout_califica_detalle)).getChildCount());
     }
 
     /**

@@ -506,7 +506,7 @@ public class DetalleCalificaFragment extends Fragment
                 // InstrumentoContenidoItem.
                 InstrumentoContenidoItem instrumentoContenido = (InstrumentoContenidoItem) estadillo.getINSTRUMENTOS().get(0);
                 updateList.put("IDINST", this.instrumentoSel.getIDINST().toString());
-                updateList.put("IDEVALUACION", String.valueOf(this.transferData.getIDEVALUACION()));
+                updateList.put("IDEVALUACION", String.valueOf(this.instrumentoSel.getEVALUACION()));
 
                 // tipoLey 0 grades by contents and blocks. Any other value grades by standards.
                 if (tipoLey == 0) {
