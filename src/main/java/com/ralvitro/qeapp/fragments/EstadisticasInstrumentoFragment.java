@@ -98,7 +98,9 @@ public class EstadisticasInstrumentoFragment extends Fragment implements UpdateF
             traspaso = TraspasoDatos.getTraspasoDatos();
         }
         estadillos = traspaso.getEstadillosItems();
-        instrumentoSel = traspaso.getInstrumentoSel();
+        // A page that has counted keeps its own sheet's instrument: the shared one is the sheet's shown last (two panes, Back).
+        if (instrumentoSel == null)
+            instrumentoSel = traspaso.getInstrumentoSel();
         // Without estadillos or a selected instrument the circles keep their previous values.
         if(estadillos !=null && instrumentoSel!=null){
             // One estadillo per student, so totalItems is the student count.
