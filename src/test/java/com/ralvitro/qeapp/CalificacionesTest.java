@@ -46,8 +46,10 @@ public class CalificacionesTest {
         Spinner evaluaciones = menu.findViewById(R.id.spnEvaluacion);
         instrumentos = menu.findViewById(R.id.lstInstrumentosCalifica);
         View progress = menu.findViewById(R.id.progressBar1);
+        // Once every reply is in: a later one for the evaluation holding today (asked twice) would list its instruments after the 1st's.
+        java.util.Set<?> asked = host.pendingRequests(AppController.getInstance().getRequestQueue());
         host.waitUntil(() -> evaluaciones.getAdapter() != null && evaluaciones.getAdapter().getCount() > 0
-                && instrumentos.getAdapter() != null && progress.getVisibility() == View.GONE);
+                && instrumentos.getAdapter() != null && progress.getVisibility() == View.GONE && asked.isEmpty());
         assertEquals(3, asignaturas.getAdapter().getCount());
         assertEquals("MAT1A", ((AsignaturaItem) asignaturas.getSelectedItem()).getASIGQE());
         assertEquals("MAT1B", ((AsignaturaItem) asignaturas.getAdapter().getItem(2)).getASIGQE());
@@ -125,7 +127,8 @@ public class CalificacionesTest {
     @Test
     public void c1SubjectsEvaluationsInstruments() throws Exception {
         open();
-        // The evaluation picked stays over a turn, with its instruments (the 2nd's, 3005); then the 1st again.
+        // The evaluation picked stays over a turn, with its instruments (the 2nd's, 3005); then the 1st again, and a turn on it too, so
+        // that one of the two turns changes the evaluation whichever holds today, were the picked one not kept.
         Spinner evaluaciones = menu.findViewById(R.id.spnEvaluacion);
         evaluaciones.setSelection(1);
         host.waitUntil(() -> ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getIDINST() == 3005);
@@ -136,6 +139,9 @@ public class CalificacionesTest {
         assertEquals(3005, (int) ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getIDINST());
         ((Spinner) menu.findViewById(R.id.spnEvaluacion)).setSelection(0);
         host.waitUntil(() -> pending.isEmpty() && ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getIDINST() == 3001);
+        menu = (MenuActivity) host.launched.recreate().get();
+        instrumentos = menu.findViewById(R.id.lstInstrumentosCalifica);
+        host.waitUntil(pending::isEmpty);
         assertEquals("Examen tema 1: números naturales", ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(0)).getDESCRIPCION());
         assertEquals(0, (int) ((InstrumentoContenidoItem) instrumentos.getAdapter().getItem(1)).getNOTAUNICA());
         // 3004 is Hugo's own instrument, dated in 1º ESO A only: its sheet lists him alone, and 1º ESO B lists 3001 and 3003.
