@@ -157,6 +157,9 @@ public class CustomCalendar extends LinearLayout {
      * to.
      */
     public void collapse(int duration) {
+        if (expanded && rowOf(selectedDay) >= 0) {
+            weekRow = rowOf(selectedDay);
+        }
         fold(false, duration);
     }
 
