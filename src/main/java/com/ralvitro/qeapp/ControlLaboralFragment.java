@@ -128,13 +128,15 @@ public class ControlLaboralFragment extends Fragment implements SwipeRefreshLayo
 
     /**
      * Shows the refresh indicator, then blocks further pulls until mostrarJornadas enables them
-     * again.
+     * again; when offline both are restored at once.
      */
     private void recargarDatos() {
         iniciarRefresco();
         deshabilitarRefresco();
         if (!Utilidades.isNetworkConnected(context)) {
             Utilidades.showInternetError(context);
+            pararRefresco();
+            habilitarRefresco();
             return;
         }
 
@@ -228,7 +230,7 @@ public class ControlLaboralFragment extends Fragment implements SwipeRefreshLayo
                     Integer registroFirmado = data.getIntExtra("CONTROL_LABORAL_FIRMADO", 0);
                     // The signature is stored on the first record with valido 1, the same record
                     // abrirFirma sent to the signing screen.
-                    if (registroFirmado.equals(1)) {
+                    if (registroFirmado.equals(1) && jornadas != null) {
                         ControlLaboralItem aFirmar = null;
                         for (ControlLaboralItem c : jornadas) {
                             if (c.getValido().equals(1)) {
@@ -236,8 +238,10 @@ public class ControlLaboralFragment extends Fragment implements SwipeRefreshLayo
                                 break;
                             }
                         }
-                        aFirmar.setFirmado(registroFirmado);
-                        actualizarFirmado();
+                        if (aFirmar != null) {
+                            aFirmar.setFirmado(registroFirmado);
+                            actualizarFirmado();
+                        }
                     }
                 }
                 break;
@@ -324,6 +328,8 @@ public class ControlLaboralFragment extends Fragment implements SwipeRefreshLayo
         // so no reply reaches a fragment taken off the screen.
         if (requestQueue != null) {
             requestQueue.cancelAll("tag_get_control_laboral");
+            requestQueue.stop();
+            requestQueue = null;
         }
     }
 
