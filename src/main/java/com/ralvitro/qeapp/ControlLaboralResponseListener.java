@@ -52,6 +52,7 @@ class ControlLaboralResponseListener implements Response.Listener<String> {
             }
         } catch (JSONException e) {
             Log.d("[DOSA]","[DOSA] getRegistroLaboral -> Excepción: " + e.getMessage());
+            error = true;
         }
         finally {
 
