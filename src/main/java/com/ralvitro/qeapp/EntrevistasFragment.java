@@ -188,6 +188,7 @@ public class EntrevistasFragment extends Fragment implements SwipeRefreshLayout.
         }
         if (!Utilidades.isNetworkConnected(context)) {
             Utilidades.showInternetError(context);
+            mostrarEntrevistas();
             return;
         }
         cargarEntrevistas();
