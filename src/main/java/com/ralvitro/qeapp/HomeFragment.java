@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private long lastActionTime = 0L;
 
     /**
-     * Does nothing while filtro is null. On success the list is shown and cached in dataStore. On
+     * While filtro is null only the swipe indicator is cleared. On success the list is shown and cached in dataStore. On
      * error only the spinner and swipe indicator are cleared, so the previous list stays on
      * screen. The progress layout is shown after the request is issued and hidden by either
      * listener.
@@ -126,6 +126,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             });
             servletManager.loadCalendario(filtro);
             Utilidades.showLayoutWithText(progressBarLayout, progressText, "Cargando horario. Por favor espere...");
+        } else {
+            swipeContainer.setRefreshing(false);
         }
     }
 
@@ -369,6 +371,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
+        context = getActivity();
         fragmentManager = getActivity().getSupportFragmentManager();
         calendarioLayout = (RelativeLayout) rootView.findViewById(R.id.layoutCalendario);
         calendarView = (CustomCalendar) rootView.findViewById(R.id.calendarView);
