@@ -24,8 +24,8 @@ class InstrumentosResponseListener implements Response.Listener<String> {
 
     @Override // com.android.volley.Response.Listener
     public void onResponse(String str) {
-        // The colour array is obtained anew for every response and recycled after a non-empty list
-        // is built.
+        // The colour array is obtained anew for every response and recycled once the response has
+        // been handled.
         this.fragment.coloresArray = this.fragment.getResources().obtainTypedArray(R.array.arrColores);
         int iLength = this.fragment.coloresArray.length();
         int i3;
@@ -129,7 +129,6 @@ class InstrumentosResponseListener implements Response.Listener<String> {
                         this.fragment.instrumentos.add(instrumentoContenidoItem);
                         i4++;
                     }
-                    this.fragment.coloresArray.recycle();
                     z = false;
                     motivo = -1;
                 } else {
@@ -169,6 +168,8 @@ class InstrumentosResponseListener implements Response.Listener<String> {
                 gA.commit();
             }
             throw t;
+        } finally {
+            this.fragment.coloresArray.recycle();
         }
         // When there is a message, only the progress bar is hidden and actualizarVista is skipped.
         if (i3 > -1) {
