@@ -124,7 +124,7 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
         switch (opcionSeleccionada) {
             case 1:// Entrada
                 serviceMethod = "FGETBANDEJAENTRADATUTOR";
-                whereClause = " bandeja = 0";
+                whereClause = " bandeja = 0 and estadoleido < 2 and estado not in (1,3)";
                 break;
             case 2:// Salida
                 serviceMethod = "FGETBANDEJASALIDATUTOR";
@@ -533,6 +533,8 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
             case 0:
                 mensajeSel.setESTADOLEIDO(0);
                 noLeidos += 1;
+                listener.onUnreadChanged(noLeidos);
+                updateUnreadLabel();
                 break;
             case 1:
                 mensajeSel.setESTADO(estado);
