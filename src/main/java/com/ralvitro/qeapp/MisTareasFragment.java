@@ -259,6 +259,12 @@ public class MisTareasFragment extends Fragment implements MisTareasListener.OnE
   }
 
   @Override
+  public void onDestroy() {
+    MisTareasListener.getInstance().setListener(null);
+    super.onDestroy();
+  }
+
+  @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     if (CustomFragmentManager.handOnState(rootView, estadoGuardado, outState)) return;
