@@ -409,6 +409,14 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
         CustomFragmentManager.releasePane(this, R.id.framelayout_partes_detalle);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (colaPeticiones != null) {
+            colaPeticiones.stop();
+        }
+    }
+
     /**
      * Switches between the units view and the normal subjects view, reloading whichever list is
      * now shown.
