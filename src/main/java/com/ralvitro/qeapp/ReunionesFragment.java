@@ -76,7 +76,7 @@ public class ReunionesFragment extends Fragment implements
     RelativeLayout progressLayout;
 
     /**
-     * Set to 1 by loadReuniones and back to 0 only by reloadData. While it is 1, refreshData
+     * Set to 1 by loadReuniones and back to 0 by reloadData or onPause. While it is 1, refreshData
      * redraws the current list instead of sending another request.
      */
     private int loadingState = 0; // 0: sin cargar nada / 1: cargando reuniones
@@ -229,6 +229,8 @@ public class ReunionesFragment extends Fragment implements
 
         if (!Utilidades.isNetworkConnected(context)) {
             Utilidades.showInternetError(context);
+            stopRefreshing();
+            enableRefresh();
         }else{
             refreshData();
         }
@@ -355,6 +357,14 @@ public class ReunionesFragment extends Fragment implements
         super.onPause();
         // This cancels every queued request in AppController, not only this fragment's.
         AppController.getInstance().cancelAllRequests();
+        loadingState = 0;
+        Utilidades.hideLayout(progressLayout);
+    }
+
+    @Override
+    public void onDestroy() {
+        ReunionSelListener.getInstance().setListener(null);
+        super.onDestroy();
     }
 
     @Override
