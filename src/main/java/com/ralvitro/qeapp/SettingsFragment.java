@@ -201,6 +201,19 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (progressReceiver == null) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.ralvitro.qeapp.ActualizarServicio.PROGRESO");
+            filter.addAction("com.ralvitro.qeapp.ActualizarServicio.FIN");
+            filter.addAction("com.ralvitro.qeapp.ActualizarServicio.ERROR");
+            progressReceiver = new ProgressUpdateReceiver();
+            getActivity().registerReceiver(progressReceiver, filter);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
             saveCalendarSettings();
@@ -262,11 +275,23 @@ public class SettingsFragment extends Fragment {
                 File currentDB = new File(currentDBPath);
                 File backupDB = new File(sd, backupDBPathName);
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    FileChannel src = null;
+                    FileChannel dst = null;
+                    try {
+                        src = new FileInputStream(currentDB).getChannel();
+                        dst = new FileOutputStream(backupDB).getChannel();
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        try {
+                            if (src != null) {
+                                src.close();
+                            }
+                        } finally {
+                            if (dst != null) {
+                                dst.close();
+                            }
+                        }
+                    }
                 } else {
                     Toast.makeText(context,"",Toast.LENGTH_SHORT).show();
                 }
@@ -274,6 +299,8 @@ public class SettingsFragment extends Fragment {
                 bViewParameters.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
+            Utilidades.logException(e);
+            Toast.makeText(context, R.string.error_generico, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -372,11 +399,13 @@ public class SettingsFragment extends Fragment {
             {
                 if (progress != null) {
                     progress.dismiss();
+                    progress = null;
                 }
                 Toast.makeText(context,R.string.updateok ,Toast.LENGTH_SHORT).show();
             } else {
                 if (progress != null) {
                     progress.dismiss();
+                    progress = null;
                 }
                 Toast.makeText(context, R.string.error_generico,Toast.LENGTH_SHORT).show();
             }
