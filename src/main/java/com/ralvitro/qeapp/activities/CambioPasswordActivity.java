@@ -92,7 +92,7 @@ public class CambioPasswordActivity extends AppCompatActivity {
 					if(!Pattern.compile("([A-Z]+)").matcher(newPassword).find()){
 						errorMessage +=  getResources().getString(R.string.error_mayuscula) ;
 					}
-					if(!Pattern.compile("([0-9]{2,})").matcher(newPassword).find()){
+					if(!Pattern.compile("([0-9].*[0-9])").matcher(newPassword).find()){
 						errorMessage +=  getResources().getString(R.string.error_numeros) ;
 					}
 					if(Pattern.compile("(\\s)").matcher(newPassword).find()){
@@ -296,7 +296,7 @@ public class CambioPasswordActivity extends AppCompatActivity {
 					passwordTask = new PasswordChangeTask();
 					passwordTask.execute();
 
-				}else{
+				}else if(passwordTask.getStatus() == AsyncTask.Status.FINISHED){
 					passwordTask = null;
 					
 					passwordTask = new PasswordChangeTask();
