@@ -183,8 +183,10 @@ public class CodigoActivacionActivity extends AppCompatActivity {
 		filter.addAction("com.ralvitro.qefamilia.ActivacionServicio.FIN");
 		filter.addAction("com.ralvitro.qefamilia.ActivacionServicio.ERROR");
 
-		receiver = new ProgressUpdateReceiver();
-		registerReceiver(receiver, filter);
+		if(receiver==null){
+			receiver = new ProgressUpdateReceiver();
+			registerReceiver(receiver, filter);
+		}
 	}
 
 
