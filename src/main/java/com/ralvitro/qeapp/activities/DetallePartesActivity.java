@@ -33,6 +33,7 @@ import com.ralvitro.qeapp.model.TraspasoDatos;
 import com.ralvitro.qeapp.utilidades.Utilidades;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +93,11 @@ public class DetallePartesActivity extends AppCompatActivity {
     private RequestQueue requestQueue = null;
     RelativeLayout progressLayout;
     TextView progressText;
+
+    private static void quitarOpcionales(Map<String, String> inc) {
+        inc.keySet().removeAll(Arrays.asList("INCIDENCIA", "INTSMSCONNECTED", "DESCRIPCIONINCI",
+                "IDUSERJUST", "IDPROFESOR", "MOTIVO"));
+    }
 
     /**
      * Posts the pending absences to IncidenciasServlet and shows the progress layout until a
@@ -202,6 +208,7 @@ public class DetallePartesActivity extends AppCompatActivity {
                     faltaItemJson = new JSONObject(inc);
                     faltasEnvio.put(faltaItemJson);
                     a.getFALTA1().setDIA(extras.getInt("DIA"));
+                    quitarOpcionales(inc);
                 }
                 if (a.getFALTA2() != null && a.getFALTA2().getBOMODIFICADO()) {
                     if (a.getFALTA2().getINCIDENCIA() != null)
@@ -229,6 +236,7 @@ public class DetallePartesActivity extends AppCompatActivity {
                     faltaItemJson = new JSONObject(inc);
                     faltasEnvio.put(faltaItemJson);
                     a.getFALTA2().setDIA(extras.getInt("DIA"));
+                    quitarOpcionales(inc);
                 }
                 if (a.getFALTA3() != null && a.getFALTA3().getBOMODIFICADO()) {
                     if (a.getFALTA3().getINCIDENCIA() != null)
@@ -256,6 +264,7 @@ public class DetallePartesActivity extends AppCompatActivity {
                     faltaItemJson = new JSONObject(inc);
                     faltasEnvio.put(faltaItemJson);
                     a.getFALTA3().setDIA(extras.getInt("DIA"));
+                    quitarOpcionales(inc);
                 }
                 if (a.getFALTA4() != null && a.getFALTA4().getBOMODIFICADO()) {
                     if (a.getFALTA4().getINCIDENCIA() != null)
@@ -283,6 +292,7 @@ public class DetallePartesActivity extends AppCompatActivity {
                     faltaItemJson = new JSONObject(inc);
                     faltasEnvio.put(faltaItemJson);
                     a.getFALTA4().setDIA(extras.getInt("DIA"));
+                    quitarOpcionales(inc);
                 }
             }
         } else {
@@ -569,7 +579,10 @@ public class DetallePartesActivity extends AppCompatActivity {
             // prefixes every IMAGEN with it. On the else branch it stays "", so images keep their
             // raw value.
             fotosBaseUrl = Utilidades.joinPath(traspaso.getRutaCentros(), cid, "FOTOS_ALUMNOS/");
-            cargarAlumnosHorario(asignatura.getASIGQECORTO(), asignatura.getOPTATIVA(), extras.getInt("DIA"), asignatura.getHORA(), asignatura.getRANGO(), asignatura.getACIS(), asignatura.getTID());
+            if (asignatura != null)
+                cargarAlumnosHorario(asignatura.getASIGQECORTO(), asignatura.getOPTATIVA(), extras.getInt("DIA"), asignatura.getHORA(), asignatura.getRANGO(), asignatura.getACIS(), asignatura.getTID());
+            else
+                Utilidades.hideLayout(progressLayout);
         } else {
             construirAlumnos();
         }
@@ -648,7 +661,7 @@ public class DetallePartesActivity extends AppCompatActivity {
         if (minutos == 0)
             horaTexto = horas.toString() + ":00";
         else
-            horaTexto = horas.toString() + ":" + minutos.toString();
+            horaTexto = horas.toString() + ":" + (minutos < 10 ? "0" : "") + minutos.toString();
 
         // Insertar toolbar en la Activity
         if (toolbar != null) {
@@ -719,6 +732,7 @@ public class DetallePartesActivity extends AppCompatActivity {
         // reply builds a list whose adapter takes the justification dialog from the next screen.
         // A pause, or a screen opened on top, leaves the load to arrive.
         requestQueue.cancelAll(peticion -> true);
+        requestQueue.stop();
     }
 
     public <T> void addToQueue(Request<T> req, String tag) {
