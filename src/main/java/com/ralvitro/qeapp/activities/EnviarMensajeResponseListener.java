@@ -47,6 +47,7 @@ class EnviarMensajeResponseListener implements Response.Listener<String> {
             throw th;
         }
         if (error) {
+            Utilidades.hideLayout(this.activity.progressBar);
             Utilidades.showSnackbar(this.activity.coordinatorLayout, this.activity.getString(R.string.error_generico_desa));
         } else if (this.activity.pendingMessageId > 0) {
             this.activity.finishWithResult();
