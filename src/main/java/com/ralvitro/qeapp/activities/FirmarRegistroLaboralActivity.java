@@ -141,6 +141,15 @@ public class FirmarRegistroLaboralActivity extends AppCompatActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Método que envía la firma al servidor
      */
@@ -157,7 +166,10 @@ public class FirmarRegistroLaboralActivity extends AppCompatActivity {
 
 
 
-        Volley.newRequestQueue(this).add(multipartRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(multipartRequest);
 
 
     }
