@@ -31,9 +31,10 @@ class InstrumentosResponseListener implements Response.Listener<String> {
         boolean exception = false;
         boolean error = true;
         int msgError = -1;
+        TypedArray colorCuadros = null;
         try
         {
-            TypedArray colorCuadros = activity.context.getResources().obtainTypedArray(R.array.arrColores);
+            colorCuadros = activity.context.getResources().obtainTypedArray(R.array.arrColores);
             final int arrColoresSize = colorCuadros.length();
             int indiceColores = 0;
 
@@ -81,7 +82,6 @@ class InstrumentosResponseListener implements Response.Listener<String> {
                             indiceColores++;
                         }
                     }
-                    colorCuadros.recycle();
 
                     // Cleared even when no entry matched the evaluation.
                     error = false;
@@ -98,6 +98,8 @@ class InstrumentosResponseListener implements Response.Listener<String> {
             exception = true;
             Utilidades.logException(e);
         } finally {
+            if (colorCuadros != null)
+                colorCuadros.recycle();
             // The progress layout is hidden on every path. A JSONException gives a long generic
             // toast.
             Utilidades.hideLayout(activity.progressBar);
