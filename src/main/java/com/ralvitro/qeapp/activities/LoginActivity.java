@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -568,8 +569,13 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
         intentFilter.addAction("com.ralvitro.qefamilia.RegistroService.PROGRESO");
         intentFilter.addAction("com.ralvitro.qefamilia.RegistroService.FIN");
         intentFilter.addAction("com.ralvitro.qefamilia.RegistroService.ERROR");
-        mBroadcastReceiver = new ProgressUpdateReceiver();
-        registerReceiver(mBroadcastReceiver, intentFilter);
+        if (mBroadcastReceiver == null) {
+            mBroadcastReceiver = new ProgressUpdateReceiver();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            else
+                registerReceiver(mBroadcastReceiver, intentFilter);
+        }
 	}
 	
 	@Override
