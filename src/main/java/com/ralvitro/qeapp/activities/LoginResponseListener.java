@@ -1,5 +1,6 @@
 package com.ralvitro.qeapp.activities;
 
+import android.content.res.TypedArray;
 import android.view.View;
 
 import com.android.volley.Response;
@@ -50,7 +51,9 @@ class LoginResponseListener implements Response.Listener<String> {
                     centro.setID(c.optInt("ID"));
                     centro.setCID(c.getInt("CID"));
                     centro.setCOLEGIO(c.optString("COLEGIO"));
-                    centro.setCOLOR(activity.getResources().obtainTypedArray(R.array.arrColores).getResourceId(c.optInt("COLOR"), R.color.blancoroto));
+                    TypedArray colores = activity.getResources().obtainTypedArray(R.array.arrColores);
+                    centro.setCOLOR(colores.getResourceId(c.optInt("COLOR"), R.color.blancoroto));
+                    colores.recycle();
                     centro.setPermisosConsulta(c.optString("permisosConsulta", jsonObject.optString("CONSULTA")));
                     centro.setPermisosModifica(c.optString("permisosModifica", jsonObject.optString("MODIFICA")));
                     if (c.has("politicaPrivacidad")) {
