@@ -392,14 +392,16 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 	
 				// Option 1 deletes from received messages; every other option deletes from sent
 				// ones.
+				String metodoBorrado;
 				if (this.opcionSeleccionada == 1) {
-					this.REQUESTMETHOD = "FDELMENSAJERECIBIDOTUTOR";
+					metodoBorrado = "FDELMENSAJERECIBIDOTUTOR";
 				} else {
-					this.REQUESTMETHOD = "FDELMENSAJEENVIADOTUTOR";
+					metodoBorrado = "FDELMENSAJEENVIADOTUTOR";
 				}
 				if (Utilidades.isNetworkConnected(this.context)) {
 	
 					if (!Utilidades.isServiceRunning(ConsultasMensajesFragmentServicio.class, this.context)) {
+						this.REQUESTMETHOD = metodoBorrado;
 						Intent borrarmensaje = new Intent(this.context, ConsultasMensajesFragmentServicio.class);
 						borrarmensaje.putExtra("IDESQUEMA", this.traspaso.getIDESQUEMA());
 						borrarmensaje.putExtra("IDPADRE", this.traspaso.getIDUSUARIO());
@@ -418,9 +420,10 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 	
 				if (Utilidades.isNetworkConnected(this.context)) {
 	
-					this.REQUESTMETHOD = "FUPDMENSAJEFAVORITOTUTOR";
+					String metodoFavorito = "FUPDMENSAJEFAVORITOTUTOR";
 	
 					if (!Utilidades.isServiceRunning(ConsultasMensajesFragmentServicio.class, this.context)) {
+						this.REQUESTMETHOD = metodoFavorito;
 						Intent favoritoMensaje = new Intent(this.context, ConsultasMensajesFragmentServicio.class);
 						favoritoMensaje.putExtra("IDESQUEMA", this.traspaso.getIDESQUEMA());
 						favoritoMensaje.putExtra("IDPADRE", this.traspaso.getIDUSUARIO());
@@ -825,7 +828,8 @@ public class MensajeDetalleActivity extends AppCompatActivity {
             // Only the first attachment's IDMENSAJEREL is copied, and only while idMensajeRel is
             // still 0; once it is set, the loop takes nothing.
             if (this.idMensajeRel == 0) {
-                this.idMensajeRel = aItem.getIDMENSAJEREL();
+                if (aItem.getIDMENSAJEREL() != null)
+                    this.idMensajeRel = aItem.getIDMENSAJEREL();
                 break;
             }
         }
