@@ -122,6 +122,7 @@ public class NuevoMensajeActivity extends AppCompatActivity implements FilePathL
 	JSONArray recipientsJson, attachmentsJson; //JSONArray con la información de los destinatarios y de los adjuntos del mensaje
 
 	boolean dualPanels = false; //Indica si la pantalla se muestra en modo de dos paneles
+	boolean addressBookRequested = false; //Indica si ya se ha solicitado la descarga de la libreta de direcciones
 	
 	Long relatedMessageId = 0L; //Id del mensaje relacionado
 	String selectedFilePath = ""; //Ruta del último fichero seleccionado
@@ -140,6 +141,8 @@ public class NuevoMensajeActivity extends AppCompatActivity implements FilePathL
 	 */
 	private class AttachmentUploadTask extends AsyncTask<String, Integer, Void>
 	{
+		private boolean uploadFailed = false;
+
 		@Override
 		protected Void doInBackground(String... path)
 		{
@@ -158,6 +161,7 @@ public class NuevoMensajeActivity extends AppCompatActivity implements FilePathL
 						new JSONParser().uploadFile(baseUrl + "UploadServletFtpNuevo", item.getPATH(), new File(item.getPATH()), "SI", "MAIL/"+sessionData.getCID()+"/"+uploadFolder);
 					} catch (IOException e)
 					{	
+						uploadFailed = true;
 						Utilidades.logException(e);
 					}
 				}
@@ -177,7 +181,15 @@ public class NuevoMensajeActivity extends AppCompatActivity implements FilePathL
 		{
 			//Anular el uploadtask. Realizar el envío definitivo del mensaje
 			uploadTask = null;
-			sendMessageRequest();
+			if(uploadFailed)
+			{
+				Utilidades.hideLayout(progressBar);
+				Toast.makeText(context, R.string.error_generico, Toast.LENGTH_SHORT).show();
+			}
+			else
+			{
+				sendMessageRequest();
+			}
 		}
 	}
 
@@ -277,6 +289,8 @@ public class NuevoMensajeActivity extends AppCompatActivity implements FilePathL
 
 		Utilidades.hideLayout(progressBar);
 
+		// getBoolean defaults to false, meaning single-panel mode.
+		dualPanels = extras.getBoolean("DOSFRAGMENTOS");
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		if(tabHost!=null)
 		{
@@ -323,8 +337,6 @@ public class NuevoMensajeActivity extends AppCompatActivity implements FilePathL
 		}
 
 		fieldName = extras.getString("CAMPO");
-		// getBoolean defaults to false, meaning single-panel mode.
-		dualPanels = extras.getBoolean("DOSFRAGMENTOS");
 		senderId = extras.getString("REMITENTE");
 		// getInt defaults to 0, so a missing sender type is handled like a teacher sender.
 		senderType = extras.getInt("TIPO_REMITENTE");
@@ -411,6 +423,7 @@ public class NuevoMensajeActivity extends AppCompatActivity implements FilePathL
 		// set from the extras before loadRecipients calls this method.
 		if(!"".equals(senderId) && senderId != null)
 		{
+			selectedRecipients.clear();
 			switch (senderType)
 			{
 			// The sender type uses the same codes as TIPO in loadRecipients: 0 is looked up among
@@ -598,6 +611,10 @@ public class NuevoMensajeActivity extends AppCompatActivity implements FilePathL
     private void loadRecipients()
     {    	
     	//Obtenemos de la base de datos todos los destinatarios que podemos seleccionar para enviar el mensaje de mensajería y agregamos cada uno a la lista correspondiente
+    	usersItems.clear();
+    	groupsItems.clear();
+    	functionsItems.clear();
+    	parentsItems.clear();
     	ArrayList<DireccionItem> loeItems = dbController.getLibretaDirecciones(sessionData.getCID());
     	for(DireccionItem item : loeItems)
     	{
@@ -623,8 +640,9 @@ public class NuevoMensajeActivity extends AppCompatActivity implements FilePathL
     	setupLists();
     	
     	//Si no hay usuarios en la libreta de direcciones se solicita su descarga
-    	if (usersItems.size()==0)
+    	if (usersItems.size()==0 && !addressBookRequested)
     	{
+    		addressBookRequested = true;
     		Intent intent=new Intent(context, LibretaDireccionesServicio.class);
 			intent.putExtra("CID", sessionData.getCID());
 			intent.putExtra("IDESQUEMA", sessionData.getIDESQUEMA());
@@ -906,7 +924,7 @@ public class NuevoMensajeActivity extends AppCompatActivity implements FilePathL
 		}
 		for (DireccionItem item : selectedRecipients)
 		{
-			names.append(item.getNOMBRE());
+			names.append(item.getNOMBREVISIBLE());
 			names.append(",");
 		}
 		selectedNames = names.toString();
@@ -931,8 +949,8 @@ public class NuevoMensajeActivity extends AppCompatActivity implements FilePathL
 		recipientsField.setText("");
 		for (DireccionItem item1 : selectedRecipients)
     	{
-			selectedNames=getString(R.string.concatenadosstringscoma, selectedNames,	item1.getNOMBRE());
-    		recipientsField.setText(getString(R.string.concatenadosstringscoma, recipientsField.getText().toString(),	item1.getNOMBRE()));
+			selectedNames=getString(R.string.concatenadosstringscoma, selectedNames,	item1.getNOMBREVISIBLE());
+    		recipientsField.setText(getString(R.string.concatenadosstringscoma, recipientsField.getText().toString(),	item1.getNOMBREVISIBLE()));
     	}
 	}
 
@@ -1037,8 +1055,11 @@ public class NuevoMensajeActivity extends AppCompatActivity implements FilePathL
 	    		//Si hay adjuntos nuevos, primero se suben y después se envía el mensaje
 	    		if(attachmentItems.size() > 0 && relatedMessageId == 0)
 	    		{
-					uploadTask = new AttachmentUploadTask();
-					uploadTask.execute();
+					if(uploadTask == null)
+					{
+						uploadTask = new AttachmentUploadTask();
+						uploadTask.execute();
+					}
 	    		}
 	    		else
 	    		{
