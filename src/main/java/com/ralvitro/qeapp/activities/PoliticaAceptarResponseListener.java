@@ -61,9 +61,11 @@ class PoliticaAceptarResponseListener implements Response.Listener<String> {
 
         } catch (JSONException e) {
 
-            // A malformed reply or a missing EXITO is only logged. No toast appears and the screen
+            // A malformed reply or a missing EXITO is logged and shows an error toast. The screen
             // stays open.
             Log.d("[DOSA]", "[DOSA] aceptarPoliticaPrivacidad -> Excepción: " + e.getMessage());
+            Toast.makeText(activity.context, R.string.error_aceptar_politica_privacidad,
+                    Toast.LENGTH_LONG).show();
 
         }
 
