@@ -69,6 +69,7 @@ class SeccionesSaveResponseListener implements Response.Listener<String>
 			if(textoAMostrar>-1) {
 				Toast.makeText(activity.context, textoAMostrar,
 						Toast.LENGTH_SHORT).show();
+				textoAMostrar= -1;
 			}
 			else Toast.makeText(activity.context, R.string.error_generico,
 					Toast.LENGTH_LONG).show();
