@@ -75,7 +75,7 @@ public class AdjuntosAdapter extends BaseAdapter {
         // Lowercased so that ".PDF" matches ".pdf". A null extension would throw here.
         String ext = (items.get(position).getEXTENSION().toLowerCase(Locale.getDefault()));
         // Stays -1 for extensions not listed, which reaches the default case: the type label stays
-        // empty and the icon is not set, so a recycled row keeps its previous icon.
+        // empty and the icon is cleared, so a recycled row does not keep its previous icon.
         int caso = -1;
 
         // The extension is first mapped to a number and then to a label and icon, so a new type
@@ -305,6 +305,7 @@ public class AdjuntosAdapter extends BaseAdapter {
                 imgExtension.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.powerpoint));
                 break;
             default:
+                imgExtension.setImageDrawable(null);
                 break;
         }
 
