@@ -13,16 +13,18 @@ class AlumnoFalta1LongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so the view's click listener can also fire
-     * on release. The dialog opens in mode 1 only for an existing mark whose INCIDENCIA is not -1
+     * Returns true when the dialog is shown, so the click does not also fire; otherwise false.
+     * The dialog opens in mode 1 only for an existing mark whose INCIDENCIA is not -1
      * while pendiente is false.
      */
     public boolean onLongClick(View v) {
         if(adapter.alumnos.get(position).getFALTA1()!=null ){//le hemos dado a borrar una falta...
             if(adapter.pendiente) return false; // Dia no pendiente
             else{
-                if(adapter.alumnos.get(position).getFALTA1()!=null && adapter.alumnos.get(position).getFALTA1().getINCIDENCIA()!=-1)//si no está justificada no la vamos a borrar...
+                if(adapter.alumnos.get(position).getFALTA1()!=null && adapter.alumnos.get(position).getFALTA1().getINCIDENCIA()!=-1){//si no está justificada no la vamos a borrar...
                     adapter.showJustificarDialog(adapter.alumnos.get(position).getFALTA1(),1);
+                    return true;
+                }
             }
         }
         return false;
