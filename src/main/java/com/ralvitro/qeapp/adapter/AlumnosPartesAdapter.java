@@ -22,6 +22,7 @@ import com.ralvitro.qeapp.utilidades.Utilidades;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -236,7 +237,7 @@ public class AlumnosPartesAdapter extends BaseAdapter implements JustificarFalta
 			//si la incidencia es >=3 sólamente puede
 			//justificar si es el profesor de la falta.
 			if (falta.getINCIDENCIA() < 3) {
-				boAutorizado = falta.getRESPONSABLES().contains(idProfesor.toString()) || (falta.getIDPROFESOR() != null && falta.getIDPROFESOR().compareTo(idProfesor)==0);
+				boAutorizado = Arrays.asList(falta.getRESPONSABLES().split("\\D+")).contains(idProfesor.toString()) || (falta.getIDPROFESOR() != null && falta.getIDPROFESOR().compareTo(idProfesor)==0);
 			} else {
 				// At incidencia 3 or above, IDPROFESOR is dereferenced with no null check, so such
 				// faltas must carry one.
@@ -314,7 +315,9 @@ public class AlumnosPartesAdapter extends BaseAdapter implements JustificarFalta
 			//Retraso
 			case 2:
 				if (!"".equals(alumnos.get(position).getFALTA1().getFECHAJUSTIFI())&&
-					!"".equals(alumnos.get(position).getFALTA1().getJUSTIFICANTE())) {
+					!"".equals(alumnos.get(position).getFALTA1().getJUSTIFICANTE())&&
+					alumnos.get(position).getFALTA1().getFECHAJUSTIFI() != null &&
+					alumnos.get(position).getFALTA1().getJUSTIFICANTE() != null) {
 					holder.falta1.setBackgroundColor(ContextCompat.getColor(context, R.color.verde));//verde
 					holder.falta1.setText(context.getString(R.string.retrasojustificado));
 				} else {
@@ -389,7 +392,9 @@ public class AlumnosPartesAdapter extends BaseAdapter implements JustificarFalta
 			//Retraso
 			case 2:
 				if (!"".equals(alumnos.get(position).getFALTA2().getFECHAJUSTIFI())&&
-					!"".equals(alumnos.get(position).getFALTA2().getJUSTIFICANTE())) {
+					!"".equals(alumnos.get(position).getFALTA2().getJUSTIFICANTE())&&
+					alumnos.get(position).getFALTA2().getFECHAJUSTIFI() != null &&
+					alumnos.get(position).getFALTA2().getJUSTIFICANTE() != null) {
 					holder.falta2.setBackgroundColor(ContextCompat.getColor(context, R.color.verde));//verde
 					holder.falta2.setText(context.getString(R.string.retrasojustificado));
 				} else {
@@ -461,7 +466,9 @@ public class AlumnosPartesAdapter extends BaseAdapter implements JustificarFalta
 			//Retraso
 			case 2:
 				if (!"".equals(alumnos.get(position).getFALTA3().getFECHAJUSTIFI())&&
-					!"".equals(alumnos.get(position).getFALTA3().getJUSTIFICANTE())) {
+					!"".equals(alumnos.get(position).getFALTA3().getJUSTIFICANTE())&&
+					alumnos.get(position).getFALTA3().getFECHAJUSTIFI() != null &&
+					alumnos.get(position).getFALTA3().getJUSTIFICANTE() != null) {
 					holder.falta3.setBackgroundColor(ContextCompat.getColor(context, R.color.verde));//verde
 					holder.falta3.setText(context.getString(R.string.retrasojustificado));
 				} else {
@@ -535,7 +542,9 @@ public class AlumnosPartesAdapter extends BaseAdapter implements JustificarFalta
 			//Retraso
 			case 2:
 				if (!"".equals(alumnos.get(position).getFALTA4().getFECHAJUSTIFI())&&
-					!"".equals(alumnos.get(position).getFALTA4().getJUSTIFICANTE())) {
+					!"".equals(alumnos.get(position).getFALTA4().getJUSTIFICANTE())&&
+					alumnos.get(position).getFALTA4().getFECHAJUSTIFI() != null &&
+					alumnos.get(position).getFALTA4().getJUSTIFICANTE() != null) {
 					holder.falta4.setBackgroundColor(ContextCompat.getColor(context, R.color.verde));//verde
 					holder.falta4.setText("RJ");
 				} else {
