@@ -102,7 +102,7 @@ public class AsignaturasAdapter extends BaseAdapter {
 			sHora = horas + ":" + "00";
 		}
 		else {
-			sHora = horas + ":" + minutos;
+			sHora = horas + ":" + (minutos < 10 ? "0" : "") + minutos;
 		}
 		
 		holder.hora.setText(sHora);
