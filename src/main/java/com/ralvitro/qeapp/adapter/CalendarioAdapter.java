@@ -220,7 +220,7 @@ public class CalendarioAdapter extends BaseAdapter {
 
 			List<CalendarioApps> filteredItems = new ArrayList<CalendarioApps>();
 			for (CalendarioApps event : events) {
-				if (event.getDtInicio() != null && (event.getDtInicio().equals(startDate) || event.getDtInicio().after(startDate)) && event.getDtInicio().before(endDate)) {
+				if (event.getDtInicio() != null && (event.isMultiplesDias() || event.getDtInicio().equals(startDate) || event.getDtInicio().after(startDate)) && event.getDtInicio().before(endDate)) {
 					// Type 13 events appear only when the filter enables subjects. Both filter and
 					// the event type must be non-null here.
 					if (!event.getTipoEvento().equals(13) || filter.getBoAsignaturas()) {
