@@ -168,8 +168,10 @@ public class CalificacionesAdapter extends BaseAdapter implements Filterable {
         //PARA ACCESIBILIDAD
         convertView.setContentDescription("Calificacion en instrumento "
                 + calificaciones.get(position).getINSTRUMENTO()
-                + " de la asignatura " + calificaciones.get(position).getASIGNATURA() + " el dia "
-                + calificaciones.get(position).getFECHA() + descrpuntuacion);
+                + " de la asignatura " + calificaciones.get(position).getASIGNATURA()
+                + (calificaciones.get(position).getFECHA() != null
+                        ? " el dia " + calificaciones.get(position).getFECHA() : "")
+                + ", " + descrpuntuacion);
 
         // Set on every bind so a recycled view never keeps another row's position.
         convertView.setOnClickListener(new CalificacionVisibilityClickListener(this, position));
