@@ -162,6 +162,9 @@ public class ControlLaboralAdapter extends BaseAdapter implements Filterable {
 					textColor = context.getResources().getColor(R.color.blancoroto);
 
 			}
+			drawable.setColor(bgColor);
+			holder.estadoView.setBackgroundDrawable(drawable);
+			holder.estadoView.setTextColor(textColor);
 
 		return view;
 	}
