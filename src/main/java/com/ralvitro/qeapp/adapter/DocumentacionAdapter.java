@@ -307,6 +307,7 @@ public class DocumentacionAdapter extends BaseAdapter implements Filterable {
 				            documentacionItem.setNOMBRE(itemsOriginal.get(i).getNOMBRE());
 				            documentacionItem.setEXTENSION(itemsOriginal.get(i).getEXTENSION());
 				            documentacionItem.setTAMANIO_FICHERO(itemsOriginal.get(i).getTAMANIO_FICHERO());
+				            documentacionItem.setCURSO(itemsOriginal.get(i).getCURSO());
 							          
 				            filteredItems.add(documentacionItem);
 						}
