@@ -98,6 +98,9 @@ public class EstadilloAdapter extends BaseAdapter implements NotaModificadaListe
                 EstandaresAdapter eAdapter = new EstandaresAdapter(context, items.get(position).getINSTRUMENTOS().get(0).getESTANDARES());
                 holder.contenidosList.setAdapter(eAdapter);
             }
+        } else {
+            holder.nota.setVisibility(TextView.VISIBLE);
+            holder.toggleContenidosButton.setVisibility(ImageButton.GONE);
         }
 
         bindClickListeners(position);
@@ -181,7 +184,9 @@ public class EstadilloAdapter extends BaseAdapter implements NotaModificadaListe
                                         ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 // Rows are measured with no height limit so each reports its full content height.
-                listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
+                listItem.measure(listView.getWidth() > 0
+                                ? View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST)
+                                : desiredWidth, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += listItem.getMeasuredHeight();
         }
 
