@@ -19,9 +19,9 @@ class EstadilloNotaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Acts only when the value differs. getNOTAAVG must not return null here, or compareTo
-        // throws.
-        if (adapter.items.get(position).getNOTAAVG().compareTo(adapter.nota) != 0) {
+        // Acts only when the value differs. An unset (null) average always counts as different.
+        if (adapter.items.get(position).getNOTAAVG() == null
+                || adapter.items.get(position).getNOTAAVG().compareTo(adapter.nota) != 0) {
             adapter.items.get(position).setBOMOFIDIFICADO(true);
             NotaModificadaListener.getInstance().setBoModificado(true);
             adapter.items.get(position).setNOTAAVG(adapter.nota);
