@@ -115,6 +115,8 @@ public class HorarioAdapter extends BaseAdapter
 				String hora = Utilidades.formatMinutes(items.get(position).getHORA());
 				String hora2 = Utilidades.formatMinutes(items.get(position).getHORA()+items.get(position).getDURACION());
 				holder.horaView.setText(String.format("%s - %s", hora, hora2));
+			} else {
+				holder.horaView.setText("");
 			}
 			holder.unidadView.setText(items.get(position).getNOMBREUNIDAD());
 		}
