@@ -104,9 +104,10 @@ public class InstrumentosAdapter extends BaseAdapter implements Serializable {
             holder = (InstrumentoViewHolder) v.getTag();
         }
 
-        // DESCRIPCION must be non-null and at least two characters long; otherwise substring
-        // throws. For example, "Examen" gives "EX".
-        holder.abreviaturaView.setText((items.get(position).getDESCRIPCION().substring(0,2)).toUpperCase());
+        // DESCRIPCION must be non-null; up to its first two characters form the badge.
+        // For example, "Examen" gives "EX".
+        String descripcion = items.get(position).getDESCRIPCION();
+        holder.abreviaturaView.setText((descripcion.substring(0, Math.min(2, descripcion.length()))).toUpperCase());
         // getCOLOR is passed as a color resource id, not as a color value.
         holder.abreviaturaView.setBackgroundColor(ContextCompat.getColor(context, items.get(position).getCOLOR()));
         holder.nombreView.setText(items.get(position).getDESCRIPCION());
