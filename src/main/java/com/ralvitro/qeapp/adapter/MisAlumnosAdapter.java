@@ -169,10 +169,14 @@ public class MisAlumnosAdapter extends BaseAdapter implements Filterable {
         Utilidades.loadImage(context, alumnos.get(position).getIMAGEN(), holder.image);
         if(alumnos.get(position).getNOMBRETOTAL() != null){
             holder.nombre.setText(alumnos.get(position).getNOMBRETOTAL());
+        } else {
+            holder.nombre.setText("");
         }
         if(alumnos.get(position).getCURSO() != null){
             // Course and unit are joined by one space, e.g. "2 ESO" and "A" give "2 ESO A".
             holder.curso.setText(alumnos.get(position).getCURSO()+" "+alumnos.get(position).getUNIDAD());
+        } else {
+            holder.curso.setText("");
         }
 
 
