@@ -103,6 +103,7 @@ public class TramosAdapter extends BaseAdapter implements Filterable {
 			holder.asunto = (TextView) convertView.findViewById(R.id.txtAsuntoTramo);
 			holder.btnEditar = (ImageView) convertView.findViewById(R.id.btnEditarTramo);
 			holder.btnEliminar = (ImageView) convertView.findViewById(R.id.btnEliminarTramo);
+			holder.asuntoParams = holder.asunto.getLayoutParams();
 
             convertView.setTag(holder);
         } else {
@@ -112,6 +113,7 @@ public class TramosAdapter extends BaseAdapter implements Filterable {
 		// The comparison is against Integer 0, so only Tipo 0 gets the slot layout.
 		if(tramos.get(position).getTipo().equals(0))
 		{
+			holder.asunto.setLayoutParams(holder.asuntoParams);
 			if(holder.btnEditar != null)
 			{
 				// The edit and delete buttons are visible only while editable is true.
@@ -179,6 +181,7 @@ public class TramosAdapter extends BaseAdapter implements Filterable {
 		TextView asunto;
 		ImageView btnEditar;
 		ImageView btnEliminar;
+		ViewGroup.LayoutParams asuntoParams;
 		
     }
 
