@@ -93,7 +93,7 @@ public class UnidadesInstrumentosAdapter extends BaseAdapter implements Serializ
         	   holder.caliIcon = (ImageView) convertView.findViewById(R.id.imCaliSeccion);
 
         	   holder.fechaHoy.setTypeface(this.typeface);
-        	   holder.fechaHoy.setTypeface(this.typeface);
+        	   holder.seccion.setTypeface(this.typeface);
         	   
         	   convertView.setTag(holder);
           } 
