@@ -107,6 +107,8 @@ public class CalificacionesAlumnoFragment extends Fragment implements
 				.putContentType("Calificaciones")
 				.putContentId("calificaciones-101"));
 
+		// The retained instance outlives its Activity, so the current one is taken for each view.
+		context = getActivity();
 		// Created once per retained instance; later view recreations reuse the same queue.
 		if (requestQueue == null) {
 			requestQueue = Volley.newRequestQueue(context);
