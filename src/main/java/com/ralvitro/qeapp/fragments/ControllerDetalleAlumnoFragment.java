@@ -85,6 +85,7 @@ public class ControllerDetalleAlumnoFragment extends Fragment {
 	 */
 	public static ControllerDetalleAlumnoFragment newInstance(Bundle args) {
 		ControllerDetalleAlumnoFragment fragment = new ControllerDetalleAlumnoFragment();
+		fragment.setArguments(args);
 		return fragment;
 	}
 
