@@ -248,6 +248,15 @@ public class DetalleCalificaFragment extends Fragment
             this.volleyQueue.cancelAll("tag_load_estadillo");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.volleyQueue != null) {
+            this.volleyQueue.stop();
+            this.volleyQueue = null;
+        }
+    }
+
     /**
      * Carga los datos iniciales
      */
@@ -526,7 +535,7 @@ public class DetalleCalificaFragment extends Fragment
                                 // value other than -1 on a per-content instrument, or when the
                                 // row average was edited and is not -1.
                                 if ((contenido.getNOTACON() != null && contenido.getNOTACON() != -1 && this.instrumentoSel.getNOTAUNICA() == 0 && contenido.getBOMODIFICADO())
-                                        || (estadillo.getNOTAAVG() != -1 && estadillo.getBOMOFIDIFICADO())) {
+                                        || (estadillo.getNOTAAVG() != null && estadillo.getNOTAAVG() != -1 && estadillo.getBOMOFIDIFICADO())) {
                                     // With NOTAUNICA 0 each content keeps its own grade. Otherwise
                                     // the row average is written for every content.
                                     if (this.instrumentoSel.getNOTAUNICA() == 0) {
@@ -570,7 +579,7 @@ public class DetalleCalificaFragment extends Fragment
                                 // The rules match the content branch, keyed by criterion and
                                 // standard instead.
                                 if ((estandarItem.getNOTACON() != null && estandarItem.getNOTACON() != -1 && this.instrumentoSel.getNOTAUNICA() == 0 && estandarItem.getBOMODIFICADO())
-                                        || (estadillo.getNOTAAVG() != -1 && estadillo.getBOMOFIDIFICADO())) {
+                                        || (estadillo.getNOTAAVG() != null && estadillo.getNOTAAVG() != -1 && estadillo.getBOMOFIDIFICADO())) {
                                     if (this.instrumentoSel.getNOTAUNICA() == 0) {
                                         updateList.put("NOTACON", estandarItem.getNOTACON().toString());
                                     } else {
