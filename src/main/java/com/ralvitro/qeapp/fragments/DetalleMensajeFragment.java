@@ -14,6 +14,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
@@ -234,6 +235,13 @@ public class DetalleMensajeFragment extends Fragment {
     }
     dateView.setText(message.getFECHA());      
     scaleDetector = new ScaleGestureDetector(context, new simpleOnScaleGestureListener());
+    messageBody.setOnTouchListener(new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            scaleDetector.onTouchEvent(event);
+            return false;
+        }
+    });
     favoriteButton.setOnClickListener(new FavoritoClickListener(this));
     forwardButton.setOnClickListener(new RvClickListener(this));
     replyButton.setOnClickListener(new ReplyClickListener(this));
@@ -298,7 +306,7 @@ public class DetalleMensajeFragment extends Fragment {
         if (subjectView != null)
             transferData.setASUNTO(subjectView.getText().toString());
         if (messageBody != null)
-            transferData.setCONTENIDO(messageBody.getText().toString());
+            transferData.setCONTENIDO(content);
         transferData.setMETODO(metodo);
     }	
     
@@ -414,7 +422,7 @@ public class DetalleMensajeFragment extends Fragment {
 
         // Me quedo con el IDMENSAJEREL del primer adjunto
         for (AdjuntoItem item : attachments) {
-            if (relatedMessageId == 0) {
+            if (relatedMessageId == 0 && item.getIDMENSAJEREL() != null) {
                 relatedMessageId = item.getIDMENSAJEREL();
                 break;
             }
@@ -503,6 +511,7 @@ public class DetalleMensajeFragment extends Fragment {
                           // The body is only replaced when CONTENIDO is neither null nor "null".
                           // The listener below still receives the value as it arrived.
                           if (extras.getString("CONTENIDO")!=null && !"null".equals(extras.getString("CONTENIDO"))) {
+                              content = extras.getString("CONTENIDO");
                               messageBody.setText(Html.fromHtml(Utilidades.linkifyHtml(extras.getString("CONTENIDO"))));
                           }
                           MensajesListener.getInstance().changeContenido(extras.getString("CONTENIDO"),1);
