@@ -46,6 +46,7 @@ public class DetalleMisAlumnosFragment extends Fragment implements UpdateFragmen
     TextView lbFechaNacimiento, lbEdad, lbDireccion, lbCp, lbProvincia, lbTelefonos, lbEmail, lbUnidad, lbCurso, lbPoblacion;
     RelacionesFamiliaresAdapter adapter;
     ArrayList<RelacionFamiliarItem> relaciones;
+    boolean relacionesCargadas = false;
     ListView listRelaciones;
     JSONArray jsonArray = null;
     TextView progressText;
@@ -150,8 +151,8 @@ public class DetalleMisAlumnosFragment extends Fragment implements UpdateFragmen
             // the host activity.
             Utilidades.loadImage(context,alumno.getIMAGEN(), imagenAlumno);
             // A fresh creation asks the server; a recreation reuses the list saved under
-            // "RELACIONES" and skips the request.
-            if (savedInstanceState == null) {
+            // "RELACIONES" and skips the request only if that list had already been loaded.
+            if (savedInstanceState == null || !savedInstanceState.getBoolean("RELACIONES_CARGADAS")) {
                 loadRelaciones();
             } else {
                 relaciones = savedInstanceState.getParcelableArrayList("RELACIONES");
@@ -198,8 +199,9 @@ public class DetalleMisAlumnosFragment extends Fragment implements UpdateFragmen
     @Override
     public void onSaveInstanceState(Bundle outState){
         super.onSaveInstanceState(outState);
-        // The key must match the one read back in onCreateView.
+        // The keys must match the ones read back in onCreateView.
         outState.putParcelableArrayList("RELACIONES", relaciones);
+        outState.putBoolean("RELACIONES_CARGADAS", relacionesCargadas);
 
     }
 
@@ -218,6 +220,7 @@ public class DetalleMisAlumnosFragment extends Fragment implements UpdateFragmen
         // list replaces the old contents.
         adapter = new RelacionesFamiliaresAdapter(context, relaciones);
         listRelaciones.setAdapter(adapter);
+        relacionesCargadas = true;
         Utilidades.hideLayout(progressBar);
     }
 
