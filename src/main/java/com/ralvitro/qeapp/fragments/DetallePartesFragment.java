@@ -94,6 +94,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				.putContentType("Incidencias")
 				.putContentId("incidencias-101"));
 		urlServlets = traspaso.getURLSERVLETS();
+		context = getActivity();
 		listAlumnos = (ListView) view.findViewById(R.id.lvAlumnosPartes);
 		labelNombreAsignatura = (TextView) view.findViewById(R.id.lbNomAsignatura);
 		labelHoraAsignatura = (TextView) view.findViewById(R.id.lbHoraAsignatura);
@@ -132,7 +133,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				if (minutos == 0) {
 					horaTexto = horas.toString() + ":00";
 				} else {
-					horaTexto = horas.toString() + ":" + minutos.toString();
+					horaTexto = horas.toString() + ":" + (minutos < 10 ? "0" : "") + minutos.toString();
 				}
 				labelNombreAsignatura.setText(asignaturaSel.getNOMBREASIGNATURA());
 				labelHoraAsignatura.setText(horaTexto + " " + asignaturaSel.getNOMBREUNIDAD());
@@ -148,7 +149,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 	  if (item.getItemId() == R.id.action_save_faltas) {
 		  // A non-empty faltasJson from an earlier attempt is sent again as it is, without
 		  // rebuilding. It is only rebuilt when it is null or empty.
-		  if (faltasJson==null || faltasJson.length() == 0) construirJsonFaltas();
+		  if ((faltasJson==null || faltasJson.length() == 0) && alumnos != null) construirJsonFaltas();
 		    // A visible progress layout means a request is still running, so a second tap shows a
 		    // message instead of queuing another save.
 		    if (progressLayout.getVisibility() == View.GONE && faltasJson !=null && faltasJson.length() >0) {
@@ -207,7 +208,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 		faltasJson = new JSONArray();
     	// The map is reused for every student and every falta, and a key that is only written when
     	// its value is non-null (INCIDENCIA, INTSMSCONNECTED, DESCRIPCIONINCI, IDUSERJUST,
-    	// IDPROFESOR, MOTIVO) keeps the value from the previous entry. Each JSONObject is built
+    	// IDPROFESOR, MOTIVO) is cleared before each falta, so it is left out when absent. Each JSONObject is built
     	// from the map's contents at that moment. FECHAJUSTIFICANTE and JUSTIFICANTE are always
     	// overwritten, with "" when absent.
     	Map<String,String> jsondata = new HashMap<>();
@@ -224,6 +225,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 			// Only slots whose BOMODIFICADO is true are sent. Slots loaded from the server start
 			// with it false, so a student with nothing changed adds no entry.
 			if (alum.getFALTA1() != null && alum.getFALTA1().getBOMODIFICADO()){
+				quitarDatosFalta(jsondata);
 				if (alum.getFALTA1().getINCIDENCIA() != null) jsondata.put("INCIDENCIA",(alum.getFALTA1().getINCIDENCIA()).toString());
 				if (alum.getFALTA1().getFECHAJUSTIFI() != null){
 					jsondata.put("FECHAJUSTIFICANTE",alum.getFALTA1().getFECHAJUSTIFI());	
@@ -244,6 +246,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				alum.getFALTA1().setDIA(arguments.getInt("DIA"));
 			}
 			if (alum.getFALTA2() != null && alum.getFALTA2().getBOMODIFICADO()){
+				quitarDatosFalta(jsondata);
 				if (alum.getFALTA2().getINCIDENCIA() != null) jsondata.put("INCIDENCIA",(alum.getFALTA2().getINCIDENCIA()).toString());
 				if (alum.getFALTA2().getFECHAJUSTIFI() != null){
 					jsondata.put("FECHAJUSTIFICANTE",alum.getFALTA2().getFECHAJUSTIFI());	
@@ -262,6 +265,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				alum.getFALTA2().setDIA(arguments.getInt("DIA"));
 			}
 			if (alum.getFALTA3() != null && alum.getFALTA3().getBOMODIFICADO()){
+				quitarDatosFalta(jsondata);
 				if (alum.getFALTA3().getINCIDENCIA() != null) jsondata.put("INCIDENCIA",(alum.getFALTA3().getINCIDENCIA()).toString());
 				if (alum.getFALTA3().getFECHAJUSTIFI() != null){
 					jsondata.put("FECHAJUSTIFICANTE",alum.getFALTA3().getFECHAJUSTIFI());	
@@ -280,6 +284,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				alum.getFALTA3().setDIA(arguments.getInt("DIA"));
 			}
 			if (alum.getFALTA4() != null && alum.getFALTA4().getBOMODIFICADO()){
+				quitarDatosFalta(jsondata);
 				if (alum.getFALTA4().getINCIDENCIA() != null) jsondata.put("INCIDENCIA",(alum.getFALTA4().getINCIDENCIA()).toString());
 				if (alum.getFALTA4().getFECHAJUSTIFI() != null){
 					jsondata.put("FECHAJUSTIFICANTE",alum.getFALTA4().getFECHAJUSTIFI());	
@@ -298,6 +303,10 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				alum.getFALTA4().setDIA(arguments.getInt("DIA"));
 			}
 		}
+	}
+
+	private static void quitarDatosFalta(Map<String,String> datos){
+		for (String clave : new String[]{"INCIDENCIA","INTSMSCONNECTED","DESCRIPCIONINCI","IDUSERJUST","IDPROFESOR","MOTIVO"}) datos.remove(clave);
 	}
 
 	/**
