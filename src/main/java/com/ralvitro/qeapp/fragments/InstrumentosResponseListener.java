@@ -31,9 +31,10 @@ class InstrumentosResponseListener implements Response.Listener<String> {
         boolean flag = false;
         int tipo = 1;
         int msg = -1;
+        TypedArray arrColores = null;
         try {
 
-            TypedArray arrColores = this.listaFragment.context.getResources().obtainTypedArray(R.array.arrColores);
+            arrColores = this.listaFragment.context.getResources().obtainTypedArray(R.array.arrColores);
             int arrColoresLength = arrColores.length();
             JSONObject jObj = new JSONObject(response.toString());
 
@@ -74,7 +75,6 @@ class InstrumentosResponseListener implements Response.Listener<String> {
                             colorIndex++;
                         }
                     }
-                    arrColores.recycle();
                     flag = false;
                 }else{
                     tipo = 2;
@@ -91,6 +91,8 @@ class InstrumentosResponseListener implements Response.Listener<String> {
             tipo = 0;
             Utilidades.logException(e);
         }finally {
+            if (arrColores != null)
+                arrColores.recycle();
             Utilidades.hideLayout(this.listaFragment.progressLayout);
             // Orientation goes back to sensor-driven on every outcome.
             this.listaFragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
