@@ -124,8 +124,10 @@ public class CalendarioApps implements Cloneable {
 	    }
 	    final CalendarioApps other = (CalendarioApps) obj;
 	    if (this.idEvento != null && this.asunto != null) {
-    	    return this.idEvento.compareTo(other.getIdEvento()) == 0 ||
-    	            this.asunto.equals(other.getAsunto()) || this.tipoEvento.compareTo(other.getTipoEvento()) <= 0;
+    	    return this.idEvento.equals(other.getIdEvento()) &&
+    	            this.asunto.equals(other.getAsunto()) &&
+    	            this.dtInicio != null && this.dtInicio.equals(other.getDtInicio()) &&
+    	            (this.tipoEvento == null ? other.getTipoEvento() == null : this.tipoEvento.equals(other.getTipoEvento()));
 	    }
 	    return false;
 	}
@@ -215,8 +217,8 @@ public class CalendarioApps implements Cloneable {
 		List<CalendarioApps> result = new ArrayList<CalendarioApps>();
 		try {
 			Calendar cal = Calendar.getInstance();
-			cal.setTime(dtInicio);
-			while (cal.getTime().before(dtFin)) {
+			cal.setTime(Utilidades.startOfDay(dtInicio));
+			while (dtInicio.before(dtFin) && cal.getTime().before(dtFin)) {
 				CalendarioApps newEvento = (CalendarioApps) this.clone();
 				newEvento.setDtInicio(Utilidades.maxDate(Utilidades.startOfDay(cal.getTime()), this.dtInicio));
 				newEvento.setDtFin(Utilidades.minDate(Utilidades.endOfDay(cal.getTime()), this.dtFin));
@@ -304,10 +306,10 @@ public class CalendarioApps implements Cloneable {
 	    if (this.idEvento != null && this.dtInicio != null) {
 	        final int prime = 31;
 	        int result = 1;
-	        result = prime * result + this.idEvento.intValue() + this.dtInicio.hashCode() + this.asunto.hashCode();
+	        result = prime * result + this.idEvento.intValue() + this.dtInicio.hashCode() + (this.asunto != null ? this.asunto.hashCode() : 0);
 	        return result;
 	    }
-	    return new SecureRandom().nextInt();
+	    return System.identityHashCode(this);
 	}
 
 	/**
