@@ -65,6 +65,9 @@ public class Unidad {
 		if (objetoB.hashCode() != this.hashCode()) {
 			return false;
 		}
+		if (unidadQE == null ? objetoB.unidadQE != null : !unidadQE.equals(objetoB.unidadQE)) {
+			return false;
+		}
 
 		if (comparaOrdinal){
 			if (objetoB.hashCode() != this.hashCode()) {
