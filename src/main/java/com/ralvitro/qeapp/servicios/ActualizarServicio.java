@@ -662,13 +662,13 @@ public class ActualizarServicio extends IntentService {
 								// Keeps only the file name with its leading slash, so
 								// "x/y/foto.jpg" becomes "/foto.jpg", which is then joined under
 								// the local photo root.
-								rutaRemi = rutaRemi.substring(rutaRemi.lastIndexOf("/"));
+								rutaRemi = "/" + rutaRemi.substring(rutaRemi.lastIndexOf("/") + 1);
 								mapplist.put("IMAGEN", Utilidades.joinPath(transferData.getRutaFotos(), "INSPECTORIA/PERSONAL/FOTOS_EMPLEADOS/", centerId, rutaRemi));
 							}
 						} else {
 							if (!" ".equals(objetoMensajes.getString("IMAGEN")) && !"MULTIPLE".equals(objetoMensajes.getString("IMAGEN")) && !"".equals(objetoMensajes.getString("IMAGEN")) && !"null".equals(objetoMensajes.getString("IMAGEN"))) {
 								String rutaRemi = objetoMensajes.getString("IMAGEN");
-								rutaRemi = rutaRemi.substring(rutaRemi.lastIndexOf("/"));
+								rutaRemi = "/" + rutaRemi.substring(rutaRemi.lastIndexOf("/") + 1);
 								mapplist.put("IMAGEN", Utilidades.joinPath(transferData.getRutaFotos(), "CENTROS/", centerId, "/FOTOS_PADRES", rutaRemi));
 							}
 						}
