@@ -99,7 +99,6 @@ public class AsignaturasServicio extends IntentService {
 
                         colorEl++;
                     }
-                    arrColores.recycle();
                 } else {
                     broadcastError();
                 }
@@ -110,6 +109,7 @@ public class AsignaturasServicio extends IntentService {
             Utilidades.logException(e);
             broadcastError();
         } finally {
+            arrColores.recycle();
             // FIN is always sent with whatever list was built, possibly empty. After a failure,
             // receivers therefore get ERROR followed by FIN.
             broadcastFin(listaAsignaturas);
