@@ -70,6 +70,7 @@ public class ConsultasMensajesServicio extends IntentService {
                 // The content is broadcast under the same FIN action that broadcastFin uses, with
                 // a CONTENIDO extra.
                 Intent broadcastIntent = new Intent();
+                broadcastIntent.setPackage(getPackageName());
                 broadcastIntent.putExtra("CONTENIDO", jsonResponse.getString("CONTENIDO"));
                 broadcastIntent.setAction("com.ralvitro.qeapp.ConsultasMensajesServicio.FIN");
                 sendBroadcast(broadcastIntent);
