@@ -108,8 +108,8 @@ public class LibretaDireccionesServicio extends IntentService {
     }
 
     /**
-     * Second step. Unlike loadUsuarios, the isSuccessResponse result is not kept in errorEjec.
-     * When it is true, parsing is skipped and the chain still moves on to loadCargos.
+     * Second step. As in loadUsuarios, the isSuccessResponse result is kept in errorEjec.
+     * When it is true, parsing is skipped and the chain stops with ERROR.
      */
     private void loadGrupos() {
         Map<String, String> parMetodo = new HashMap<>();
@@ -126,7 +126,8 @@ public class LibretaDireccionesServicio extends IntentService {
             JSONParser jsonParse = new JSONParser();
             sendProgress(getString(R.string.loadinggrupos));
             oJson = jsonParse.sendJsonRequest(this.urlServlets + "GruposServlet", "POST", oJson);
-            if (!Utilidades.isSuccessResponse(oJson)) {
+            errorEjec = Utilidades.isSuccessResponse(oJson);
+            if (!errorEjec) {
                 JSONArray mensajesJson = oJson.getJSONArray("direcciones");
                 if (mensajesJson.length() > 0) {
                     for (int i = 0, len = mensajesJson.length(); i < len; ++i) {
@@ -236,7 +237,7 @@ public class LibretaDireccionesServicio extends IntentService {
             JSONParser jsonParse = new JSONParser();
             sendProgress(getString(R.string.confperfilgrupos));
             oJson = jsonParse.sendJsonRequest(this.urlServlets + "GruposServlet", "POST", oJson);
-            // As in loadGrupos, a true result skips parsing but does not stop the chain.
+            // A true result skips parsing but does not stop the chain.
             if (!Utilidades.isSuccessResponse(oJson)) {
                 JSONArray mensajesJson = oJson.getJSONArray("grupos");
                 if (mensajesJson != null && mensajesJson.length() > 0) {
