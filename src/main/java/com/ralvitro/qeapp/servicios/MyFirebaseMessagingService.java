@@ -182,7 +182,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // 12345678: 12345678 % 9999999 = 2345679, giving 32345679. Each message gets its own
             // request code and notification id, so it does not replace another message's
             // notification. idmensaje must be numeric.
-            mId = Integer.parseInt(tiponotificacion+String.valueOf(Long.parseLong(idmensaje) % 9999999L));
+            mId = (int) Long.parseLong(tiponotificacion+String.valueOf(Long.parseLong(idmensaje) % 9999999L));
             pendingIntent = PendingIntent.getActivity(this, mId, intent, PendingIntent.FLAG_ONE_SHOT);
             idtiponotificacion = tiponotificacion+idmensaje;
         }else{
