@@ -208,7 +208,8 @@ public class RegistroService extends IntentService {
         } catch (IOException ex) {
             Log.d("Error unregister", "error", ex);
         }
-        // Local records are cleared only when this service instance holds no regId.
+        // The instance id is gone, so this service instance drops its regId and local records are cleared.
+        regId = null;
         if (TextUtils.isEmpty(regId)) {
             clearRegistration();
             Log.d("RegisterActivity", "successfully unregistered");
