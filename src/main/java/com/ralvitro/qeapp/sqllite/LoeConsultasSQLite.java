@@ -70,6 +70,9 @@ public class LoeConsultasSQLite {
         // The group IDs are joined into a literal IN list and the trailing comma is cut off. For
         // example, IDs 3 and 7 give "3,7," and then "3,7". Only cid is bound as a parameter.
         gruposIN = new StringBuilder();
+        if (listagrupos.isEmpty()) {
+            return lista;
+        }
         for (DireccionItem grupo : listagrupos) {
             gruposIN.append(grupo.getID()).append(",");
         }
@@ -161,6 +164,9 @@ public class LoeConsultasSQLite {
         String function = "getUsuariosFunciones";
 
         cargos = new StringBuilder();
+        if (listacargos.isEmpty()) {
+            return lista;
+        }
         for (DireccionItem cargo : listacargos) {
             cargos.append(cargo.getID()).append(",");
         }
