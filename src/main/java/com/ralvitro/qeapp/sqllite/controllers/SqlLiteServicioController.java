@@ -285,7 +285,7 @@ public class SqlLiteServicioController {
    */
   public void upgradeSchemaTo(int oldVersion, int newVersion) {
 	  ensureOpen();
-	  QualitasSQLiteHelper.getInstance(context).onUpgrade(database, newVersion, oldVersion);
+	  QualitasSQLiteHelper.getInstance(context).onUpgrade(database, oldVersion, newVersion);
   }
 
   public void clearLoe(){
