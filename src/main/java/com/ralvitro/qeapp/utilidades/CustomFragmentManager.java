@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -36,7 +38,7 @@ public class CustomFragmentManager {
     }
 
     private static CustomFragmentManager instance;
-    private FragmentActivity activity;
+    private WeakReference<FragmentActivity> activityRef;
 
     public static synchronized CustomFragmentManager getInstance() {
         if (instance == null) {
@@ -47,8 +49,9 @@ public class CustomFragmentManager {
 
     /** Muestra la pantalla en el contenedor del menú. */
     public void showScreen(Activity activity, Screen screen, Bundle args) {
-        this.activity = (FragmentActivity) activity;
-        FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+        FragmentActivity fragmentActivity = (FragmentActivity) activity;
+        activityRef = new WeakReference<>(fragmentActivity);
+        FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         Fragment fragment = fragmentManager.getFragmentFactory().instantiate(activity.getClassLoader(), screen.fragmentClass);
         fragment.setArguments(args);
         fragmentManager.beginTransaction()
@@ -86,8 +89,9 @@ public class CustomFragmentManager {
 
     /** Vuelve a la pantalla anterior del menú. */
     public void goBack() {
-        if (activity != null) {
-            activity.getSupportFragmentManager().popBackStack();
+        FragmentActivity current = activityRef != null ? activityRef.get() : null;
+        if (current != null && !current.isDestroyed()) {
+            current.getSupportFragmentManager().popBackStack();
         }
     }
 }
