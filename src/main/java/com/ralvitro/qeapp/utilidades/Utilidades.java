@@ -154,8 +154,12 @@ public class Utilidades {
         Calendar dateHasta = Calendar.getInstance();
 
         try {
-            fechaDesde = sdf.parse("15/12/" + dateDesde.get(Calendar.YEAR));
-            fechaHasta = sdf.parse("08/01/" + dateDesde.get(Calendar.YEAR) + 1);
+            int anio = dateDesde.get(Calendar.YEAR);
+            if (fechaHoy.get(Calendar.MONTH) == Calendar.JANUARY) {
+                anio--;
+            }
+            fechaDesde = sdf.parse("15/12/" + anio);
+            fechaHasta = sdf.parse("08/01/" + (anio + 1));
         } catch (ParseException e) {
             e.printStackTrace();
         }
