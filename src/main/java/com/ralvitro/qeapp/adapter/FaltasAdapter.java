@@ -93,10 +93,12 @@ public class FaltasAdapter extends BaseAdapter{
 				}
 				break;
 			case 2:
-				// Shows "RJ" on green when neither FECHAJUSTIFI nor JUSTIFICANTE equals the empty
-				// string.
+				// Shows "RJ" on green when FECHAJUSTIFI and JUSTIFICANTE are both non-null and
+				// non-empty.
 				if (!"".equals(items.get(position).getFECHAJUSTIFI())
-						&& !"".equals(items.get(position).getJUSTIFICANTE())) {
+						&& !"".equals(items.get(position).getJUSTIFICANTE())
+						&& items.get(position).getFECHAJUSTIFI()!= null
+						&& items.get(position).getJUSTIFICANTE() != null) {
 					holder.faltaView.setBackgroundColor(ContextCompat.getColor(context,R.color.verde));
 					holder.faltaView.setText("RJ");
 				} else {
