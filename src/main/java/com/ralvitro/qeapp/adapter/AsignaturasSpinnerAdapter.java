@@ -94,9 +94,8 @@ public class AsignaturasSpinnerAdapter extends BaseAdapter {
 					aux = items.get(position).getABREVIATURA().length() >= 3 ? items.get(position).getABREVIATURA().substring(0,3) : items.get(position).getABREVIATURA(); 	
 				}
 			} else {
-				// With no abbreviation, the first three characters of the name are used, so the
-				// name must have at least three characters or substring throws.
-				aux = items.get(position).getNOMBREASIGNATURA().substring(0,3);
+				// With no abbreviation, up to the first three characters of the name are used.
+				aux = items.get(position).getNOMBREASIGNATURA().substring(0,Math.min(3, items.get(position).getNOMBREASIGNATURA().length()));
 			}
 
 			viewHolder.abbreviationView.setText(aux.toUpperCase());
