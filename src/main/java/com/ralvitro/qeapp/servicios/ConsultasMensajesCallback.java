@@ -55,6 +55,7 @@ class ConsultasMensajesCallback implements WebServiceManager.WebServiceActions{
             // stored, even though the text may already be updated.
             fragment.dbController.saveMensajeDirecciones(direccionItems, fragment.idMensaje);
             broadcastIntent = new Intent();
+            broadcastIntent.setPackage(fragment.getPackageName());
             broadcastIntent.putExtra("CONTENIDO", json.getString("CONTENIDO"));
             broadcastIntent.setAction("com.ralvitro.qeapp.ConsultasMensajesFragmentServicio.FIN");
             fragment.sendBroadcast(broadcastIntent);

@@ -112,9 +112,9 @@ public class MensajesServicios extends IntentService {
                 if (" ".equals(imagen) || "MULTIPLE".equals(imagen) || "".equals(imagen) || "null".equals(imagen)) {
                     fila.put("IMAGEN", null);
                 } else if (m.optInt("TIPO_REMITENTE") == 0) {
-                    fila.put("IMAGEN", Utilidades.joinPath(datos.getRutaFotos(), "INSPECTORIA/PERSONAL/FOTOS_EMPLEADOS/", cid, imagen.substring(imagen.lastIndexOf("/"))));
+                    fila.put("IMAGEN", Utilidades.joinPath(datos.getRutaFotos(), "INSPECTORIA/PERSONAL/FOTOS_EMPLEADOS/", cid, "/" + imagen.substring(imagen.lastIndexOf("/") + 1)));
                 } else {
-                    fila.put("IMAGEN", Utilidades.joinPath(datos.getRutaFotos(), "CENTROS/", cid, "/FOTOS_PADRES", imagen.substring(imagen.lastIndexOf("/"))));
+                    fila.put("IMAGEN", Utilidades.joinPath(datos.getRutaFotos(), "CENTROS/", cid, "/FOTOS_PADRES", "/" + imagen.substring(imagen.lastIndexOf("/") + 1)));
                 }
                 fila.put("BANDEJA", String.valueOf(bandeja));
                 fila.put("ORDEN", String.valueOf(orden + i));
@@ -130,6 +130,7 @@ public class MensajesServicios extends IntentService {
                     ? dbController.getMensajes(where, idPadre, cid, recientes == 0 ? -1 : pagina * PAGINA, 0)
                     : dbController.getMensajes(where, idPadre, cid, PAGINA, (pagina - 1) * PAGINA);
             Intent fin = new Intent();
+            fin.setPackage(getPackageName());
             fin.setAction("com.ralvitro.qeapp.MensajesServicios.FIN");
             fin.putParcelableArrayListExtra("MENSAJES", mensajes);
             fin.putExtra("RECARGA", recarga);
