@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -157,8 +158,10 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
                 loadPage(currentPage, true, 1);
 
             }
-        } else
+        } else {
             Utilidades.showInternetError(context);
+            stopRefreshing();
+        }
     }
     /**
      * Runs after every finished page load. The pending notification is checked only here, because
@@ -664,7 +667,7 @@ private void openNotification() {
 
     /**
      * Listens to both services, ConsultasMensajesServicio and MensajesServicios.
-     * Registered without flags, as LoginActivity registers its receiver (minSdkVersion 21).
+     * Not exported from API 33, as LoginActivity registers its receiver (minSdkVersion 21).
      */
     private void registerReceiver2() {
         IntentFilter intentFilter = new IntentFilter();
@@ -682,7 +685,10 @@ private void openNotification() {
                 .addAction("com.ralvitro.qeapp.MensajesServicios.ERROR");
         // Instancia y registra el BroadcastReceiver.
         receiver = new ProgressUpdateReceiver();
-        getActivity().registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            getActivity().registerReceiver(receiver, intentFilter);
 
     }
 
