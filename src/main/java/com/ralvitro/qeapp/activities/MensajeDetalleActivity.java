@@ -450,9 +450,8 @@ public class MensajeDetalleActivity extends AppCompatActivity {
 						// The receiver reads REQUESTMETHOD, while the service is sent METODO
 						// "SETLEIDO". The FIN switch has no case for this value, so a FIN does
 						// nothing beyond hiding the progress bar.
-						this.REQUESTMETHOD = "FUPDMENSAJELEIDOTUTOR";
-		
 						if (!Utilidades.isServiceRunning(ConsultasMensajesFragmentServicio.class, this.context)) {
+							this.REQUESTMETHOD = "FUPDMENSAJELEIDOTUTOR";
 							Intent sinleerMensaje = new Intent(this.context, ConsultasMensajesFragmentServicio.class);
 							sinleerMensaje.putExtra("CID", this.traspaso.getCID());
 							sinleerMensaje.putExtra("IDESQUEMA", this.traspaso.getIDESQUEMA());

@@ -18,13 +18,13 @@ class DeleteMensajeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        if (fragment.selectedOption == 1) {
-            fragment.metodo = "FDELMENSAJERECIBIDOTUTOR";
-        } else {
-            fragment.metodo = "FDELMENSAJEENVIADOTUTOR";
-        }
         if (Utilidades.isNetworkConnected(fragment.context)) {
             if (!Utilidades.isServiceRunning(ConsultasMensajesFragmentServicio.class, fragment.context)) {
+                if (fragment.selectedOption == 1) {
+                    fragment.metodo = "FDELMENSAJERECIBIDOTUTOR";
+                } else {
+                    fragment.metodo = "FDELMENSAJEENVIADOTUTOR";
+                }
                 final Intent mIntent = new Intent(fragment.context, ConsultasMensajesFragmentServicio.class);
                 mIntent.putExtra("IDESQUEMA", fragment.transferData.getIDESQUEMA());
                 mIntent.putExtra("IDPADRE", fragment.transferData.getIDUSUARIO());

@@ -19,11 +19,9 @@ class FavoritoClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         if (Utilidades.isNetworkConnected(fragment.context)) {
-            // The method is recorded even when the service is already running and no new update is
-            // started.
-            fragment.metodo = "FUPDMENSAJEFAVORITOTUTOR";
             // A tap while the service is running is dropped instead of starting another update.
             if (!Utilidades.isServiceRunning(ConsultasMensajesFragmentServicio.class, fragment.context)) {
+                fragment.metodo = "FUPDMENSAJEFAVORITOTUTOR";
                 final Intent mIntent = new Intent(fragment.context, ConsultasMensajesFragmentServicio.class);
 
                 mIntent.putExtra("IDESQUEMA", fragment.transferData.getIDESQUEMA());
