@@ -461,6 +461,14 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         AppController.getInstance().cancelPendingRequests("tag_horario_prof");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * The action list must match the branches in ProgressUpdateReceiver.
      */

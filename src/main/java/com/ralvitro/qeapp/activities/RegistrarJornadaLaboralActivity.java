@@ -358,4 +358,12 @@ public class RegistrarJornadaLaboralActivity extends AppCompatActivity {
     }
 
     final void sinAccion() {}
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
 }

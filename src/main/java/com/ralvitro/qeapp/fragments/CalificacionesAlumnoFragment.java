@@ -187,6 +187,7 @@ public class CalificacionesAlumnoFragment extends Fragment implements
 		// Same queue and tag as loadCalificaciones, so an in-flight grades request is dropped when
 		// the tab is gone; a pause lets it arrive.
 		requestQueue.cancelAll("tag_cali_alumnos");
+		requestQueue.stop();
 	}
 
 	@Override
