@@ -331,6 +331,12 @@ public class EntrevistasFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
+    public void onDestroy() {
+        EntrevistaSelListener.getInstance().setListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void stateChanged() {
         // Stores the selection before asking for the storage permission the generation needs.
         entrevistaSeleccionada = EntrevistaSelListener.getInstance().getEntrevistaSeleccionada();

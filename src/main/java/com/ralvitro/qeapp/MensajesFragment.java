@@ -512,6 +512,12 @@ public class MensajesFragment extends Fragment implements MensajesListener.OnMen
     	}
 
     @Override
+    public void onDestroy() {
+        MensajesListener.getInstance().setListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
 	// Guardar la opción seleccionada del usuario.
         super.onSaveInstanceState(savedInstanceState);
