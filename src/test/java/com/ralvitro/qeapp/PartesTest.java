@@ -182,6 +182,33 @@ public class PartesTest {
         assertEquals("R,,,;,,,;,,,;", marks());
     }
 
+    /** P1: a mark saved after another in the same batch takes none of its data (Friday: Sofía's justified F deleted, then an F in her 2nd place). */
+    @Test
+    public void aMarkTakesNothingFromTheOneBefore() throws Exception {
+        openMonday();
+        menu.findViewById(R.id.lbDia).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 11);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitUntil(() -> slots.getAdapter().getCount() == 1);
+        DetallePartesActivity detail = openClass();
+        mark(2, 1).performLongClick();
+        accept(null);
+        mark(2, 2).performClick();
+        save(detail);
+        Object data = org.robolectric.util.ReflectionHelpers.getField(host.server, "data");
+        com.google.gson.JsonObject sofia = null;
+        for (Object o : (java.util.List<?>) org.robolectric.util.ReflectionHelpers.callInstanceMethod(data, "list",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "faltas"))) {
+            com.google.gson.JsonObject falta = (com.google.gson.JsonObject) o;
+            if (falta.get("IDADMIN").getAsLong() == 103 && "11/12/2026".equals(falta.get("FECHA").getAsString())) {
+                sofia = falta;
+            }
+        }
+        assertEquals("b", sofia.get("SLOT").getAsString());
+        assertTrue(sofia.toString(), sofia.get("IDUSERJUST").isJsonNull() && "".equals(sofia.get("MOTIVO").getAsString()));
+    }
+
     /** P2: a saved mark, justified and then deleted, is deleted on the server. */
     @Test
     public void justifiedThenDeletedMarkIsDeleted() throws Exception {
