@@ -220,13 +220,13 @@ public class MisTareasFragment extends Fragment implements MisTareasListener.OnE
     listView.setOnItemClickListener(new MisTareasItemClickListener(this));
 
       // A new fragment loads from the server; a recreated one restores the list saved under
-      // "TAREAS" and only reloads if it is missing.
+      // "TAREAS" and only reloads if it is missing or empty (a load cancelled by onPause).
       if (savedInstanceState == null) {
         loadTareas();
       } else {
         // Rescupera el array de tareas después de un cambio de configuración (giro pantalla).
         tareas = savedInstanceState.getParcelableArrayList("TAREAS");
-        if (tareas == null) {
+        if (tareas == null || tareas.isEmpty()) {
           loadTareas();
         } else {
           showTareas();
