@@ -31,7 +31,7 @@ class AlumnosResponseListener implements Response.Listener<String> {
             fragment.jsonAlumnos = null;
             if (response != null) {
                 JSONObject json = new JSONObject(response);
-                if (!Utilidades.isSuccessResponse(json)) {
+                if (!Utilidades.isErrorResponse(json)) {
                     fragment.jsonAlumnos = json.getJSONArray("alumnos");
                     // The existing list is cleared and reused. A new one is created only on the
                     // first response.

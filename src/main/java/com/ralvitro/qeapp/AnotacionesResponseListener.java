@@ -33,7 +33,7 @@ class AnotacionesResponseListener implements Response.Listener<String> {
             // null.
             fragment.jsonAsignaturas = null;
 
-            if (Utilidades.isSuccessResponse(jsonResponse)) {
+            if (Utilidades.isErrorResponse(jsonResponse)) {
                 error = 2;
             } else {
 

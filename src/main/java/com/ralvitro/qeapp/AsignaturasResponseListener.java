@@ -30,7 +30,7 @@ class AsignaturasResponseListener implements Response.Listener<String> {
             // Reset first, so a response without an array leaves this null rather than holding the
             // previous one.
             this.fragment.jsonAsignaturasUnidad = null;
-            if (!Utilidades.isSuccessResponse(jSONObject)) {
+            if (!Utilidades.isErrorResponse(jSONObject)) {
                 this.fragment.jsonAsignaturasUnidad = jSONObject.getJSONArray("asignaturas");
                 // asignaturasDatos must already exist: it is emptied here but never created, and
                 // the loop adds to it.

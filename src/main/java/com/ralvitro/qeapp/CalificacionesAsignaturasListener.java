@@ -33,7 +33,7 @@ class CalificacionesAsignaturasListener implements com.android.volley.Response.L
             boolean response_error = true;
             boolean response_data = false;
 
-            if (!Utilidades.isSuccessResponse(obj)) {
+            if (!Utilidades.isErrorResponse(obj)) {
                 response_error = false;
                 // getJSONArray throws on a missing key; the catch below then shows the
                 // sinasignaturas message.
@@ -70,7 +70,7 @@ class CalificacionesAsignaturasListener implements com.android.volley.Response.L
                 }
             }
 
-            // An empty array gives sinasignaturas, and a true isSuccessResponse gives
+            // An empty array gives sinasignaturas, and a true isErrorResponse gives
             // error_generico. With data, msg_err stays -1.
             if (!response_error) {
                 if (!response_data) {

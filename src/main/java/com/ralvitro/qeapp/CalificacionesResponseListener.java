@@ -27,7 +27,7 @@ class CalificacionesResponseListener implements Response.Listener<String> {
 
         try {
             JSONObject data = new JSONObject(response);
-            if (!Utilidades.isSuccessResponse(data)) {
+            if (!Utilidades.isErrorResponse(data)) {
 
                 fragment.jsonBackup = data.getJSONArray("evaluaciones"); // Conseguimos el array de objetos JSON
                 // Evaluations from the previous load are cleared before refilling.

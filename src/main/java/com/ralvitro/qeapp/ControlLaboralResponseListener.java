@@ -27,7 +27,7 @@ class ControlLaboralResponseListener implements Response.Listener<String> {
         try {
             JSONObject json = new JSONObject(s);
 
-            if (!Utilidades.isSuccessResponse(json)) {
+            if (!Utilidades.isErrorResponse(json)) {
                 JSONArray registros = json.getJSONArray("MESES");
                 // Replaced before parsing, so an empty MESES array still shows an empty list.
                 fragment.meses = new ArrayList<MesesItem>();

@@ -29,8 +29,8 @@ class EstadoJornadaListener implements Response.Listener<String> {
 
             respuestaServlet = new JSONObject(response);
 
-            // ACCION is read only when isSuccessResponse returns false.
-            hasError = Utilidades.isSuccessResponse(respuestaServlet);
+            // ACCION is read only when isErrorResponse returns false.
+            hasError = Utilidades.isErrorResponse(respuestaServlet);
 
             if (!hasError) {
                 accion = respuestaServlet.getInt("ACCION");

@@ -40,7 +40,7 @@ class InstrumentosResponseListener implements Response.Listener<String> {
             }
             boolean z;
             int motivo;
-            if (!Utilidades.isSuccessResponse(jSONObject)) {
+            if (!Utilidades.isErrorResponse(jSONObject)) {
                 this.fragment.jsonPending = jSONObject.getJSONArray("instrumentos");
                 int i = this.fragment.jsonPending.length();
                 if (i > 0) {
@@ -139,7 +139,7 @@ class InstrumentosResponseListener implements Response.Listener<String> {
                 z = true;
                 motivo = 3;
             }
-            // motivo 2 means an empty array and 3 means isSuccessResponse was true. Either one
+            // motivo 2 means an empty array and 3 means isErrorResponse was true. Either one
             // shows a snackbar instead of redrawing.
             if (z) {
                 if (motivo == 1) {

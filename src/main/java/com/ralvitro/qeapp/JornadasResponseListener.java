@@ -28,7 +28,7 @@ class JornadasResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
 
-        // True only when an entry fails to map or isSuccessResponse is true. A JSONException
+        // True only when an entry fails to map or isErrorResponse is true. A JSONException
         // leaves it false.
         Boolean exception = false;
 
@@ -37,7 +37,7 @@ class JornadasResponseListener implements Response.Listener<String> {
 
             JSONArray jArrDatosRegistroLaboral;
 
-            if (!Utilidades.isSuccessResponse(obj)) {
+            if (!Utilidades.isErrorResponse(obj)) {
 
                 jArrDatosRegistroLaboral = obj.getJSONArray("JORNADAS");
 

@@ -29,7 +29,7 @@ class MisTareasResponseListener implements Response.Listener<String> {
             // Reset first so a failed parse does not leave the previous array in place.
             fragment.jsonTareas = null;
 
-            if (!Utilidades.isSuccessResponse(data)) {
+            if (!Utilidades.isErrorResponse(data)) {
 
                 fragment.jsonTareas = data.getJSONArray("tareas"); // Conseguimos el array de objetos
                 // Rows from the last load are dropped before the new ones are added.

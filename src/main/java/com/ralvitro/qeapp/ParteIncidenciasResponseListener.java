@@ -30,7 +30,7 @@ class ParteIncidenciasResponseListener implements Response.Listener<String> {
             // Cleared first so a parse failure does not leave the previous array.
             fragment.jsonAsignaturasUnidad = null;
 
-            if (!Utilidades.isSuccessResponse(data)) {
+            if (!Utilidades.isErrorResponse(data)) {
 
                 fragment.jsonAsignaturasUnidad = data.getJSONArray("asignaturas"); // Conseguimos el array de objetos JSON
                 if(fragment.asignaturasDatos != null && fragment.asignaturasDatos.size() > 0) fragment.asignaturasDatos.clear();

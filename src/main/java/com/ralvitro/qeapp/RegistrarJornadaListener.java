@@ -30,7 +30,7 @@ class RegistrarJornadaListener implements Response.Listener<String> {
 
         try {
             final JSONObject json = new JSONObject(response);
-            if ( !Utilidades.isSuccessResponse(json)) {
+            if ( !Utilidades.isErrorResponse(json)) {
                 tipo = json.getInt("ACCION"); // Leemos el tipo de la acción de retorno.
             } else {
                 error = true;

@@ -25,7 +25,7 @@ class ReunionUrlListener implements Response.Listener<String> {
     // error snackbar and returns early.
     try{
       final JSONObject jsonObject=new JSONObject(response);
-      if(!Utilidades.isSuccessResponse(jsonObject)){
+      if(!Utilidades.isErrorResponse(jsonObject)){
         url=jsonObject.getString("URL");
       }else{
         hasError=true;

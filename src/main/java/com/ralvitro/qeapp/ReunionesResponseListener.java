@@ -25,12 +25,12 @@ class ReunionesResponseListener implements Response.Listener<String> {
 
         try {
             JSONObject jresponse = new JSONObject(result);
-            boolean Estado = Utilidades.isSuccessResponse(jresponse);
+            boolean esError = Utilidades.isErrorResponse(jresponse);
             error = false;
 
-            // Meetings are read only when isSuccessResponse returns false. A true result takes the
+            // Meetings are read only when isErrorResponse returns false. A true result takes the
             // error branch below.
-            if(!Estado) {
+            if(!esError) {
                 JSONArray jreuniones = jresponse.getJSONArray("reuniones");
 
                 // An empty or missing list adds nothing, and updateAdapter still runs.

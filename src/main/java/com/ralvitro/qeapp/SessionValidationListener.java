@@ -36,7 +36,7 @@ class SessionValidationListener implements Response.Listener<String> {
             JSONObject jObject = new JSONObject(response);
             UserAccessPkg userAccessPkg = null;
 
-            if(!Utilidades.isSuccessResponse(jObject)) {
+            if(!Utilidades.isErrorResponse(jObject)) {
                 Gson gson = new GsonBuilder().setDateFormat("dd/MM/yyyy").create();
 
                 try {

@@ -30,7 +30,7 @@ class UnidadesResponseListener implements Response.Listener<String> {
         try {
             if (response != null) {
                 JSONObject json = new JSONObject(response);
-                esError = Utilidades.isSuccessResponse(json);
+                esError = Utilidades.isErrorResponse(json);
                 if (!esError) {
                     // A missing "unidades" key throws JSONException, which is caught below.
                     JSONArray unidadesJSON = json.getJSONArray("unidades");

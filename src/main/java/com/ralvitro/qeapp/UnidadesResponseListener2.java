@@ -26,9 +26,9 @@ class UnidadesResponseListener2 implements Response.Listener<String> {
         int i2 = R.string.error_generico;
         try {
             JSONObject jSONObject = new JSONObject(str);
-            // Items are read only when isSuccessResponse returns false. A true result goes
+            // Items are read only when isErrorResponse returns false. A true result goes
             // straight to the no-data message.
-            if (!Utilidades.isSuccessResponse(jSONObject)) {
+            if (!Utilidades.isErrorResponse(jSONObject)) {
                 this.fragment.jsonUnidades = jSONObject.getJSONArray("unidades");
                 // A null or empty list is replaced. A non-empty one is cleared in place, so the
                 // same list object is kept.

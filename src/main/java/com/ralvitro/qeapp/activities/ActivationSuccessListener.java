@@ -35,8 +35,8 @@ class ActivationSuccessListener implements Response.Listener<String> {
 
             JSONObject jsonObject = new JSONObject(response);
 
-            // The keys are read in the branch where isSuccessResponse returns false.
-            if (!(Utilidades.isSuccessResponse(jsonObject))) {
+            // The keys are read in the branch where isErrorResponse returns false.
+            if (!(Utilidades.isErrorResponse(jsonObject))) {
 
                 JSONArray jsonClaves = jsonObject.getJSONArray("claves");
 

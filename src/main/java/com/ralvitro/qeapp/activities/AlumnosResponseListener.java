@@ -38,7 +38,7 @@ class AlumnosResponseListener implements Response.Listener<String> {
         boolean errorAviso = false;
         try {
             JSONObject jsonRootRespuestasObject = new JSONObject(response);
-            if (Utilidades.isSuccessResponse(jsonRootRespuestasObject)) {
+            if (Utilidades.isErrorResponse(jsonRootRespuestasObject)) {
                 errorAviso = true;
                 error = 1;
             } else {

@@ -32,7 +32,7 @@ class ComentarioResponseListener implements Response.Listener<String> {
 
             JSONObject jObject = new JSONObject(response);
 
-            if (!Utilidades.isSuccessResponse(jObject)) {
+            if (!Utilidades.isErrorResponse(jObject)) {
 
                 // getString throws when COMENTARIO is absent, and that is handled as an error.
                 comentario =  Utilidades.nullToEmpty(jObject.getString("COMENTARIO"));

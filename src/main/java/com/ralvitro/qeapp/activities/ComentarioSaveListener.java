@@ -26,7 +26,7 @@ class ComentarioSaveListener implements Response.Listener<String> {
         int exito = 0;
         try {
             JSONObject jSONObject = new JSONObject(str);
-            if (!Utilidades.isSuccessResponse(jSONObject)) {
+            if (!Utilidades.isErrorResponse(jSONObject)) {
                 exito = jSONObject.getInt("EXITO");
             }
             else {

@@ -30,7 +30,7 @@ class CompletarTareaListener implements Response.Listener<String>
         try
         {
             JSONObject json = new JSONObject(response);
-            if(!Utilidades.isSuccessResponse(json))
+            if(!Utilidades.isErrorResponse(json))
             {
                 salir=json.getInt("EXITO");
             }

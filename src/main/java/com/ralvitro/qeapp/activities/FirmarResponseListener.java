@@ -22,7 +22,7 @@ class FirmarResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
         try {
-            if (!Utilidades.isSuccessResponse(new JSONObject(response))) {
+            if (!Utilidades.isErrorResponse(new JSONObject(response))) {
                 activity.finishWithResult(1);
                 return;
             }

@@ -24,7 +24,7 @@ class GuardarPartesResponseListener implements Response.Listener<String> {
     public void onResponse(String response) {
         Utilidades.hideLayout(activity.progressLayout);
         try {
-            if (Utilidades.isSuccessResponse(new JSONObject(response))) {
+            if (Utilidades.isErrorResponse(new JSONObject(response))) {
                 Utilidades.showSnackbar(activity.coordinatorLayout, activity.getString(R.string.error_generico_desa));
                 return;
             }

@@ -26,9 +26,9 @@ class IncidenciasResponseListener implements Response.Listener<String> {
         int error = -1;
         try {
             JSONObject jsonRootObject = new JSONObject(response);
-            // When isSuccessResponse returns true, the generic error is reported; the list is read
+            // When isErrorResponse returns true, the generic error is reported; the list is read
             // only in the other branch.
-            if (Utilidades.isSuccessResponse(jsonRootObject)) {
+            if (Utilidades.isErrorResponse(jsonRootObject)) {
                 error = R.string.error_generico;
             } else {
                 activity.tiposJson = jsonRootObject.getJSONArray("incidencias");

@@ -23,7 +23,7 @@ class IncidenciasResponseListener2 implements Response.Listener<String> {
     public void onResponse(String response) {
         try {
             JSONObject jsonRootObject = new JSONObject(response);
-            if (Utilidades.isSuccessResponse(jsonRootObject)) {
+            if (Utilidades.isErrorResponse(jsonRootObject)) {
                 Utilidades.hideLayout(activity.progressLayout);
                 Utilidades.showSnackbar(activity.coordinatorLayout, activity.getString(R.string.error_generico_desa));
                 return;

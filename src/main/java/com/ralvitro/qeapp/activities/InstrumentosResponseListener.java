@@ -47,7 +47,7 @@ class InstrumentosResponseListener implements Response.Listener<String> {
             else
                 activity.instrumentos = new ArrayList<>();
 
-            if (!Utilidades.isSuccessResponse(obj)) {
+            if (!Utilidades.isErrorResponse(obj)) {
                 JSONArray jArrDatosInstrumentos = obj.getJSONArray("instrumentos");
                 JSONObject jInstrumentos;
                 int cantidad = jArrDatosInstrumentos.length();

@@ -28,7 +28,7 @@ class JornadaTramosListener implements Response.Listener<String> {
         ArrayList<TramoItem> tramos = new ArrayList<>();
         try {
             JSONObject jObject = new JSONObject(response);
-            if(!Utilidades.isSuccessResponse(jObject)) {
+            if(!Utilidades.isErrorResponse(jObject)) {
                 JSONArray array = jObject.getJSONArray("TRAMOS");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);

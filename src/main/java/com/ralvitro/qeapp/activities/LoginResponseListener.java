@@ -38,7 +38,7 @@ class LoginResponseListener implements Response.Listener<String> {
     public void onResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            if (!Utilidades.isSuccessResponse(jsonObject)) {
+            if (!Utilidades.isErrorResponse(jsonObject)) {
                 activity.jObj = jsonObject;
                 activity.nombre = jsonObject.optString("NOMBRE", "");
                 activity.IMAGEN = jsonObject.optString("IMAGEN", "");

@@ -30,7 +30,7 @@ class MenuLogoutListener implements Response.Listener<String>
         try
         {
             JSONObject json = new JSONObject(response);
-            if(!Utilidades.isSuccessResponse(json))
+            if(!Utilidades.isErrorResponse(json))
             {
                 // The value is ignored, but a missing or non-integer EXITO throws and turns the
                 // logout into an error.

@@ -22,7 +22,7 @@ class PoliticaPrivacidadResponseListener implements Response.Listener<String> {
     @Override
     public void onResponse(String response) {
 
-        // Stays null when isSuccessResponse is true or Gson fails. The method then returns with
+        // Stays null when isErrorResponse is true or Gson fails. The method then returns with
         // nothing changed.
         PoliticaPrivacidad politicaWs = null;
 
@@ -30,7 +30,7 @@ class PoliticaPrivacidadResponseListener implements Response.Listener<String> {
 
             JSONObject obj = new JSONObject(response);
 
-            if (!Utilidades.isSuccessResponse(obj)) {
+            if (!Utilidades.isErrorResponse(obj)) {
 
                 Gson gson = new GsonBuilder()
                         .setDateFormat("dd/MM/yyyy")

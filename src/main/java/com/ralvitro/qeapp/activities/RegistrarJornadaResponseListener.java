@@ -28,7 +28,7 @@ class RegistrarJornadaResponseListener implements Response.Listener<String> {
         Integer modo= accion;
         try {
             JSONObject jObject = new JSONObject(response);
-            if(!Utilidades.isSuccessResponse(jObject)) {
+            if(!Utilidades.isErrorResponse(jObject)) {
                 modo = jObject.getInt("ACCION");
             }
             else jorNok= true;

@@ -35,7 +35,7 @@ class SeccionesSaveResponseListener implements Response.Listener<String>
 			jObject= new JSONObject(response);
 			Boolean errorDatos= false;
 			int tipoError= -1;
-			if(!Utilidades.isSuccessResponse(jObject)) {
+			if(!Utilidades.isErrorResponse(jObject)) {
 				// throws JSONException when EXITO is missing
 				jObject.getInt("EXITO");
 			}

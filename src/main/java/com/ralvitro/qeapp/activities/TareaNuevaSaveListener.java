@@ -28,7 +28,7 @@ class TareaNuevaSaveListener implements Response.Listener<String>
         try
         {
             JSONObject json = new JSONObject(response);
-            if(!Utilidades.isSuccessResponse(json))
+            if(!Utilidades.isErrorResponse(json))
             {
                 tareaActivity.tarea.setID(json.getLong("ID"));
                 // The creation date comes from the reply only when adding; an edit keeps its

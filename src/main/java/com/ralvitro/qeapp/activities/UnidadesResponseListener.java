@@ -64,7 +64,7 @@ class UnidadesResponseListener implements Response.Listener<String> {
             }
 
             jsonOb = new JSONObject(response);
-            if (Utilidades.isSuccessResponse(jsonOb)) {
+            if (Utilidades.isErrorResponse(jsonOb)) {
 
                 bResultado = false;
                 idError = 1;

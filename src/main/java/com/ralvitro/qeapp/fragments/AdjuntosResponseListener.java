@@ -24,7 +24,7 @@ class AdjuntosResponseListener implements Response.Listener<String> {
         boolean error = false;
         try {
             JSONObject jSONObject = new JSONObject(str);
-            if (Utilidades.isSuccessResponse(jSONObject)) {
+            if (Utilidades.isErrorResponse(jSONObject)) {
                 error = true;
             }
             else {

@@ -32,7 +32,7 @@ class CalificacionesResponseListener implements Response.Listener<String>{
         int idSnackBar=R.string.error_generico_desa;
         try{
             JSONObject jsonObject=new JSONObject(response);
-            if(!Utilidades.isSuccessResponse(jsonObject)) {
+            if(!Utilidades.isErrorResponse(jsonObject)) {
                 JSONArray jsonArray=jsonObject.getJSONArray("calificaciones");
                 // Old items are dropped first, so each response replaces the list. An empty array
                 // is not an error and shows nothing.

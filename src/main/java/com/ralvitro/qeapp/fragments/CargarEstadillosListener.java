@@ -31,7 +31,7 @@ class CargarEstadillosListener implements Response.Listener<String> {
         ArrayList<EstadilloItem> estadillos = new ArrayList<>();
         try {
             JSONObject obj = new JSONObject(response);
-            if (Utilidades.isSuccessResponse(obj)) {
+            if (Utilidades.isErrorResponse(obj)) {
                 Utilidades.hideLayout(this.fragment.progressBar);
                 Utilidades.showSnackbar(this.fragment.coordinatorLayout, this.fragment.getString(R.string.sindatos));
                 return;

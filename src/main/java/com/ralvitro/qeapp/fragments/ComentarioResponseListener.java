@@ -29,9 +29,9 @@ class ComentarioResponseListener implements
         boolean error = false;
         try {
             JSONObject jObj = new JSONObject(response);
-            boolean success = Utilidades.isSuccessResponse(jObj);
+            boolean esError = Utilidades.isErrorResponse(jObj);
 
-            if (!success) {
+            if (!esError) {
                 // A null comment becomes an empty string, so trim below cannot fail.
                 comentario = Utilidades.nullToEmpty(jObj
                         .getString("COMENTARIO"));

@@ -33,7 +33,7 @@ class CompletarTareaListener implements Response.Listener<String> {
         int exito = 0;
         try {
             final JSONObject salida = new JSONObject(response);
-            if (Utilidades.isSuccessResponse(salida)) {
+            if (Utilidades.isErrorResponse(salida)) {
                 haError = true;
             } else {
                 exito = salida.getInt("EXITO");

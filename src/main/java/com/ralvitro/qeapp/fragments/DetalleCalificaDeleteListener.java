@@ -24,9 +24,9 @@ class DetalleCalificaDeleteListener implements Response.Listener<String> {
         boolean error = false;
         try {
             JSONObject json = new JSONObject(response);
-            // EXITO is read only when isSuccessResponse returns false. A true result, or a body
+            // EXITO is read only when isErrorResponse returns false. A true result, or a body
             // that cannot be parsed, takes the error path.
-            if (!Utilidades.isSuccessResponse(json)) {
+            if (!Utilidades.isErrorResponse(json)) {
                 exito = json.getInt("EXITO");
             } else {
                 error = true;

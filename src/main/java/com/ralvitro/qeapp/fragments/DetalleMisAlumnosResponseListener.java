@@ -27,9 +27,9 @@ class DetalleMisAlumnosResponseListener implements Response.Listener<String>{
             boolean sinDatos=false;
             fragment.jsonArray=null;
             JSONObject jo=null;
-            // The "relaciones" array is read only when isSuccessResponse returns false. The other
+            // The "relaciones" array is read only when isErrorResponse returns false. The other
             // branch counts as no data.
-            if(!Utilidades.isSuccessResponse(jsonObject)) {
+            if(!Utilidades.isErrorResponse(jsonObject)) {
                 fragment.jsonArray=jsonObject.getJSONArray("relaciones");
                 // Old entries are cleared so a repeated response replaces the list instead of
                 // appending to it.

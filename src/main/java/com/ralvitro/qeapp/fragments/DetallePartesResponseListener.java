@@ -43,7 +43,7 @@ class DetallePartesResponseListener implements Response.Listener<String> {
         int tipoError=-1;
         try{
             JSONObject jsonObject=new JSONObject(response);
-            if(!Utilidades.isSuccessResponse(jsonObject)) {
+            if(!Utilidades.isErrorResponse(jsonObject)) {
                 fragment.jsonBufferA=null;
                 fragment.jsonBufferA=jsonObject.getJSONArray("alumnos");
                 // Old students are cleared so the response replaces the list.

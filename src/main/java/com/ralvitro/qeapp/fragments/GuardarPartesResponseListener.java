@@ -23,7 +23,7 @@ class GuardarPartesResponseListener implements Response.Listener<String> {
     public void onResponse(String response) {
         Utilidades.hideLayout(fragment.progressLayout);
         try {
-            if (Utilidades.isSuccessResponse(new JSONObject(response))) {
+            if (Utilidades.isErrorResponse(new JSONObject(response))) {
                 Utilidades.showSnackbar(fragment.coordinatorLayout, fragment.getString(R.string.error_generico_desa));
                 return;
             }

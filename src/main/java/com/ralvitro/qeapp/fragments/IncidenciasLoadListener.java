@@ -24,7 +24,7 @@ class IncidenciasLoadListener implements Response.Listener<String> {
     public void onResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
-            if (Utilidades.isSuccessResponse(jsonObject)) {
+            if (Utilidades.isErrorResponse(jsonObject)) {
                 Utilidades.hideLayout(fragment.progressLayout);
                 Utilidades.showSnackbar(fragment.coordinatorLayout, fragment.getString(R.string.error_generico_desa));
                 return;

@@ -36,7 +36,7 @@ class InstrumentosAsigResponseListener implements Response.Listener<String> {
             JSONObject json = new JSONObject(response);
             // getInt throws if EXITO is missing or not numeric, which sends control to the error
             // path. The value itself is not kept.
-            if (!Utilidades.isSuccessResponse(json)) {
+            if (!Utilidades.isErrorResponse(json)) {
                 json.getInt("EXITO");
             } else {
                 error = true;

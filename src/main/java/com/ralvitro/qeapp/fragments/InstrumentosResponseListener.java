@@ -44,7 +44,7 @@ class InstrumentosResponseListener implements Response.Listener<String> {
                 this.listaFragment.instrumentosItems.clear();
             else
                 this.listaFragment.instrumentosItems = new ArrayList<>();
-            if(!Utilidades.isSuccessResponse(jObj)){
+            if(!Utilidades.isErrorResponse(jObj)){
                 JSONArray instArray = jObj.getJSONArray("instrumentos");
                 if(instArray.length()>0){
                     int colorIndex = 0;

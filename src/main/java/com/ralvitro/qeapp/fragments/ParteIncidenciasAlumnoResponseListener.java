@@ -35,7 +35,7 @@ class ParteIncidenciasAlumnoResponseListener
             // Cleared first, so a response that fails before parsing leaves no earlier array on
             // the fragment.
             fragment.jsonArray = null;
-            if (!Utilidades.isSuccessResponse(jsonobject))
+            if (!Utilidades.isErrorResponse(jsonobject))
             {
                 fragment.jsonArray = jsonobject.getJSONArray("incidencias");
                 // Old items are dropped so each response replaces the list. faltas must already

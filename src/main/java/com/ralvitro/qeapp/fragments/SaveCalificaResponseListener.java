@@ -26,7 +26,7 @@ class SaveCalificaResponseListener implements Response.Listener<String> {
         try {
             JSONObject jObj = new JSONObject(response);
 
-            if(!Utilidades.isSuccessResponse(jObj)) {
+            if(!Utilidades.isErrorResponse(jObj)) {
                 EXITO = jObj.getInt("EXITO");
                 flag = false;
             }else{

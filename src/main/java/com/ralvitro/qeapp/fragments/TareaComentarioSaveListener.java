@@ -26,7 +26,7 @@ class TareaComentarioSaveListener implements Response.Listener<String> {
         boolean errorComunicacion=false;
         try {
             JSONObject jsonObject = new JSONObject(response);
-            if (Utilidades.isSuccessResponse(jsonObject)) {
+            if (Utilidades.isErrorResponse(jsonObject)) {
                 errorComunicacion = true;
             }else {
                 exito = jsonObject.getInt("EXITO");

@@ -31,7 +31,7 @@ class TareaNuevaSaveListener implements Response.Listener<String> {
         try {
             salida = new JSONObject(response);
 
-            if (Utilidades.isSuccessResponse(salida)) {
+            if (Utilidades.isErrorResponse(salida)) {
                 haError = true;
             } else {
                 fragment.tarea.setID(salida.getLong("ID"));

@@ -38,7 +38,7 @@ class UnidadesResponseListener implements Response.Listener<String> {
             else
                 this.listaFragment.unidadesItems = new ArrayList<>();
             JSONObject jObj = new JSONObject(response.toString());
-            if(!Utilidades.isSuccessResponse(jObj)){
+            if(!Utilidades.isErrorResponse(jObj)){
                 InstrUnidad unidad;
                 JSONArray unidadArray = jObj.getJSONArray("unidades");
                 if(unidadArray.length()>0){

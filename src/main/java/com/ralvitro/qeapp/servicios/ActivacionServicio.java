@@ -44,9 +44,9 @@ public class ActivacionServicio extends IntentService {
         JSONObject objetoJson = new JSONObject(parametros);
         try {
             JSONObject jsonResponse = parser.sendJsonRequest(Utilidades.rutaServidor("https://files.app-host.example/app/activacion.php"), "POST", objetoJson);
-            // Keys are only processed when a response exists and isSuccessResponse returns false.
+            // Keys are only processed when a response exists and isErrorResponse returns false.
             // A null response or any other result broadcasts ERROR.
-            if (jsonResponse != null && !Utilidades.isSuccessResponse(jsonResponse)) {
+            if (jsonResponse != null && !Utilidades.isErrorResponse(jsonResponse)) {
                 // Stored activations are cleared before the new ones are parsed. If the list comes
                 // back empty, or any entry throws, the table stays empty and ERROR is sent.
                 dbController.delActivaciones();

@@ -145,7 +145,7 @@ public class ActualizarServicio extends IntentService {
 
 				// An error response leaves the flag false, so the chain still moves on to
 				// loadUsers.
-				if (!Utilidades.isSuccessResponse(jsonResult)) {
+				if (!Utilidades.isErrorResponse(jsonResult)) {
 					try {
 						jsonArray = jsonResult.getJSONArray("centros");
 						extras.putString("USERNAME", user.trim());
@@ -207,7 +207,7 @@ public class ActualizarServicio extends IntentService {
 
 			jsonResult = jsonParser.sendJsonRequest(servletUrl + endUrl, "POST", myJSON);
 
-			if (!Utilidades.isSuccessResponse(jsonResult)) {
+			if (!Utilidades.isErrorResponse(jsonResult)) {
 				JSONArray filasJson = jsonResult.getJSONArray("direcciones");
 				if (filasJson.length() > 0) {
 					JSONObject oneObject;
@@ -262,7 +262,7 @@ public class ActualizarServicio extends IntentService {
 
 			jsonResult = jsonParser.sendJsonRequest(servletUrl + endUrl, "POST", myJSON);
 
-			if (!Utilidades.isSuccessResponse(jsonResult)) {
+			if (!Utilidades.isErrorResponse(jsonResult)) {
 				JSONArray filasJson = jsonResult.getJSONArray("direcciones");
 				if (filasJson.length() > 0) {
 					JSONObject oneObject;
@@ -318,7 +318,7 @@ public class ActualizarServicio extends IntentService {
 
 			jsonResult = jsonParser.sendJsonRequest(servletUrl + endUrl, "POST", myJSON);
 
-			if (!Utilidades.isSuccessResponse(jsonResult)) {
+			if (!Utilidades.isErrorResponse(jsonResult)) {
 				JSONArray filasJson = jsonResult.getJSONArray("direcciones");
 				if (filasJson.length() > 0) {
 					JSONObject oneObject;
@@ -372,7 +372,7 @@ public class ActualizarServicio extends IntentService {
 
 			jsonResult = jsonParser.sendJsonRequest(servletUrl + endUrl, "POST", myJSON);
 
-			if (!Utilidades.isSuccessResponse(jsonResult)) {
+			if (!Utilidades.isErrorResponse(jsonResult)) {
 				JSONArray gruposJson = jsonResult.getJSONArray("grupos");
 				if (gruposJson != null) {
 					if (gruposJson.length() > 0) {
@@ -424,7 +424,7 @@ public class ActualizarServicio extends IntentService {
 
 			jsonResult = jsonParser.sendJsonRequest(servletUrl + endUrl, "POST", myJSON);
 
-			if (!Utilidades.isSuccessResponse(jsonResult)) {
+			if (!Utilidades.isErrorResponse(jsonResult)) {
 				JSONArray cargosJson = jsonResult.getJSONArray("cargos");
 				if (cargosJson != null) {
 					if (cargosJson.length() > 0) {
@@ -456,7 +456,7 @@ public class ActualizarServicio extends IntentService {
 	}
 
 	/**
-	 * Unlike the other steps, only a null result counts as failure here. isSuccessResponse is not
+	 * Unlike the other steps, only a null result counts as failure here. isErrorResponse is not
 	 * consulted.
 	 */
 	private void loadTeacherLoe() {
@@ -561,7 +561,7 @@ public class ActualizarServicio extends IntentService {
 
 			jsonResult = jsonParser.sendJsonRequest(servletUrl + endUrl, "POST", myJSON);
 
-			if (!Utilidades.isSuccessResponse(jsonResult)) {
+			if (!Utilidades.isErrorResponse(jsonResult)) {
 				JSONArray padresJson = jsonResult.getJSONArray("padres");
 				if (padresJson != null) {
 					if (padresJson.length() > 0) {
@@ -623,7 +623,7 @@ public class ActualizarServicio extends IntentService {
 			String endUrl = "MensajesServlet";
 
 			jsonResult = jsonParser.sendJsonRequest(servletUrl + endUrl, "POST", myJSON);
-			if (!Utilidades.isSuccessResponse(jsonResult)) {
+			if (!Utilidades.isErrorResponse(jsonResult)) {
 				JSONArray mensajesJson = jsonResult.getJSONArray("mensajes");
 				int longitudMensajes = mensajesJson.length();
 				if (longitudMensajes > 0) {

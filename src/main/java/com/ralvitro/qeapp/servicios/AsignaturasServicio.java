@@ -69,8 +69,8 @@ public class AsignaturasServicio extends IntentService {
             broadcastProgress();
             JSONObject jsonResponse = parser.sendJsonRequest(urlServlets + "AsignaturasServlet", "POST", objetoJson);
 
-            // Subjects are only read when a response exists and isSuccessResponse returns false.
-            if (jsonResponse != null && !Utilidades.isSuccessResponse(jsonResponse)) {
+            // Subjects are only read when a response exists and isErrorResponse returns false.
+            if (jsonResponse != null && !Utilidades.isErrorResponse(jsonResponse)) {
                 asignaturas = jsonResponse.getJSONArray("asignaturas");
                 if (asignaturas.length() > 0) {
                     // Añade la entrada con la opción Todas

@@ -107,8 +107,8 @@ public class ConsultasMensajesFragmentServicio extends IntentService {
             JSONParser parser = new JSONParser();
             JSONObject jsonResponse = parser.sendJsonRequest(urlServlets + "MensajesServlet", "POST", objetoJson);
 
-            // EXITO is only read when isSuccessResponse returns false.
-            if (jsonResponse != null && !Utilidades.isSuccessResponse(jsonResponse)) {
+            // EXITO is only read when isErrorResponse returns false.
+            if (jsonResponse != null && !Utilidades.isErrorResponse(jsonResponse)) {
                 exito = jsonResponse.getInt("EXITO");
             } else {
                 broadcastError();

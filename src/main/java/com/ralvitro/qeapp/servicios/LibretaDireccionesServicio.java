@@ -62,9 +62,9 @@ public class LibretaDireccionesServicio extends IntentService {
         try {
             JSONParser jsonParse = new JSONParser();
             oJson = jsonParse.sendJsonRequest(this.urlServlets + "UsuariosServlet", "POST", oJson);
-            // A true result from isSuccessResponse is stored as the error flag. Parsing and the
+            // A true result from isErrorResponse is stored as the error flag. Parsing and the
             // next step happen only when it returns false.
-            errorEjec = Utilidades.isSuccessResponse(oJson);
+            errorEjec = Utilidades.isErrorResponse(oJson);
             if (!errorEjec) {
                 JSONArray mensajesJson = oJson.getJSONArray("direcciones");
                 if (mensajesJson.length() > 0) {
@@ -108,7 +108,7 @@ public class LibretaDireccionesServicio extends IntentService {
     }
 
     /**
-     * Second step. As in loadUsuarios, the isSuccessResponse result is kept in errorEjec.
+     * Second step. As in loadUsuarios, the isErrorResponse result is kept in errorEjec.
      * When it is true, parsing is skipped and the chain stops with ERROR.
      */
     private void loadGrupos() {
@@ -126,7 +126,7 @@ public class LibretaDireccionesServicio extends IntentService {
             JSONParser jsonParse = new JSONParser();
             sendProgress(getString(R.string.loadinggrupos));
             oJson = jsonParse.sendJsonRequest(this.urlServlets + "GruposServlet", "POST", oJson);
-            errorEjec = Utilidades.isSuccessResponse(oJson);
+            errorEjec = Utilidades.isErrorResponse(oJson);
             if (!errorEjec) {
                 JSONArray mensajesJson = oJson.getJSONArray("direcciones");
                 if (mensajesJson.length() > 0) {
@@ -165,7 +165,7 @@ public class LibretaDireccionesServicio extends IntentService {
     }
 
     /**
-     * Third step. It follows the loadUsuarios pattern: a true isSuccessResponse or an empty list
+     * Third step. It follows the loadUsuarios pattern: a true isErrorResponse or an empty list
      * stops the chain with ERROR.
      */
     private void loadCargos() {
@@ -182,7 +182,7 @@ public class LibretaDireccionesServicio extends IntentService {
             JSONParser jsonParse = new JSONParser();
             sendProgress(getString(R.string.loadingcargos));
             oJson = jsonParse.sendJsonRequest(this.urlServlets + "CargosServlet", "POST", oJson);
-            errorEjec = Utilidades.isSuccessResponse(oJson);
+            errorEjec = Utilidades.isErrorResponse(oJson);
             if (!errorEjec) {
                 JSONArray mensajesJson = oJson.getJSONArray("direcciones");
                 if (mensajesJson.length() > 0) {
@@ -238,7 +238,7 @@ public class LibretaDireccionesServicio extends IntentService {
             sendProgress(getString(R.string.confperfilgrupos));
             oJson = jsonParse.sendJsonRequest(this.urlServlets + "GruposServlet", "POST", oJson);
             // A true result skips parsing but does not stop the chain.
-            if (!Utilidades.isSuccessResponse(oJson)) {
+            if (!Utilidades.isErrorResponse(oJson)) {
                 JSONArray mensajesJson = oJson.getJSONArray("grupos");
                 if (mensajesJson != null && mensajesJson.length() > 0) {
                     for (int i = 0, len = mensajesJson.length(); i < len; ++i) {
@@ -290,7 +290,7 @@ public class LibretaDireccionesServicio extends IntentService {
             JSONParser jsonParse = new JSONParser();
             sendProgress(getString(R.string.confperfilcargos));
             oJson = jsonParse.sendJsonRequest(this.urlServlets + "CargosServlet", "POST", oJson);
-            if (!Utilidades.isSuccessResponse(oJson)) {
+            if (!Utilidades.isErrorResponse(oJson)) {
                 JSONArray mensajesJson = oJson.getJSONArray("cargos");
                 if (mensajesJson != null && mensajesJson.length() > 0) {
                     for (int i = 0, len = mensajesJson.length(); i < len; ++i) {
@@ -345,7 +345,7 @@ public class LibretaDireccionesServicio extends IntentService {
             oJson = jsonParse.sendJsonRequest(this.urlServlets + "PadresServlet", "POST", oJson);
             // As in loadUsuarios, a true result here stops the chain with ERROR. An empty "padres"
             // list does the same.
-            errorEjec = Utilidades.isSuccessResponse(oJson);
+            errorEjec = Utilidades.isErrorResponse(oJson);
             if (!errorEjec) {
                 JSONArray mensajesJson = oJson.getJSONArray("padres");
                 if (mensajesJson.length() > 0) {
@@ -417,10 +417,10 @@ public class LibretaDireccionesServicio extends IntentService {
             sendProgress(getString(R.string.loadingunidades));
             oJson = jsonParse.sendJsonRequest(this.urlServlets + "LoeServiceServlet", "POST", oJson);
             JSONArray mensajesJson;
-            // Short-circuit: when isSuccessResponse is true, getJSONArray is never called. A true
+            // Short-circuit: when isErrorResponse is true, getJSONArray is never called. A true
             // result or an empty "unidades" list ends the chain with FIN, not ERROR, and parents
             // are not loaded.
-            if (Utilidades.isSuccessResponse(oJson) || (mensajesJson = oJson.getJSONArray("unidades")).length() <= 0) {
+            if (Utilidades.isErrorResponse(oJson) || (mensajesJson = oJson.getJSONArray("unidades")).length() <= 0) {
                 // Nothing to load for parents: the process ends here
                 sinUnidades = true;
             } else {

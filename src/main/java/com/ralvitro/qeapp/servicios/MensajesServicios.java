@@ -82,7 +82,7 @@ public class MensajesServicios extends IntentService {
         parametros.put("VERSION", Utilidades.getAppVersionCode(this));
         try {
             JSONObject respuesta = new JSONParser().sendJsonRequest(urlServlets + "MensajesServlet", "POST", new JSONObject(parametros));
-            if (respuesta == null || Utilidades.isSuccessResponse(respuesta)) {
+            if (respuesta == null || Utilidades.isErrorResponse(respuesta)) {
                 broadcastError("");
                 return;
             }

@@ -45,7 +45,7 @@ public class LoadAdjuntosEventos extends AsyncTask<String, String, String> {
             // Sent as GET with a JSON body, unlike the other tasks here, which POST.
             JSONObject json = parser.sendJsonRequest(baseUrl+"CalendarioServlet", "GET", jsonVal);
             
-            if (json != null && !Utilidades.isSuccessResponse(json)) {
+            if (json != null && !Utilidades.isErrorResponse(json)) {
                 JSONArray jsonArray = json.getJSONArray("adjuntos");
                 if (jsonArray.length() > 0) {
                     adjuntos = new ArrayList<>();

@@ -34,7 +34,7 @@ class ConfCalendarioActions implements WebServiceManager.WebServiceActions {
 
         try {
             JSONObject json = new JSONObject(response);
-            if (Utilidades.isSuccessResponse(json)) {
+            if (Utilidades.isErrorResponse(json)) {
                 CustomInfoManager.show(servletManager.context, servletManager.context.getString(R.string.error_respuesta_servidor), CustomInfoManager.Duracion.LARGA);
 
                 hasError = true;

@@ -634,11 +634,11 @@ public class Utilidades {
         return false;
     }
 
-    public static boolean isSuccessResponse(JSONObject jsonResponse) {
+    public static boolean isErrorResponse(JSONObject jsonResponse) {
         if (jsonResponse != null) {
             try {
-                // Success is signalled by ERROR equal to 1. A missing or non-integer ERROR counts
-                // as failure, while a null response counts as success.
+                // An error is signalled by ERROR equal to 1. A missing or non-integer ERROR counts
+                // as no error, while a null response counts as one.
                 if (jsonResponse.getInt("ERROR") != 1) {
                     return false;
                 }
