@@ -310,7 +310,7 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
         CalificacionesAsignaturasRequest reqasignaturas = new CalificacionesAsignaturasRequest(CalificacionesFragment.this,
                 Request.Method.POST, urlServlets + "TrabajadoresServlet",
                 new CalificacionesAsignaturasListener(CalificacionesFragment.this),
-                new CalificacionesErrorListener3(CalificacionesFragment.this));
+                new CalificacionesAsignaturasErrorListener(CalificacionesFragment.this));
         AppController.getInstance().addToRequestQueue(reqasignaturas, "tag_asignaturas_profesor");
     }
 
@@ -534,7 +534,7 @@ public class CalificacionesFragment extends Fragment implements SeccionInstrumen
         InstrumentosEvaluacionRequest req = new InstrumentosEvaluacionRequest(CalificacionesFragment.this,
                 Request.Method.POST, urlServlets + "CalificacionesServlet",
                 new InstrumentosResponseListener(CalificacionesFragment.this),
-                new CalificacionesErrorListener2(CalificacionesFragment.this));
+                new CalificacionesInstrumentosErrorListener(CalificacionesFragment.this));
         AppController.getInstance().addToRequestQueue(req, "tag_instrumentos_asignatura");
     }
 

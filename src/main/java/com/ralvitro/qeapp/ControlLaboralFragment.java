@@ -90,9 +90,9 @@ public class ControlLaboralFragment extends Fragment implements SwipeRefreshLayo
         Utilidades.showLayoutWithText(progressLayout,progressText, getString(R.string.loading_general));
         String baseServlet = "TrabajadoresServlet";
         String url = baseUrl + baseServlet;
-        // A months error only hides the progress layout, through ControlLaboralErrorListener2, and
+        // A months error only hides the progress layout, through MesesLaboralErrorListener, and
         // shows no message.
-        MesesLaboralRequest req = new MesesLaboralRequest(this,Request.Method.POST, url, new ControlLaboralResponseListener(this), new ControlLaboralErrorListener2(this));
+        MesesLaboralRequest req = new MesesLaboralRequest(this,Request.Method.POST, url, new ControlLaboralResponseListener(this), new MesesLaboralErrorListener(this));
         Utilidades.addToRequestQueue(requestQueue, req, "tag_get_control_laboral");
     }
 

@@ -136,7 +136,7 @@ public class ParteIncidenciasFragment extends CustomBaseFragment {
 
     private void cargarUnidades() {
         Utilidades.showLayoutWithText(progressBar, textoProgreso, getString(R.string.loadunidades));
-        UnidadesTutresRequest equipoRequest = new UnidadesTutresRequest(this, Request.Method.POST, urlServlets + "EquipoDocenteServlet", new UnidadesResponseListener2(this), new ParteErrorListener(this));
+        UnidadesTutresRequest equipoRequest = new UnidadesTutresRequest(this, Request.Method.POST, urlServlets + "EquipoDocenteServlet", new UnidadesTutresResponseListener(this), new ParteErrorListener(this));
         Utilidades.addToRequestQueue(colaPeticiones, equipoRequest, "tag_load_unidades");
     }
 

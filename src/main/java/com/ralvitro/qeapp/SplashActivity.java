@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
     private void validarSesion() {
         String fechaValidacion = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ITALY).format(new Date());
         AccessCheckRequest request = new AccessCheckRequest(this, Request.Method.POST, urlServlets + "UsuariosServlet",
-                new SessionValidationListener(this, fechaValidacion), new SplashErrorListener2(this));
+                new SessionValidationListener(this, fechaValidacion), new SessionValidationErrorListener(this));
         AppController.getInstance().addToRequestQueue(request, "tag_comprobar_acceso");
     }
 

@@ -779,7 +779,7 @@ public class DetallePartesActivity extends AppCompatActivity {
                         DetallePartesActivity.this,
                         Request.Method.POST,
                         urlServlets + "IncidenciasServlet",
-                        new IncidenciasResponseListener2(DetallePartesActivity.this),
+                        new DetalleParteResponseListener(DetallePartesActivity.this),
                         new DetallePartesErrorListener(DetallePartesActivity.this),
                         ASIGQECORTO,
                         TIPO,

@@ -521,7 +521,7 @@ public class LoginActivity extends AppCompatActivity implements TextView.OnEdito
             }
         });
 		listaCentros.setOnItemClickListener(new CentroItemClickListener(this));
-		solicitaPassword.setOnClickListener(new LoginClickListener2(this));
+		solicitaPassword.setOnClickListener(new SolicitaPasswordClickListener(this));
 		if (!"".equals(URLSERVLETS)){
 			if (b != null){
 				if(b.getBoolean("UNLOAD")){

@@ -69,7 +69,7 @@ public class TareaComentarioActivity extends AppCompatActivity {
     
     private void guardarComentario() {
     	Utilidades.showLayoutWithText(progressBar,progressText,getString(R.string.guardandocomentario));
-    	ComentarioSetRequest comentarioRequest = new ComentarioSetRequest(this,Request.Method.POST,urlServlets + "RegActasEntrevistasServlet",new ComentarioSaveListener(this),new ComentarioErrorListener2(this));
+    	ComentarioSetRequest comentarioRequest = new ComentarioSetRequest(this,Request.Method.POST,urlServlets + "RegActasEntrevistasServlet",new ComentarioSaveListener(this),new ComentarioSetErrorListener(this));
     	AppController.getInstance().addToRequestQueue(comentarioRequest,"tag_set_comentario");
     }
 

@@ -179,7 +179,7 @@ public class DetalleCalificaFragment extends Fragment
 
         // Setup listeners
         this.btnCero.setOnClickListener(new DetalleCalificaClickListener(this));
-        this.btnUno.setOnClickListener(new DetalleCalificaClickListener2(this));
+        this.btnUno.setOnClickListener(new DetalleCalificaOpcion1ClickListener(this));
         this.btnDos.setOnClickListener(new DetalleCalificaOpcion2ClickListener(this));
         this.btnTres.setOnClickListener(new DetalleCalificaOpcion3ClickListener(this));
         this.btnCuatro.setOnClickListener(new DetalleCalificaOpcion4ClickListener(this));
@@ -320,7 +320,7 @@ public class DetalleCalificaFragment extends Fragment
                 Request.Method.POST,
                 this.urlServlets + "CalificacionesServlet",
                 new DetalleCalificaDeleteListener(this),
-                new DetalleCalificaErrorListener2(this));
+                new DetalleCalificaDeleteErrorListener(this));
 
         // The request is only queued when there is something to delete. Building it beforehand
         // sends nothing.

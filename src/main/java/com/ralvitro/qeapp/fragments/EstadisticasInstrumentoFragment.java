@@ -77,7 +77,7 @@ public class EstadisticasInstrumentoFragment extends Fragment implements UpdateF
 
         tipoEvalGroup.setOnCheckedChangeListener(new EstadisticasRadioListener(this));
         rbAlumnos.setOnClickListener(new EstadisticasClickListener(this));
-        rbEvaluados.setOnClickListener(new EstadisticasClickListener2(this));
+        rbEvaluados.setOnClickListener(new EstadisticasEvaluadosClickListener(this));
         rangeBar.setOnRangeBarChangeListener(new EstadisticasRangeChangeListener(this));
 
         return rootView;

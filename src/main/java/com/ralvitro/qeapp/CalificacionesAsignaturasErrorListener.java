@@ -3,11 +3,11 @@ package com.ralvitro.qeapp;
 import com.android.volley.VolleyError;
 import com.ralvitro.qeapp.utilidades.Utilidades;
 
-class CalificacionesErrorListener3 implements com.android.volley.Response.ErrorListener {
+class CalificacionesAsignaturasErrorListener implements com.android.volley.Response.ErrorListener {
 
     final CalificacionesFragment fragment;
 
-    CalificacionesErrorListener3(CalificacionesFragment fragment){
+    CalificacionesAsignaturasErrorListener(CalificacionesFragment fragment){
         this.fragment = fragment;
     }
 

@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.ralvitro.qeapp.utilidades.Utilidades;
 
-class DetalleCalificaErrorListener2 implements Response.ErrorListener {
+class DetalleCalificaDeleteErrorListener implements Response.ErrorListener {
     final DetalleCalificaFragment fragment;
 
-    DetalleCalificaErrorListener2(DetalleCalificaFragment fragment) {
+    DetalleCalificaDeleteErrorListener(DetalleCalificaFragment fragment) {
         this.fragment = fragment;
     }
 

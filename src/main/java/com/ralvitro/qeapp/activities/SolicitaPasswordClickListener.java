@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Delegates the click to activity.llamarSolicitaPassword().
  */
-class LoginClickListener2 implements View.OnClickListener {
+class SolicitaPasswordClickListener implements View.OnClickListener {
 
     final LoginActivity activity;
 
-    LoginClickListener2(final LoginActivity activity) {
+    SolicitaPasswordClickListener(final LoginActivity activity) {
         this.activity = activity;
     }
 

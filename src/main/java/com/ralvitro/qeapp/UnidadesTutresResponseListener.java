@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Fills fragment.unidades from the "unidades" array and shows it, or shows a snackbar when there
  * is nothing to show.
  */
-class UnidadesResponseListener2 implements Response.Listener<String> {
+class UnidadesTutresResponseListener implements Response.Listener<String> {
     final ParteIncidenciasFragment fragment;
 
-    UnidadesResponseListener2(ParteIncidenciasFragment parteIncidenciasFragment) {
+    UnidadesTutresResponseListener(ParteIncidenciasFragment parteIncidenciasFragment) {
         this.fragment = parteIncidenciasFragment;
     }
 

@@ -2,10 +2,10 @@ package com.ralvitro.qeapp.fragments;
 
 import android.view.View;
 
-class DetalleCalificaClickListener2 implements View.OnClickListener {
+class DetalleCalificaOpcion1ClickListener implements View.OnClickListener {
     final DetalleCalificaFragment fragment;
 
-    DetalleCalificaClickListener2(DetalleCalificaFragment fragment) {
+    DetalleCalificaOpcion1ClickListener(DetalleCalificaFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Loads the slot's saved marks into activity.faltasData, then builds the students with them.
  */
-class IncidenciasResponseListener2 implements Response.Listener<String> {
+class DetalleParteResponseListener implements Response.Listener<String> {
     final DetallePartesActivity activity;
 
-    IncidenciasResponseListener2(DetallePartesActivity activity) {
+    DetalleParteResponseListener(DetallePartesActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.ralvitro.qeapp.utilidades.Utilidades;
  * Hides the progress bar, then reports the Volley error in a snackbar with error_generico as
  * fallback text.
  */
-class CalificacionesErrorListener2 implements Response.ErrorListener {
+class CalificacionesInstrumentosErrorListener implements Response.ErrorListener {
     final CalificacionesFragment fragment;
 
-    CalificacionesErrorListener2(CalificacionesFragment calificacionesFragment) {
+    CalificacionesInstrumentosErrorListener(CalificacionesFragment calificacionesFragment) {
         this.fragment = calificacionesFragment;
     }
 

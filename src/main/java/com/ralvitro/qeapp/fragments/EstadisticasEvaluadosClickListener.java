@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * "Evaluados": the shares are recomputed over the evaluated students only.
  */
-class EstadisticasClickListener2 implements View.OnClickListener {
+class EstadisticasEvaluadosClickListener implements View.OnClickListener {
     final EstadisticasInstrumentoFragment fragment;
 
-    EstadisticasClickListener2(EstadisticasInstrumentoFragment fragment) {
+    EstadisticasEvaluadosClickListener(EstadisticasInstrumentoFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,13 +4,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * SplashErrorListener2 — Listener de error para la validación de sesión.
+ * SessionValidationErrorListener — Listener de error para la validación de sesión.
  * Si la llamada falla, se abre la pantalla principal de todas formas.
  */
-class SplashErrorListener2 implements Response.ErrorListener {
+class SessionValidationErrorListener implements Response.ErrorListener {
     final SplashActivity splashActivity;
 
-    SplashErrorListener2(SplashActivity activity) {
+    SessionValidationErrorListener(SplashActivity activity) {
         this.splashActivity = activity;
     }
 

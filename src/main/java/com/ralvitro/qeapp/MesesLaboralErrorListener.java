@@ -7,10 +7,10 @@ import com.ralvitro.qeapp.utilidades.Utilidades;
 /**
  * Error handler for the months request: it only hides the progress layout.
  */
-class ControlLaboralErrorListener2 implements Response.ErrorListener {
+class MesesLaboralErrorListener implements Response.ErrorListener {
         private final ControlLaboralFragment fragment;
 
-        ControlLaboralErrorListener2(ControlLaboralFragment fragment) {
+        MesesLaboralErrorListener(ControlLaboralFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -9,10 +9,10 @@ import com.ralvitro.qeapp.utilidades.Utilidades;
  * Failure of the save request. The progress overlay must be hidden here too, or it stays over the
  * screen.
  */
-class ComentarioErrorListener2 implements Response.ErrorListener {
+class ComentarioSetErrorListener implements Response.ErrorListener {
     final TareaComentarioActivity comentarioActivity;
 
-    ComentarioErrorListener2(TareaComentarioActivity activity) {
+    ComentarioSetErrorListener(TareaComentarioActivity activity) {
         comentarioActivity = activity;
     }
 
