@@ -20,16 +20,16 @@ class UnidadesTutresResponseListener implements Response.Listener<String> {
     }
 
     @Override // com.android.volley.Response.Listener
-    public void onResponse(String str) {
-        int i;
-        boolean z = false;
-        int i2 = R.string.error_generico;
+    public void onResponse(String response) {
+        int motivo;
+        boolean error = false;
+        int msg = R.string.error_generico;
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(response);
             // Items are read only when isErrorResponse returns false. A true result goes
             // straight to the no-data message.
-            if (!Utilidades.isErrorResponse(jSONObject)) {
-                this.fragment.jsonUnidades = jSONObject.getJSONArray("unidades");
+            if (!Utilidades.isErrorResponse(json)) {
+                this.fragment.jsonUnidades = json.getJSONArray("unidades");
                 // A null or empty list is replaced. A non-empty one is cleared in place, so the
                 // same list object is kept.
                 if (this.fragment.unidades == null || this.fragment.unidades.size() <= 0) {
@@ -39,36 +39,35 @@ class UnidadesTutresResponseListener implements Response.Listener<String> {
                 }
                 int length = this.fragment.jsonUnidades.length();
                 if (length > 0) {
-                    for (int i3 = 0; i3 < length; i3++) {
+                    for (int i = 0; i < length; i++) {
                         // A missing key or a wrong type makes getString or getInt throw. The catch
                         // then shows an error and does not display the partly filled list.
-                        JSONObject jSONObject2 = this.fragment.jsonUnidades.getJSONObject(i3);
+                        JSONObject unidad = this.fragment.jsonUnidades.getJSONObject(i);
                         EquipoDocenteItem equipoDocenteItem = new EquipoDocenteItem();
-                        equipoDocenteItem.setUNIDAD(jSONObject2.getString("UNIDAD"));
-                        equipoDocenteItem.setUNIDADQE(jSONObject2.getString("UNIDADQE"));
-                        equipoDocenteItem.setCODIGO(jSONObject2.getString("CODIGO"));
-                        equipoDocenteItem.setCURSOSENECA(jSONObject2.getInt("CURSOSENECA"));
-                        equipoDocenteItem.setPROFESOR(jSONObject2.getLong("PROFESOR"));
+                        equipoDocenteItem.setUNIDAD(unidad.getString("UNIDAD"));
+                        equipoDocenteItem.setUNIDADQE(unidad.getString("UNIDADQE"));
+                        equipoDocenteItem.setCODIGO(unidad.getString("CODIGO"));
+                        equipoDocenteItem.setCURSOSENECA(unidad.getInt("CURSOSENECA"));
+                        equipoDocenteItem.setPROFESOR(unidad.getLong("PROFESOR"));
                         // The profesor id is appended to RESPONSABLE, e.g. "Tutor" and 42 give
                         // "Tutor,42".
-                        equipoDocenteItem.setRESPONSABLE(jSONObject2.getString("RESPONSABLE") + "," + equipoDocenteItem.getPROFESOR());
-                        equipoDocenteItem.setNIVEL(jSONObject2.getInt("NIVEL"));
-                        equipoDocenteItem.setORDEN(jSONObject2.getInt("ORDEN"));
+                        equipoDocenteItem.setRESPONSABLE(unidad.getString("RESPONSABLE") + "," + equipoDocenteItem.getPROFESOR());
+                        equipoDocenteItem.setNIVEL(unidad.getInt("NIVEL"));
+                        equipoDocenteItem.setORDEN(unidad.getInt("ORDEN"));
                         this.fragment.unidades.add(equipoDocenteItem);
                     }
-                    i = -1;
+                    motivo = -1;
                 } else {
-                    i = 2;
-                    z = true;
+                    motivo = 2;
+                    error = true;
                 }
             } else {
-                i = 2;
-                z = true;
+                motivo = 2;
+                error = true;
             }
         } catch (Exception e) {
             Utilidades.hideLayout(this.fragment.progressBar);
-            ParteIncidenciasFragment parteIncidenciasFragment2 = this.fragment;
-            Utilidades.showErrorSnackbar(parteIncidenciasFragment2.coordinador, e, parteIncidenciasFragment2.contexto, parteIncidenciasFragment2.getString(R.string.error_generico));
+            Utilidades.showErrorSnackbar(this.fragment.coordinador, e, this.fragment.contexto, this.fragment.getString(R.string.error_generico));
             return;
         } catch (Throwable t) {
             Utilidades.hideLayout(this.fragment.progressBar);
@@ -78,22 +77,21 @@ class UnidadesTutresResponseListener implements Response.Listener<String> {
             throw t;
         }
         Utilidades.hideLayout(this.fragment.progressBar);
-        // Here i is 2 whenever z is set, which selects R.string.sindatos. With no message, the
-        // list is drawn only if it is non-empty.
-        if (z) {
-            if (i != 1) {
-                if (i != 2) {
-                    i2 = R.string.error_conexion;
+        // Here motivo is 2 whenever error is set, which selects R.string.sindatos. With no message,
+        // the list is drawn only if it is non-empty.
+        if (error) {
+            if (motivo != 1) {
+                if (motivo != 2) {
+                    msg = R.string.error_conexion;
                 } else {
-                    i2 = R.string.sindatos;
+                    msg = R.string.sindatos;
                 }
             }
         } else {
-            i2 = -1;
+            msg = -1;
         }
-        if (i2 > -1) {
-            ParteIncidenciasFragment parteIncidenciasFragment = this.fragment;
-            Utilidades.showSnackbar(parteIncidenciasFragment.coordinador, parteIncidenciasFragment.getString(i2));
+        if (msg > -1) {
+            Utilidades.showSnackbar(this.fragment.coordinador, this.fragment.getString(msg));
         } else if (this.fragment.unidades.size() > 0) {
             this.fragment.mostrarUnidades();
         }
