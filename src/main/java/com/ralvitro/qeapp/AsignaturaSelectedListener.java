@@ -16,9 +16,9 @@ class AsignaturaSelectedListener implements AdapterView.OnItemSelectedListener {
         this.fragment = calificacionesFragment;
     }
 
-    @Override // android.widget.AdapterView.OnItemSelectedListener
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        AsignaturaItem asignaturaItem = (AsignaturaItem) adapterView.getItemAtPosition(i);
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        AsignaturaItem asignaturaItem = (AsignaturaItem) adapterView.getItemAtPosition(position);
         // "--" marks the placeholder entry. Picking it loads nothing: it empties instrumentos and
         // redraws the list if it had items.
         if (!"--".equals(asignaturaItem.getASIGQE())) {
@@ -56,7 +56,7 @@ class AsignaturaSelectedListener implements AdapterView.OnItemSelectedListener {
         }
     }
 
-    @Override // android.widget.AdapterView.OnItemSelectedListener
+    @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
     }
 }

@@ -20,7 +20,7 @@ class AsignaturasResponseListener implements Response.Listener<String> {
         this.fragment = parteIncidenciasFragment;
     }
 
-    @Override // com.android.volley.Response.Listener
+    @Override
     public void onResponse(String response) {
         int motivo;
         boolean error = false;

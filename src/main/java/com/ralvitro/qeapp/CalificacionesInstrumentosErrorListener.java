@@ -15,10 +15,9 @@ class CalificacionesInstrumentosErrorListener implements Response.ErrorListener 
         this.fragment = calificacionesFragment;
     }
 
-    @Override // com.android.volley.Response.ErrorListener
-    public void onErrorResponse(VolleyError volleyError) {
+    @Override
+    public void onErrorResponse(VolleyError error) {
         Utilidades.hideLayout(this.fragment.progressBar);
-        CalificacionesFragment calificacionesFragment = this.fragment;
-        Utilidades.showErrorSnackbar(calificacionesFragment.coordinatorLayout, volleyError, calificacionesFragment.context, this.fragment.getString(R.string.error_generico));
+        Utilidades.showErrorSnackbar(this.fragment.coordinatorLayout, error, this.fragment.context, this.fragment.getString(R.string.error_generico));
     }
 }

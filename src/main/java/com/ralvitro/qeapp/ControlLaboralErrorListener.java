@@ -11,7 +11,7 @@ class ControlLaboralErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError error) {
         // The only reaction to a failed request is hiding the progress layout; no message reaches
         // the user.
         Utilidades.hideLayout(fragment.progressLayout);

@@ -15,7 +15,7 @@ class HomeFragmentErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError) {
-        Utilidades.logException(volleyError);
+    public void onErrorResponse(VolleyError error) {
+        Utilidades.logException(error);
     }
 }

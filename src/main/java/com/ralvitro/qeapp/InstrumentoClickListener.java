@@ -15,19 +15,18 @@ class InstrumentoClickListener implements AdapterView.OnItemClickListener {
         this.fragment = calificacionesFragment;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions at or past the adapter's count are ignored, so getItem is never called out of
         // range.
-        if (i < this.fragment.instrumentosList.getAdapter().getCount()) {
-            CalificacionesFragment calificacionesFragment = this.fragment;
+        if (position < this.fragment.instrumentosList.getAdapter().getCount()) {
             // Selection state is stored before abrirDetalleInstrumento runs, because that call
             // receives only the position.
-            calificacionesFragment.instrumentoSel = (InstrumentoContenidoItem) calificacionesFragment.instrumentosList.getAdapter().getItem(i);
+            this.fragment.instrumentoSel = (InstrumentoContenidoItem) this.fragment.instrumentosList.getAdapter().getItem(position);
             this.fragment.selected = true;
-            this.fragment.instrumentosList.setSelection(i);
-            this.fragment.instrumentosList.setItemChecked(i, true);
-            this.fragment.mostrarDetalle(i);
+            this.fragment.instrumentosList.setSelection(position);
+            this.fragment.instrumentosList.setItemChecked(position, true);
+            this.fragment.mostrarDetalle(position);
         }
     }
 }

@@ -16,12 +16,12 @@ import java.util.Map;
 class InstrumentosEvaluacionRequest extends StringRequest {
     final CalificacionesFragment fragment;
 
-    InstrumentosEvaluacionRequest(CalificacionesFragment calificacionesFragment, int i, String str, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(i, str, listener, errorListener);
+    InstrumentosEvaluacionRequest(CalificacionesFragment calificacionesFragment, int metodo, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(metodo, url, listener, errorListener);
         this.fragment = calificacionesFragment;
     }
 
-    @Override // com.android.volley.toolbox.StringRequest,com.android.volley.Request
+    @Override
     protected Response<String> parseNetworkResponse(NetworkResponse networkResponse) {
         // Forces UTF-8 decoding of the body and keeps the cache headers for Volley.
         try {
@@ -31,21 +31,21 @@ class InstrumentosEvaluacionRequest extends StringRequest {
         }
     }
 
-    @Override // com.android.volley.Request
+    @Override
     protected Map<String, String> getParams() {
-        Map<String, String> mapHashMap = new HashMap<>();
-        mapHashMap.put("OS", "android");
-        mapHashMap.put("CID", String.valueOf(this.fragment.centroId));
-        mapHashMap.put("YEAR", String.valueOf(this.fragment.year));
-        mapHashMap.put("IDEVALUACION", String.valueOf(this.fragment.idEvaluacion));
+        Map<String, String> params = new HashMap<>();
+        params.put("OS", "android");
+        params.put("CID", String.valueOf(this.fragment.centroId));
+        params.put("YEAR", String.valueOf(this.fragment.year));
+        params.put("IDEVALUACION", String.valueOf(this.fragment.idEvaluacion));
         // unidadQe and asigQe are put as they are, while the other values go through
         // String.valueOf.
-        mapHashMap.put("UNIDADQE", this.fragment.unidadQe);
-        mapHashMap.put("ASIGQE", this.fragment.asigQe);
-        mapHashMap.put("IDESQUEMA", String.valueOf(this.fragment.esquemaId));
-        mapHashMap.put("TIPOLEY", String.valueOf(this.fragment.tipoLey));
-        mapHashMap.put("TIPOUSUARIO", "0");
-        mapHashMap.put("METODO", "GETINSTRUMENTOSEVALUACIONUNIDADLOMCE");
-        return mapHashMap;
+        params.put("UNIDADQE", this.fragment.unidadQe);
+        params.put("ASIGQE", this.fragment.asigQe);
+        params.put("IDESQUEMA", String.valueOf(this.fragment.esquemaId));
+        params.put("TIPOLEY", String.valueOf(this.fragment.tipoLey));
+        params.put("TIPOUSUARIO", "0");
+        params.put("METODO", "GETINSTRUMENTOSEVALUACIONUNIDADLOMCE");
+        return params;
     }
 }

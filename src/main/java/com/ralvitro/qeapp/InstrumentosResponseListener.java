@@ -22,7 +22,7 @@ class InstrumentosResponseListener implements Response.Listener<String> {
         this.fragment = calificacionesFragment;
     }
 
-    @Override // com.android.volley.Response.Listener
+    @Override
     public void onResponse(String response) {
         // The colour array is obtained anew for every response and recycled once the response has
         // been handled.

@@ -16,12 +16,12 @@ import java.util.Map;
 class ParteAsignaturasRequest extends StringRequest {
     final ParteIncidenciasFragment fragment;
 
-    ParteAsignaturasRequest(ParteIncidenciasFragment parteIncidenciasFragment, int i, String str, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(i, str, listener, errorListener);
+    ParteAsignaturasRequest(ParteIncidenciasFragment parteIncidenciasFragment, int metodo, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(metodo, url, listener, errorListener);
         this.fragment = parteIncidenciasFragment;
     }
 
-    @Override // com.android.volley.toolbox.StringRequest,com.android.volley.Request
+    @Override
     protected Response<String> parseNetworkResponse(NetworkResponse networkResponse) {
         try {
             return Response.success(new String(networkResponse.data, "UTF-8"), HttpHeaderParser.parseCacheHeaders(networkResponse));
@@ -30,20 +30,20 @@ class ParteAsignaturasRequest extends StringRequest {
         }
     }
 
-    @Override // com.android.volley.Request
+    @Override
     protected Map<String, String> getParams() {
         // String.valueOf turns any null object into the text "null". FECHA and DIA take whatever
         // the fragment holds at send time.
-        Map<String, String> mapHashMap = new HashMap<>();
-        mapHashMap.put("OS", "android");
-        mapHashMap.put("CID", String.valueOf(this.fragment.traspasoDatos.getCID()));
-        mapHashMap.put("IDPADRE", String.valueOf(this.fragment.traspasoDatos.getIDUSUARIO()));
-        mapHashMap.put("YEAR", String.valueOf(this.fragment.traspasoDatos.getYEAR()));
-        mapHashMap.put("FECHA", String.valueOf(this.fragment.fecha));
-        mapHashMap.put("DIA", String.valueOf(this.fragment.dia));
-        mapHashMap.put("IDESQUEMA", String.valueOf(this.fragment.traspasoDatos.getIDESQUEMA()));
-        mapHashMap.put("TIPOUSUARIO", "0");
-        mapHashMap.put("METODO", "GETASIGNATURASTIDAPP");
-        return mapHashMap;
+        Map<String, String> params = new HashMap<>();
+        params.put("OS", "android");
+        params.put("CID", String.valueOf(this.fragment.traspasoDatos.getCID()));
+        params.put("IDPADRE", String.valueOf(this.fragment.traspasoDatos.getIDUSUARIO()));
+        params.put("YEAR", String.valueOf(this.fragment.traspasoDatos.getYEAR()));
+        params.put("FECHA", String.valueOf(this.fragment.fecha));
+        params.put("DIA", String.valueOf(this.fragment.dia));
+        params.put("IDESQUEMA", String.valueOf(this.fragment.traspasoDatos.getIDESQUEMA()));
+        params.put("TIPOUSUARIO", "0");
+        params.put("METODO", "GETASIGNATURASTIDAPP");
+        return params;
     }
 }

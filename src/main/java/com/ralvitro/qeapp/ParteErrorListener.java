@@ -15,10 +15,9 @@ class ParteErrorListener implements Response.ErrorListener {
         this.fragment = parteIncidenciasFragment;
     }
 
-    @Override // com.android.volley.Response.ErrorListener
-    public void onErrorResponse(VolleyError volleyError) {
+    @Override
+    public void onErrorResponse(VolleyError error) {
         Utilidades.hideLayout(this.fragment.progressBar);
-        ParteIncidenciasFragment parteIncidenciasFragment = this.fragment;
-        Utilidades.showErrorSnackbar(parteIncidenciasFragment.coordinador, volleyError, parteIncidenciasFragment.contexto, this.fragment.getString(R.string.error_generico));
+        Utilidades.showErrorSnackbar(this.fragment.coordinador, error, this.fragment.contexto, this.fragment.getString(R.string.error_generico));
     }
 }

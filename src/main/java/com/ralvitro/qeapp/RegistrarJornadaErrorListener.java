@@ -17,8 +17,8 @@ class RegistrarJornadaErrorListener implements Response.ErrorListener {
   }
 
   @Override
-  public void onErrorResponse(VolleyError volleyError) {
-    Utilidades.logException(volleyError);
+  public void onErrorResponse(VolleyError error) {
+    Utilidades.logException(error);
     ErrorManager.showError(homeFragment.context, 1, 1, R.string.error_fichar);
   }
 }

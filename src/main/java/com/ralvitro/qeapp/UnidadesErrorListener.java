@@ -15,10 +15,10 @@ class UnidadesErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError error) {
         // Hides the loading view first, then passes the error and generic message to
         // showVolleyError.
         Utilidades.hideLayout(fragment.progressBar);
-        Utilidades.showErrorSnackbar(fragment.coordinatorLayout, volleyError, fragment.context, fragment.getString(R.string.error_generico));
+        Utilidades.showErrorSnackbar(fragment.coordinatorLayout, error, fragment.context, fragment.getString(R.string.error_generico));
     }
 }

@@ -16,12 +16,12 @@ import java.util.Map;
 class UnidadesTutresRequest extends StringRequest {
     final ParteIncidenciasFragment fragment;
 
-    UnidadesTutresRequest(ParteIncidenciasFragment parteIncidenciasFragment, int i, String str, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        super(i, str, listener, errorListener);
+    UnidadesTutresRequest(ParteIncidenciasFragment parteIncidenciasFragment, int metodo, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(metodo, url, listener, errorListener);
         this.fragment = parteIncidenciasFragment;
     }
 
-    @Override // com.android.volley.toolbox.StringRequest,com.android.volley.Request
+    @Override
     protected Response<String> parseNetworkResponse(NetworkResponse networkResponse) {
         try {
             return Response.success(new String(networkResponse.data, "UTF-8"), HttpHeaderParser.parseCacheHeaders(networkResponse));
@@ -30,14 +30,14 @@ class UnidadesTutresRequest extends StringRequest {
         }
     }
 
-    @Override // com.android.volley.Request
+    @Override
     protected Map<String, String> getParams() {
-        Map<String, String> mapHashMap = new HashMap<>();
-        mapHashMap.put("OS", "android");
-        mapHashMap.put("CID", String.valueOf(this.fragment.traspasoDatos.getCID()));
-        mapHashMap.put("YEAR", String.valueOf(this.fragment.traspasoDatos.getYEAR()));
-        mapHashMap.put("IDESQUEMA", String.valueOf(this.fragment.traspasoDatos.getIDESQUEMA()));
-        mapHashMap.put("METODO", "GETUNIDADESTUTRES");
-        return mapHashMap;
+        Map<String, String> params = new HashMap<>();
+        params.put("OS", "android");
+        params.put("CID", String.valueOf(this.fragment.traspasoDatos.getCID()));
+        params.put("YEAR", String.valueOf(this.fragment.traspasoDatos.getYEAR()));
+        params.put("IDESQUEMA", String.valueOf(this.fragment.traspasoDatos.getIDESQUEMA()));
+        params.put("METODO", "GETUNIDADESTUTRES");
+        return params;
     }
 }

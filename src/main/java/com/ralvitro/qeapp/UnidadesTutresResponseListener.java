@@ -19,7 +19,7 @@ class UnidadesTutresResponseListener implements Response.Listener<String> {
         this.fragment = parteIncidenciasFragment;
     }
 
-    @Override // com.android.volley.Response.Listener
+    @Override
     public void onResponse(String response) {
         int motivo;
         boolean error = false;

@@ -20,15 +20,15 @@ class AdjuntosResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         boolean error = false;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (Utilidades.isErrorResponse(jSONObject)) {
+            JSONObject json = new JSONObject(response);
+            if (Utilidades.isErrorResponse(json)) {
                 error = true;
             }
             else {
-                mensajeActivity.jsonArray = jSONObject.getJSONArray("adjuntos");
+                mensajeActivity.jsonArray = json.getJSONArray("adjuntos");
                 // An empty array counts as an error: the generic snackbar shows and the list is
                 // not reloaded.
                 if (mensajeActivity.jsonArray.length() > 0) {

@@ -21,13 +21,13 @@ class ComentarioSaveListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         boolean error = false;
         int exito = 0;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (!Utilidades.isErrorResponse(jSONObject)) {
-                exito = jSONObject.getInt("EXITO");
+            JSONObject json = new JSONObject(response);
+            if (!Utilidades.isErrorResponse(json)) {
+                exito = json.getInt("EXITO");
             }
             else {
                 error = true;

@@ -17,8 +17,8 @@ class ComentarioSetErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError volleyError) {
+    public void onErrorResponse(VolleyError error) {
         Utilidades.hideLayout(comentarioActivity.progressBar);
-        Utilidades.showErrorSnackbar(comentarioActivity.coordinatorLayout, volleyError, comentarioActivity.context, comentarioActivity.getString(R.string.error_generico));
+        Utilidades.showErrorSnackbar(comentarioActivity.coordinatorLayout, error, comentarioActivity.context, comentarioActivity.getString(R.string.error_generico));
     }
 }
