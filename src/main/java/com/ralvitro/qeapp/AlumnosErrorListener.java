@@ -17,7 +17,7 @@ class AlumnosErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // Hides the loading view first, then passes the error and generic message to
-        // showVolleyError.
+        // showErrorSnackbar.
         Utilidades.hideLayout(fragment.progressBar);
         Utilidades.showErrorSnackbar(fragment.coordinatorLayout, error, fragment.context, fragment.getString(R.string.error_generico));
     }

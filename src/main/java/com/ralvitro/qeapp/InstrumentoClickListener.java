@@ -20,7 +20,7 @@ class InstrumentoClickListener implements AdapterView.OnItemClickListener {
         // Positions at or past the adapter's count are ignored, so getItem is never called out of
         // range.
         if (position < this.fragment.instrumentosList.getAdapter().getCount()) {
-            // Selection state is stored before abrirDetalleInstrumento runs, because that call
+            // Selection state is stored before mostrarDetalle runs, because that call
             // receives only the position.
             this.fragment.instrumentoSel = (InstrumentoContenidoItem) this.fragment.instrumentosList.getAdapter().getItem(position);
             this.fragment.selected = true;

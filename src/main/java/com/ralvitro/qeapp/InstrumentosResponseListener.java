@@ -169,14 +169,14 @@ class InstrumentosResponseListener implements Response.Listener<String> {
         } finally {
             this.fragment.coloresArray.recycle();
         }
-        // When there is a message, only the progress bar is hidden and actualizarVista is skipped.
+        // When there is a message, only the progress bar is hidden and refrescarInstrumentos is skipped.
         if (msg > -1) {
             Utilidades.showSnackbar(this.fragment.coordinatorLayout, this.fragment.getString(msg));
             Utilidades.hideLayout(this.fragment.progressBar);
             return;
         }
-        // The view is redrawn before fragmentoDetalle is passed into a transaction. That
-        // transaction runs only when contenedor and fragmentoDetalle are both set.
+        // The view is redrawn before detalleFragment is passed into a transaction. That
+        // transaction runs only when detalleContainer and detalleFragment are both set.
         this.fragment.refrescarInstrumentos();
         if (this.fragment.detalleContainer != null && this.fragment.detalleFragment != null) {
             androidx.fragment.app.FragmentTransaction transaction = this.fragment.fragmentManager.beginTransaction();
