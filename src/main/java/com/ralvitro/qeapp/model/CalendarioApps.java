@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.ralvitro.qeapp.utilidades.Utilidades;
 
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
