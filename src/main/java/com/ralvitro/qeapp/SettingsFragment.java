@@ -128,13 +128,6 @@ public class SettingsFragment extends Fragment {
             Toast.makeText(getActivity(), R.string.errorversion, Toast.LENGTH_SHORT).show();
         }
         versionName = packageInfo.versionName;
-
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.ralvitro.qeapp.ActualizarServicio.PROGRESO");
-        filter.addAction("com.ralvitro.qeapp.ActualizarServicio.FIN");
-        filter.addAction("com.ralvitro.qeapp.ActualizarServicio.ERROR");
-        progressReceiver = new ProgressUpdateReceiver();
-        getActivity().registerReceiver(progressReceiver, filter);
     }
 
     @Override
