@@ -268,22 +268,9 @@ public class SettingsFragment extends Fragment {
                 File currentDB = new File(currentDBPath);
                 File backupDB = new File(sd, backupDBPathName);
                 if (currentDB.exists()) {
-                    FileChannel src = null;
-                    FileChannel dst = null;
-                    try {
-                        src = new FileInputStream(currentDB).getChannel();
-                        dst = new FileOutputStream(backupDB).getChannel();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
                         dst.transferFrom(src, 0, src.size());
-                    } finally {
-                        try {
-                            if (src != null) {
-                                src.close();
-                            }
-                        } finally {
-                            if (dst != null) {
-                                dst.close();
-                            }
-                        }
                     }
                 } else {
                     Toast.makeText(context,"",Toast.LENGTH_SHORT).show();
