@@ -94,7 +94,8 @@ public class DetallePartesActivity extends AppCompatActivity {
     RelativeLayout progressLayout;
     TextView progressText;
 
-    private static void quitarOpcionales(Map<String, String> inc) {
+    /** Removes a slot's optional keys from the map reused for every slot; the two-pane sheet uses it too. */
+    public static void quitarOpcionales(Map<String, String> inc) {
         inc.keySet().removeAll(Arrays.asList("INCIDENCIA", "INTSMSCONNECTED", "DESCRIPCIONINCI",
                 "IDUSERJUST", "IDPROFESOR", "MOTIVO"));
     }

@@ -18,6 +18,7 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
 import com.ralvitro.qeapp.AppController;
 import com.ralvitro.qeapp.R;
+import com.ralvitro.qeapp.activities.DetallePartesActivity;
 import com.ralvitro.qeapp.adapter.AlumnosPartesAdapter;
 import com.ralvitro.qeapp.model.AlumnoItem;
 import com.ralvitro.qeapp.model.AsignaturaItem;
@@ -225,7 +226,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 			// Only slots whose BOMODIFICADO is true are sent. Slots loaded from the server start
 			// with it false, so a student with nothing changed adds no entry.
 			if (alum.getFALTA1() != null && alum.getFALTA1().getBOMODIFICADO()){
-				quitarDatosFalta(jsondata);
+				DetallePartesActivity.quitarOpcionales(jsondata);
 				if (alum.getFALTA1().getINCIDENCIA() != null) jsondata.put("INCIDENCIA",(alum.getFALTA1().getINCIDENCIA()).toString());
 				if (alum.getFALTA1().getFECHAJUSTIFI() != null){
 					jsondata.put("FECHAJUSTIFICANTE",alum.getFALTA1().getFECHAJUSTIFI());	
@@ -246,7 +247,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				alum.getFALTA1().setDIA(arguments.getInt("DIA"));
 			}
 			if (alum.getFALTA2() != null && alum.getFALTA2().getBOMODIFICADO()){
-				quitarDatosFalta(jsondata);
+				DetallePartesActivity.quitarOpcionales(jsondata);
 				if (alum.getFALTA2().getINCIDENCIA() != null) jsondata.put("INCIDENCIA",(alum.getFALTA2().getINCIDENCIA()).toString());
 				if (alum.getFALTA2().getFECHAJUSTIFI() != null){
 					jsondata.put("FECHAJUSTIFICANTE",alum.getFALTA2().getFECHAJUSTIFI());	
@@ -265,7 +266,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				alum.getFALTA2().setDIA(arguments.getInt("DIA"));
 			}
 			if (alum.getFALTA3() != null && alum.getFALTA3().getBOMODIFICADO()){
-				quitarDatosFalta(jsondata);
+				DetallePartesActivity.quitarOpcionales(jsondata);
 				if (alum.getFALTA3().getINCIDENCIA() != null) jsondata.put("INCIDENCIA",(alum.getFALTA3().getINCIDENCIA()).toString());
 				if (alum.getFALTA3().getFECHAJUSTIFI() != null){
 					jsondata.put("FECHAJUSTIFICANTE",alum.getFALTA3().getFECHAJUSTIFI());	
@@ -284,7 +285,7 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				alum.getFALTA3().setDIA(arguments.getInt("DIA"));
 			}
 			if (alum.getFALTA4() != null && alum.getFALTA4().getBOMODIFICADO()){
-				quitarDatosFalta(jsondata);
+				DetallePartesActivity.quitarOpcionales(jsondata);
 				if (alum.getFALTA4().getINCIDENCIA() != null) jsondata.put("INCIDENCIA",(alum.getFALTA4().getINCIDENCIA()).toString());
 				if (alum.getFALTA4().getFECHAJUSTIFI() != null){
 					jsondata.put("FECHAJUSTIFICANTE",alum.getFALTA4().getFECHAJUSTIFI());	
@@ -303,10 +304,6 @@ public class DetallePartesFragment extends androidx.fragment.app.Fragment implem
 				alum.getFALTA4().setDIA(arguments.getInt("DIA"));
 			}
 		}
-	}
-
-	private static void quitarDatosFalta(Map<String,String> datos){
-		for (String clave : new String[]{"INCIDENCIA","INTSMSCONNECTED","DESCRIPCIONINCI","IDUSERJUST","IDPROFESOR","MOTIVO"}) datos.remove(clave);
 	}
 
 	/**
