@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * Click handler that opens a mail app addressed to support, with the stored session settings in
- * the body and a Downloads backup attached when it exists.
+ * the body and the app's own Downloads backup attached when it exists.
  */
 class EmailParamsListener implements View.OnClickListener {
     final SettingsFragment settingsFragment;
@@ -51,7 +51,7 @@ class EmailParamsListener implements View.OnClickListener {
         intent.setData(Uri.parse("mailto:support@company.example"));
         // 268435456 is 0x10000000, the value of Intent.FLAG_ACTIVITY_NEW_TASK.
         intent.addFlags(268435456);
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "backupname.db");
+        File file = new File(this.settingsFragment.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "backupname.db");
         // The attachment is optional. Without the file, the email still goes out with only the
         // text body.
         if (file.exists()) {

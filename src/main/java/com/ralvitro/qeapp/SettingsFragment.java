@@ -260,7 +260,7 @@ public class SettingsFragment extends Fragment {
 
     private void backupDatabase() {
         try {
-            File sd = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            File sd = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             File data = Environment.getDataDirectory();
             if (sd.canWrite()) {
                 String currentDBPath = context.getDatabasePath("DBQualitas64.db").getPath();

@@ -119,7 +119,7 @@ public class AjustesTest {
         assertEquals(host.app().getString(R.string.error_generico), AppHost.lastToast());
     }
 
-    /** S10: five taps on the version ask for storage; once allowed, the database is copied and its parameters mailed. */
+    /** S10: five taps on the version ask for storage; once allowed, the database is copied to the app's own folder and its parameters mailed. */
     @Test
     public void backupAndParametersMail() throws Exception {
         open();
@@ -132,8 +132,9 @@ public class AjustesTest {
         menu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
-        File backup = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "backupname.db");
+        File backup = new File(host.app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "backupname.db");
         assertEquals(host.app().getDatabasePath("DBQualitas64.db").length(), backup.length());
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "backupname.db").exists());
         menu.findViewById(R.id.btViewParameters).performClick();
         Intent mail = host.nextActivity();
         assertEquals(Uri.parse("mailto:support@company.example"), mail.getData());
