@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralvitro.qeapp.activities.ActualizacionRequeridaActivity;
@@ -17,6 +18,7 @@ import com.ralvitro.qeapp.activities.LoginActivity;
 import com.ralvitro.qeapp.activities.MenuActivity;
 import com.ralvitro.qeapp.activities.PoliticaPrivacidadActivity;
 import com.ralvitro.qeapp.activities.SolicitaPasswordActivity;
+import com.ralvitro.qeapp.utilidades.Utilidades;
 
 import org.junit.After;
 import org.junit.Test;
@@ -153,6 +155,20 @@ public class StartTest {
         java.util.List<String> started = host.startedActivities();
         assertTrue(started.contains(".activities.MenuActivity"));
         assertFalse(started.contains(".activities.PoliticaPrivacidadActivity"));
+    }
+
+    @Test
+    public void s6_policyOutOfReachStopsTheSpinner() throws Exception {
+        host.firstRun("jlopez", "Lengua2026");
+        host.launch(new Intent(host.app(), SplashActivity.class));
+        host.waitUntil(() -> shadowOf(host.app()).peekNextStartedActivity() != null);
+        // The access check's policy came without its text, so the screen asks for it.
+        com.ralvitro.qeapp.model.PoliticaPrivacidad stored = Utilidades.getPrivacyPolicy(host.app());
+        stored.setContenido(null);
+        Utilidades.savePrivacyPolicy(host.app(), stored);
+        host.server.stop();
+        PoliticaPrivacidadActivity policy = host.follow(PoliticaPrivacidadActivity.class);
+        host.waitUntil(() -> policy.findViewById(R.id.progressBar1).getVisibility() != View.VISIBLE);
     }
 
     @Test

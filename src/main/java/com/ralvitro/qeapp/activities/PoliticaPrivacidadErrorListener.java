@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.ralvitro.qeapp.utilidades.Utilidades;
 
 class PoliticaPrivacidadErrorListener implements Response.ErrorListener {
 
@@ -15,7 +16,8 @@ class PoliticaPrivacidadErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Only logs. The progress layout is not hidden and no message is shown.
+        // Logs and hides the progress layout; no message is shown.
         Log.d("APP", "[APP] ERROR OBTENER POLITICA PRIVACIDAD");
+        Utilidades.hideLayout(activity.progressLayout);
     }
 }

@@ -61,8 +61,8 @@ class PoliticaPrivacidadResponseListener implements Response.Listener<String> {
                         || this.activity.politica.getContenido() == null
                         || this.activity.politica.getContenido().isEmpty())) {
 
-            // Stored on the activity and saved, then shown. The progress layout is hidden only
-            // here, so it stays visible while the stored policy is kept.
+            // Stored on the activity and saved, then shown. Of the replies, only an update hides
+            // the progress layout (a network error does too).
             this.activity.politica = politicaWs;
 
             Utilidades.savePrivacyPolicy(this.activity.context, this.activity.politica);
