@@ -169,6 +169,19 @@ public class MisAlumnosTest {
         assertEquals("Lectura comprensiva", text(grades.getAdapter().getView(0, null, grades), R.id.txtInstrumento));
     }
 
+    /** A3 in a new process: the detail comes back with no student chosen; the grades tab asks for nothing. */
+    @Test
+    public void calificacionesEnUnProcesoNuevo() throws Exception {
+        open();
+        ControllerDetalleAlumnoActivity detail = detail("Martín Ruiz, Lucía");
+        tab(detail, 1, R.id.list_calificaciones, 5);
+        Bundle state = new Bundle();
+        host.launched.saveInstanceState(state).pause().stop().destroy();
+        AppHost.forgetSession();
+        org.robolectric.Robolectric.buildActivity(ControllerDetalleAlumnoActivity.class, detail.getIntent()).setup(state);
+        assertEquals(null, shadowOf(host.app()).getNextStartedService());
+    }
+
     /** A4: the incidents tab of a student with a late arrival. */
     @Test
     public void incidencias() throws Exception {

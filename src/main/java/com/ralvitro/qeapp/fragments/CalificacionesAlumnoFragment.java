@@ -156,8 +156,8 @@ public class CalificacionesAlumnoFragment extends Fragment implements
 				|| datos.getAsignaturasItems() == null) {
 
 			// Avoids starting a second load while one is running; the receiver picks up the result
-			// either way.
-			if (!Utilidades.isServiceRunning(AsignaturasServicio.class, context)) {
+			// either way. With no selected student nothing is loaded, as on the other tabs.
+			if (alumnoItem != null && !Utilidades.isServiceRunning(AsignaturasServicio.class, context)) {
 
 				Intent asignaturasIntent = new Intent(context,
 						AsignaturasServicio.class);
