@@ -27,19 +27,17 @@ class LogoutAsyncTask extends AsyncTask<Void, Void, String>
         //invalidate reg id
         try
         {
-            // Blocking call. If it throws IOException, the server update and all three database
-            // clears below are skipped.
+            // Blocking call. If it throws IOException, it is logged and the clears below still run.
             FirebaseInstanceId.getInstance().deleteInstanceId();
-            activity.sendRegistrationToServer("");
-            activity.dbController.clearUsuarios();
-            activity.dbController.clearMensajes();
-            activity.dbController.clearLoe();
-
         }
         catch (IOException e)
         {
             Log.d("RegisterActivity", "MenuActivity " , e);
         }
+        activity.sendRegistrationToServer("");
+        activity.dbController.clearUsuarios();
+        activity.dbController.clearMensajes();
+        activity.dbController.clearLoe();
         return "";
     }
 
