@@ -77,8 +77,9 @@ public class SolicitaPasswordActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // The result is set before the activity finishes; a result set after finish() is not sent.
         finishWithResult();
+        super.onBackPressed();
     }
 
     @Override
