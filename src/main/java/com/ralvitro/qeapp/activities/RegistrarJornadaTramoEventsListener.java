@@ -18,11 +18,11 @@ class RegistrarJornadaTramoEventsListener implements TramosAdapter.InternalEvent
 
     @Override
     public void onEditTramo(TramoItem itemTramo) {
-        Log.d("[DOSA ACCION]", "ACCION ELIMINAR TRAMO");
+        Log.d("[DOSA ACCION]", "ACCION MODIFICAR TRAMO");
     }
 
     @Override
     public void onDeleteTramo(TramoItem itemTramo) {
-        Log.d("[DOSA ACCION]", "ACCION MODIFICAR TRAMO");
+        Log.d("[DOSA ACCION]", "ACCION ELIMINAR TRAMO");
     }
 }

@@ -123,7 +123,7 @@ public class TramosAdapter extends BaseAdapter implements Filterable {
 					holder.btnEditar.setVisibility(View.GONE);
 				
 				// Rebound on every call because a recycled view may now hold another position.
-				holder.btnEditar.setOnClickListener(new TramoItemClickListener(this, position));
+				holder.btnEditar.setOnClickListener(new TramoActionClickListener(this, position));
 			}
 			
 			if(holder.btnEliminar != null)
@@ -133,7 +133,7 @@ public class TramosAdapter extends BaseAdapter implements Filterable {
 				else
 					holder.btnEliminar.setVisibility(View.GONE);
 				
-				holder.btnEliminar.setOnClickListener(new TramoActionClickListener(this, position));
+				holder.btnEliminar.setOnClickListener(new TramoItemClickListener(this, position));
 			}
 		
 			String hora_inicio = null;
