@@ -4,6 +4,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 public abstract class SmartFragmentStatePagerAdapter extends FragmentStatePagerAdapter {    
@@ -28,7 +29,7 @@ public abstract class SmartFragmentStatePagerAdapter extends FragmentStatePagerA
         super.destroyItem(container, position, object);
     }
 
-    protected SmartFragmentStatePagerAdapter() {
-        super(null);
+    protected SmartFragmentStatePagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 }
