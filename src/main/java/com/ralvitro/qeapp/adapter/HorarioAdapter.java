@@ -27,6 +27,13 @@ public class HorarioAdapter extends BaseAdapter
 	private ArrayList<AsignaturaItem> items;
 	Typeface typeface;
 
+	public HorarioAdapter(Context context, ArrayList<AsignaturaItem> items) {
+		super();
+		this.context = context;
+		this.items = items;
+		typeface = Typeface.createFromAsset(context.getAssets(), "fonts/TrebuchetMS.ttf");
+	}
+
 	@Override
 	public int getCount()
 	{
