@@ -28,7 +28,13 @@ public class LoadAdjuntosEventos extends AsyncTask<String, String, String> {
     public int errorCode;
     public ArrayList<DocumentacionItem> adjuntos;
 
-    private JSONParser parser;
+    private final JSONParser parser = new JSONParser();
+
+    public LoadAdjuntosEventos(Long idEvento, Integer idEsquema, String baseUrl) {
+        this.idEvento = idEvento;
+        this.idEsquema = idEsquema;
+        this.baseUrl = baseUrl;
+    }
 
     @Override
     protected String doInBackground(String... strings) {

@@ -23,7 +23,16 @@ public class UpdateEscFamilia extends AsyncTask<String, String, String> {
     public int errorCode;
     private int exito;
 
-    private JSONParser parser;
+    private final JSONParser parser = new JSONParser();
+
+    public UpdateEscFamilia(Integer idInst, Integer tipoLey, Integer escFamilia, Integer idEsquema, String unidad, String baseUrl) {
+        this.idInst = idInst;
+        this.tipoLey = tipoLey;
+        this.escFamilia = escFamilia;
+        this.idEsquema = idEsquema;
+        this.unidad = unidad;
+        this.baseUrl = baseUrl;
+    }
 
     @Override
     protected String doInBackground(String... params) {

@@ -24,7 +24,21 @@ public class UpdatePublicaRef extends AsyncTask<String, String, String> {
     public int errorCode;
     private int exito;
 
-    private JSONParser parser;
+    private final JSONParser parser = new JSONParser();
+
+    public UpdatePublicaRef(Long idPadre, Integer idEsquema, Integer idInst, Integer cid, Integer tipoLey, Integer publicaRef,
+                            String unidad, String fechaPrimerPublicaEf, String nombreAsignatura, String baseUrl) {
+        this.idPadre = idPadre;
+        this.idEsquema = idEsquema;
+        this.idInst = idInst;
+        this.cid = cid;
+        this.tipoLey = tipoLey;
+        this.publicaRef = publicaRef;
+        this.unidad = unidad;
+        this.fechaPrimerPublicaEf = fechaPrimerPublicaEf;
+        this.nombreAsignatura = nombreAsignatura;
+        this.baseUrl = baseUrl;
+    }
 
     @Override
     protected String doInBackground(String... params) {
