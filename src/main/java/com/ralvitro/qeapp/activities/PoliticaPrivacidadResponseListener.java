@@ -61,8 +61,8 @@ class PoliticaPrivacidadResponseListener implements Response.Listener<String> {
                         || this.activity.politica.getContenido() == null
                         || this.activity.politica.getContenido().isEmpty())) {
 
-            // Stored on the activity and saved, then shown. Of the replies, only an update hides
-            // the progress layout (a network error does too).
+            // Stored on the activity and saved, then shown, and the progress layout hidden. A reply
+            // that brings nothing newer leaves the screen as it is.
             this.activity.politica = politicaWs;
 
             Utilidades.savePrivacyPolicy(this.activity.context, this.activity.politica);
